@@ -1,0 +1,18 @@
+package com.ralvovo.dragon.cda;
+
+import android.content.DialogInterface;
+
+class FinishClickListener implements DialogInterface.OnClickListener {
+
+    FinishClickListener(OGActivateActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Finishes without setting a result.
+        activity.finish();
+    }
+
+    final OGActivateActivity activity;
+}

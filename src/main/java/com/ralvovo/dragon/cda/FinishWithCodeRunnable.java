@@ -1,0 +1,32 @@
+package com.ralvovo.dragon.cda;
+
+import android.content.Intent;
+
+/**
+ * Finishes with RESULT_OK (-1) and extras Type, OpuUid and Result, the same as
+ * FinishWithResultRunnable.
+ */
+class FinishWithCodeRunnable implements Runnable {
+
+    FinishWithCodeRunnable(OGActivateActivity activity1, int resultCode1) {
+        activity = activity1;
+        resultCode = resultCode1;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Intent intent = new Intent();
+            intent.putExtra("Type", activity.activationType);
+            intent.putExtra("OpuUid", activity.opuUid);
+            intent.putExtra("Result", resultCode);
+            activity.setResult(-1, intent);
+            activity.finish();
+        } catch (Throwable throwable) {
+            ;
+        }
+    }
+
+    final OGActivateActivity activity;
+    final int resultCode;
+}

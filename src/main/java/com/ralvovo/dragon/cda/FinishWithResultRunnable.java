@@ -1,0 +1,34 @@
+package com.ralvovo.dragon.cda;
+
+import android.content.Intent;
+
+// finish activation
+class FinishWithResultRunnable implements Runnable {
+
+    FinishWithResultRunnable(OGActivateActivity activity1, int resultCode1) {
+        activity = activity1;
+        resultCode = resultCode1;
+    }
+
+    /**
+     * Finishes with RESULT_OK and passes the activation type, OPU UID and result code back to the
+     * caller.
+     */
+    @Override
+    public void run() {
+        try {
+            Intent intent = new Intent();
+            intent.putExtra("Type", activity.activationType);
+            intent.putExtra("OpuUid", activity.opuUid);
+            intent.putExtra("Result", resultCode);
+            // -1 is RESULT_OK.
+            activity.setResult(-1, intent);
+            activity.finish();
+        } catch (Throwable throwable) {
+            // nothing
+        }
+    }
+
+    final OGActivateActivity activity;
+    final int resultCode;
+}

@@ -1,0 +1,27 @@
+package com.ralvovo.dragon.cda;
+
+import android.content.Intent;
+
+/**
+ * Opens manual serial entry under request code 2, passing on the activity's activation type.
+ */
+class OpenSubActivateRunnable implements Runnable {
+
+    OpenSubActivateRunnable(OGActivateActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Intent subActivationIntent = new Intent();
+            subActivationIntent.setClass(activity, OGSubActivateActivity.class);
+            subActivationIntent.putExtra("ACTIVATION_TYPE", activity.activationType);
+            activity.startActivityForResult(subActivationIntent, 2);
+        } catch (Throwable throwable) {
+            ;
+        }
+    }
+
+    final OGActivateActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.ralvovo.dragon.cda;
+
+import android.content.DialogInterface;
+
+class RestartClickListener implements DialogInterface.OnClickListener {
+
+    RestartClickListener(OGActivateActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Any button of this dialog restarts activation.
+        activity.restartActivation();
+    }
+
+    final OGActivateActivity activity;
+}

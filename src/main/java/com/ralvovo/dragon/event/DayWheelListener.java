@@ -1,0 +1,30 @@
+package com.ralvovo.dragon.event;
+
+import antistatic.spinnerwheel.AbstractWheel;
+
+import com.ralvovo.device.DateUtil;
+
+import java.util.Calendar;
+
+class DayWheelListener implements antistatic.spinnerwheel.i {
+		final OGStorageSearchActivity activity;
+		DayWheelListener(OGStorageSearchActivity activity) {
+			this.activity = activity;
+		}
+		
+		@Override
+		public void a(AbstractWheel wheel) {
+			
+		}
+
+		@Override
+		public void b(AbstractWheel wheel) {
+			// Index 0 is day 1.
+			int day = wheel.j();
+			activity.calendar.set(Calendar.DAY_OF_MONTH, day+1);
+			if (activity.editingStart)
+				activity.startText.setText(DateUtil.formatDate(activity.calendar.getTime()));
+			else
+				activity.endText.setText(DateUtil.formatDate(activity.calendar.getTime()));
+		}
+	}

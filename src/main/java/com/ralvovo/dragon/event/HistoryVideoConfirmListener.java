@@ -1,0 +1,19 @@
+package com.ralvovo.dragon.event;
+
+import android.content.DialogInterface;
+
+class HistoryVideoConfirmListener implements DialogInterface.OnClickListener {
+    final HistoryVideoDeleteListener parent;
+
+    HistoryVideoConfirmListener(HistoryVideoDeleteListener parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Confirmation from the second dialog, reaching the fragment through the outer listener.
+     */
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        parent.fragment.playVideo();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvovo.dragon.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderHolder{
+}
