@@ -50,6 +50,7 @@ public class DropboxManager{
       // the key.
       if (accessToken == null || accessToken.length()==0){
         session.c();
+        resumeSession(context);
       } else {
         session.a(accessToken);
         // The status check runs on a new thread, so the callback is not called on the caller's
@@ -152,7 +153,7 @@ public class DropboxManager{
   linked if linked  OK!
   info is the email address or display name, or empty if not linked
    */
-  private void checkLinkStatus(LinkStatusCallback callback){
+  public void checkLinkStatus(LinkStatusCallback callback){
     // Each call starts its own thread.
     new Thread(new LinkStatusChecker(this,callback)).start();
   }

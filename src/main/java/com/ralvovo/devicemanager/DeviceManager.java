@@ -13,19 +13,19 @@ import com.ralvovo.device.PlaybackHelper;
 import com.ralvovo.device.ServiceGate;
 import com.ralvovo.devicemanager.listener.CommandListener;
 import com.ralvovo.dragon.OGApplication;
-import com.ralvovo.model.Conference;
-import com.ralvovo.model.Device;
+import com.ralvovo.devicemodel.Conference;
+import com.ralvovo.devicemodel.Device;
 import com.ralvovo.model.DeviceAttribute;
-import com.ralvovo.model.DeviceCapability;
-import com.ralvovo.model.DeviceInfo;
+import com.ralvovo.devicemodel.DeviceCapability;
+import com.ralvovo.devicemodel.DeviceInfo;
 import com.ralvovo.model.PerfTracker;
-import com.ralvovo.model.PlaybackState;
+import com.ralvovo.devicemodel.PlaybackState;
 import com.ralvovo.model.SensorEvent;
 import com.ralvovo.model.StreamSession;
-import com.ralvovo.protocol.api.core.model.command.constants.CommandType;
+import com.ralvovo.protocol.stack.service.command.constants.types.CommandType;
 import com.ralvovo.protocol.api.core.model.command.constants.MessageKeys;
-import com.ralvovo.protocol.api.core.model.message.entry.KeyValuePair;
-import com.ralvovo.protocol.api.core.model.message.packet.ServiceMessage;
+import com.ralvovo.protocol.stack.service.command.data.body.KeyValuePair;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -227,7 +227,7 @@ public class DeviceManager extends Observable implements CommandListener {
      * from here.
      */
     @Override
-    public void onMessage(ServiceMessage msg) {
+    public void onCmdReceived(ServiceMessage msg) {
         try {
 
             String commandName = msg.getCommand();
@@ -907,7 +907,7 @@ public class DeviceManager extends Observable implements CommandListener {
      * starts. The order of pairs therefore carries the structure, for example OPU_UID,
      * DISPLAYNAME, IPCAM_UID, KEY, SENSOR_UID, TYPE_NAME.
      */
-    private void onIpdList(ServiceMessage msg) {
+    void onIpdList(ServiceMessage msg) {
 
         // While this is true, copyDevices hands out an empty list, so callers never see a
         // half-built tree. The flag is set outside the lock and is only cleared after saveDevices.
@@ -1217,7 +1217,7 @@ public class DeviceManager extends Observable implements CommandListener {
     /**
      * Written outside the lock but read inside copyDevices.
      */
-    private boolean building;
+    private volatile boolean building;
 
     private void onDeviceConfig(ServiceMessage msg) {
         try {
@@ -1297,6 +1297,10 @@ public class DeviceManager extends Observable implements CommandListener {
         } catch (Exception e) {
 
         }
+    }
+
+    public DeviceInfo getDevice(String opuUid) {
+        return findDevice(opuUid);
     }
 
     public DeviceInfo findDevice(String opuUid) {
@@ -1558,7 +1562,7 @@ public class DeviceManager extends Observable implements CommandListener {
                                     while (sensors.hasNext()) {
                                         DeviceCapability sensor = (DeviceCapability) sensors.next();
 
-                                        if (sensor.getDeviceUid().equals("0"))
+                                        if ("0".equals(sensor.getDeviceUid()))
                                             continue;
 
                                         if (cam.getUid().equals(sensor.getDeviceUid())) {
@@ -1668,7 +1672,7 @@ public class DeviceManager extends Observable implements CommandListener {
         if (s == null) {
             Device cam = findIpcam(deviceDuid);
 
-            s = new StreamSession(cam.getName());
+            s = new StreamSession(cam != null ? cam.getName() : deviceDuid);
         }
 
         if (viewing) {
@@ -1686,7 +1690,7 @@ public class DeviceManager extends Observable implements CommandListener {
         if (s == null) {
             Device cam = findIpcam(deviceDuid);
 
-            s = new StreamSession(cam.getName());
+            s = new StreamSession(cam != null ? cam.getName() : deviceDuid);
 
             streamStates.put(deviceDuid, s);
         }
@@ -1699,7 +1703,7 @@ public class DeviceManager extends Observable implements CommandListener {
         StreamSession s = (StreamSession) streamStates.get(deviceDuid);
         if (s == null) {
             Device cam = findIpcam(deviceDuid);
-            s = new StreamSession(cam.getName());
+            s = new StreamSession(cam != null ? cam.getName() : deviceDuid);
             streamStates.put(deviceDuid, s);
         }
 

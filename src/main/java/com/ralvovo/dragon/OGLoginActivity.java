@@ -124,11 +124,11 @@ public class OGLoginActivity extends Activity
         
         // The configuration entry and the options menu are both offered only while the config is
         // unlocked.
-        if (!com.ralvovo.device.AppConfig.getInstance().isConfigLocked())
+        if (!com.ralvovo.devicemanager.AppConfig.getInstance().isConfigLocked())
         	((TextView)findViewById(R.id.configuration_menu_item)).setVisibility(View.VISIBLE);
         
  		TextView versionView = (TextView)findViewById(R.id.version_view);
-		versionView.setText(com.ralvovo.device.AppConfig.getInstance().getVersionName());
+		versionView.setText(com.ralvovo.devicemanager.AppConfig.getInstance().getVersionName());
     }
     
     @Override
@@ -227,7 +227,7 @@ public class OGLoginActivity extends Activity
 	 * CLEAR_TOP and finish() leave this activity off the stack. With doSignIn set, signInAllowed
 	 * is cleared before the launch.
 	 */
-	private void launchFamilyAndSignIn2(boolean doSignIn)
+	void launchFamilyAndSignIn2(boolean doSignIn)
 	{	
 		Log.i(TAG, "LoginActivity::launchFamilyAndSignIn() doSignIn:" + doSignIn);
 		
@@ -281,7 +281,7 @@ public class OGLoginActivity extends Activity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) 
     {
-        if (!com.ralvovo.device.AppConfig.getInstance().isConfigLocked())
+        if (!com.ralvovo.devicemanager.AppConfig.getInstance().isConfigLocked())
         {
         	MenuInflater inflater = getMenuInflater();
         	inflater.inflate(R.menu.main_menu, menu);
@@ -641,7 +641,7 @@ public class OGLoginActivity extends Activity
 	 */
 	final void openNetworkLogIfAllowed() 
     {
-		if (!com.ralvovo.device.AppConfig.getInstance().isConfigLocked() && FpsMetric.isEnabled())			 
+		if (!com.ralvovo.devicemanager.AppConfig.getInstance().isConfigLocked() && FpsMetric.isEnabled())			 
 		{
         	Intent intent = new Intent(this, OGNetworkLogActivity.class);
         	startActivity(intent);

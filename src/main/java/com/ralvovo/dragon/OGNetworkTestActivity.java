@@ -11,16 +11,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralvovo.device.AppConfig;
+import com.ralvovo.devicemanager.AppConfig;
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.SpeedTestManager;
 import com.ralvovo.dragon.actionbar.ActionBar;
 import com.ralvovo.dragon.actionbar.HomeClickListener;
 import com.ralvovo.dragon.ui.AgentAdapter;
 import com.ralvovo.model.AgentItem;
-import com.ralvovo.model.Device;
-import com.ralvovo.model.DeviceInfo;
-import com.ralvovo.model.SpeedTestEvent;
+import com.ralvovo.devicemodel.Device;
+import com.ralvovo.devicemodel.DeviceInfo;
+import com.ralvovo.devicemodel.SpeedTestEvent;
 import com.ralvovo.sharpdragon.R;
 
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public class OGNetworkTestActivity extends BaseActivity implements Observer {
 	
 			case 4:
 			case 5:
-				pingResultText.setText(msg.pingResult);
+				pingResultText.setText(msg.value);
 				break;
 	
 			case 6:
@@ -268,12 +268,12 @@ public class OGNetworkTestActivity extends BaseActivity implements Observer {
 	
 			case 10:
 			case 11:
-				downloadResultText.setText(msg.downloadResult);
+				downloadResultText.setText(msg.host);
 				break;
 	
 			case 13:
 			case 14:
-				uploadResultText.setText(msg.uploadResult);
+				uploadResultText.setText(msg.detail);
 				break;
 	
 			case 16:// one agent complete

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvovo.device.AppConfig;
+import com.ralvovo.devicemanager.AppConfig;
 import com.ralvovo.sharpdragon.R;
 
 /**

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.ralvovo.sdk.core.net.client.protocol.message.ServiceMessage;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.dragon.cda.OGGuideActivity;
 import com.ralvovo.dragon.util.EventTypes;
 import com.ralvovo.manager.AppStatus;
@@ -91,7 +91,7 @@ public class ObserverNotifier implements Observer {
 			if(activity2 != null){
 				// If no sensor matches data.source, getName throws and the reminder is skipped
 				// without a dialog.
-				com.ralvovo.model.Sensor sensor = DeviceManager.getInstance().findSensor(data.source);
+				com.ralvovo.devicemodel.DeviceCapability sensor = DeviceManager.getInstance().findSensor(data.source);
 				String message = String.format(activity2.getString(com.ralvovo.sharpdragon.R.string.battery_reminder_msg), sensor.getName());
 				AlertDialog dialog = AppUtils.createConfirmDialog(activity2, -1, 
 						message, 
@@ -457,12 +457,12 @@ public class ObserverNotifier implements Observer {
 			if(status.equals("1") && !type.equals("3")){
 				String name = "";
 				if(type.equals("1")) {
-					com.ralvovo.model.Device device = DeviceManager.getInstance().findDevice(opu_uid);
+					com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(opu_uid);
 					name = device.getDisplayName();
 				}
 				
 				if(type.equals("2")) {
-					com.ralvovo.model.Ipcam ipcam = DeviceManager.getInstance().findIpcam(opu_uid);
+					com.ralvovo.devicemodel.Device ipcam = DeviceManager.getInstance().findIpcam(opu_uid);
 					name = ipcam.getName();
 				}
 				
@@ -482,7 +482,7 @@ public class ObserverNotifier implements Observer {
 	 */
 	public void handleSetArmOffAck(ServiceMessage msg) {
 		String user_name = msg.getValue("OPU_UID");
-		com.ralvovo.model.Device device = DeviceManager.getInstance().findDevice(user_name);
+		com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(user_name);
 		boolean auth = false;
 		String errCode = msg.getValue("ICM_ERROR");
 		if(device != null)
@@ -511,7 +511,7 @@ public class ObserverNotifier implements Observer {
 	 */
 	public void handleSetArmOnAck(ServiceMessage msg) {
 		String user_name = msg.getValue("OPU_UID");
-		com.ralvovo.model.Device device = DeviceManager.getInstance().findDevice(user_name);
+		com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(user_name);
 		boolean auth = false;
 		String errCode = msg.getValue("ICM_ERROR");
 		if(device != null)
@@ -580,7 +580,7 @@ public class ObserverNotifier implements Observer {
 		handler.sendMessageDelayed(msg1, 2000);
 	}
 	
-	private void showToast(String msg){
+	void showToast(String msg){
 		if(appContext != null) {
 			AppUtils.showToast(appContext, msg, false);
 		}
@@ -601,7 +601,7 @@ public class ObserverNotifier implements Observer {
 		}
 	}
 	
-	private void showUserExpireDialog(com.ralvovo.model.User user) {
+	void showUserExpireDialog(com.ralvovo.model.User user) {
 		try{
 			if(activity2 != null){
 				String userName = String.format(activity2.getString(com.ralvovo.sharpdragon.R.string.add_user_expire_firstname_lastname), user.getFirstName(), user.getLastName());
@@ -820,7 +820,7 @@ public class ObserverNotifier implements Observer {
 		}
 	}
 	
-     private void showCdaCodeDialog(String code) {
+     void showCdaCodeDialog(String code) {
      	if(code.equals(String.valueOf(401)))
      	{
      		showToast(activity2.getString(R.string.cda_code_401));
@@ -838,7 +838,7 @@ public class ObserverNotifier implements Observer {
       * error_code must be numeric; anything else throws and is swallowed. Only codes listed in
       * ErrorCodes.commandErrors show a dialog, and all other codes are ignored.
       */
-     private void showErrorCodeDialog(String error_code){
+     void showErrorCodeDialog(String error_code){
      	try{
      		if(activity2 != null){
      			int code = Integer.parseInt(error_code);
@@ -897,7 +897,7 @@ public class ObserverNotifier implements Observer {
       * This works like showErrorCodeDialog but looks codes up in ErrorCodes.deviceErrors, and the
       * message text comes from getErrorMessage.
       */
-     private void showErrorDialog(String error_code){
+     void showErrorDialog(String error_code){
      	try{
      		if(activity2 != null){
      			int code = Integer.parseInt(error_code);
@@ -959,7 +959,7 @@ public class ObserverNotifier implements Observer {
     	
     	if(code == 3401){
     		String id = IpcamConfigManager.getInstance().getCurrentIpcamId();
-        	com.ralvovo.model.Ipcam ipcam = DeviceManager.getInstance().findIpcam(id);
+        	com.ralvovo.devicemodel.Device ipcam = DeviceManager.getInstance().findIpcam(id);
         	message = String.format(activity2.getString(string_id), ipcam.getName());
     	}
     	else{
@@ -973,7 +973,7 @@ public class ObserverNotifier implements Observer {
      * This stores true only for "1" and false for any other value. commit writes synchronously. A
      * null value throws and is swallowed, leaving the stored setting unchanged.
      */
-    private void saveAudioPreference(String audio){
+    void saveAudioPreference(String audio){
 		try{
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(appContext);
 			SharedPreferences.Editor editor = sharedPref.edit();
@@ -987,7 +987,7 @@ public class ObserverNotifier implements Observer {
      * The guide opens only for status 200 with an activity set. A non-numeric status throws and is
      * swallowed.
      */
-    private void showActivationGuide(String status){
+    void showActivationGuide(String status){
     	try{
 			int int_status = Integer.parseInt(status);
 			if(activity2 != null && int_status == 200){
@@ -1018,7 +1018,7 @@ public class ObserverNotifier implements Observer {
      * The notified flag is set before the dialog is built, so it stays set even if building or
      * showing the dialog fails.
      */
-    private void showLowBatterySensors(String low_battery_sensors){
+    void showLowBatterySensors(String low_battery_sensors){
     	if(low_battery_sensors != null){
     		try{
     			OGApplication.getInstance().getAppState().lowBatteryNotified = true;
@@ -1038,7 +1038,7 @@ public class ObserverNotifier implements Observer {
      * each followed by "\n", so two names give "X\nY\n". value is passed through unchanged to the
      * plan alert.
      */
-    private void showCareDevicesOutOfPlan(NoticeData data){
+    void showCareDevicesOutOfPlan(NoticeData data){
 		try{
 			String opu_list = data.value;
 			String user_list = data.source;
@@ -1057,7 +1057,7 @@ public class ObserverNotifier implements Observer {
 		}
 	}
     
-    private void showAuthUserLimit(String ids){
+    void showAuthUserLimit(String ids){
     	if(ids != null){
     		try{
     			AppUtils.showPlanChangeAlert(activity2 ,  R.string.service_plan_change ,  R.string.allow_only_one_authuser , ids);

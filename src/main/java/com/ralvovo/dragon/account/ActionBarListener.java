@@ -15,7 +15,7 @@ class ActionBarListener implements ActionBarCallback {
 	}
 
 	@Override
-	public void onAction(int position) {
+	public void onActionItemClick(int position) {
         // -1 is the home (back) action
         if (position == -1) {
             // Only in mode 3 does the caller get RESULT_CANCELED before finishing; other modes set

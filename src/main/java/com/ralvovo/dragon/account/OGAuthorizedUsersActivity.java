@@ -12,8 +12,8 @@ import com.ralvovo.devicemanager.DeviceEventHub;
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.ServerCommands;
 import com.ralvovo.devicemodel.AuthItem;
-import com.ralvovo.devicemodel.UnitInfo;
-import com.ralvovo.protocol.client.core.message.service.model.ServiceMessage;
+import com.ralvovo.devicemodel.AuthAccount;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.dragon.AppUtils;
 import com.ralvovo.dragon.BaseActivity;
 import com.ralvovo.dragon.OGApplication;
@@ -109,7 +109,7 @@ public class OGAuthorizedUsersActivity extends BaseActivity implements ActionBar
 	}    
 	
 	@Override
-	public void onAction(int position) {
+	public void onActionItemClick(int position) {
         // -1 is the home (back) action
         if (position == -1) {
             finish();
@@ -205,7 +205,7 @@ public class OGAuthorizedUsersActivity extends BaseActivity implements ActionBar
     
     public void openAddUser() {
     	try {
-	    	UnitInfo unit = (UnitInfo)accounts.get(pager.getCurrentItem());
+	    	AuthAccount unit = (AuthAccount)accounts.get(pager.getCurrentItem());
 	    	String opuUid = unit.getOpuUid();
 	
 	    	int maxUsers = unit.getMaxUsers();
@@ -248,7 +248,7 @@ public class OGAuthorizedUsersActivity extends BaseActivity implements ActionBar
      */
     private String getUidAt(int position) {
     	ArrayList accounts = DeviceEventHub.getInstance().getAuthUsers();
-    	UnitInfo unit = (UnitInfo)accounts.get(position);
+    	AuthAccount unit = (AuthAccount)accounts.get(position);
     	return unit.getOpuUid();
     }
 }

@@ -10,11 +10,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvovo.model.DeviceInfo;
+import com.ralvovo.devicemodel.DeviceInfo;
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.EventPager;
 import com.ralvovo.devicemanager.EventSender;
-import com.ralvovo.service.core.client.base.message.model.ServiceMessage;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.dragon.AppUtils;
 import com.ralvovo.dragon.BaseActivity;
 import com.ralvovo.dragon.OGApplication;

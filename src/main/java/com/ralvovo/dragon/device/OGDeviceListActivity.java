@@ -25,8 +25,8 @@ import com.ralvovo.dragon.ui.DragCheckViewPager;
 import com.ralvovo.devicemanager.DeviceCommandSender;
 import com.ralvovo.devicemanager.DeviceEventHub;
 import com.ralvovo.devicemanager.DeviceManager;
-import com.ralvovo.model.DeviceInfo;
-import com.ralvovo.sdk.client.core.net.event.message.EventMessage;
+import com.ralvovo.devicemodel.DeviceInfo;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public class OGDeviceListActivity extends BaseActivity implements Observer {
 	@Override
 	public void update(Observable observable, Object data) {
 		try {
-			EventMessage deviceEvent = (EventMessage) data;
+			ServiceMessage deviceEvent = (ServiceMessage) data;
 			String eventType = deviceEvent.getType();
 
 			if (eventType.equals("IPDLIST") || eventType.equals("REMOVE_DEVICE")) {
@@ -279,7 +279,7 @@ public class OGDeviceListActivity extends BaseActivity implements Observer {
 		runOnUiThread(new RefreshDeviceListRunnable(this));
 	}
 
-	private void handleRenameEvent(EventMessage deviceEvent) {
+	private void handleRenameEvent(ServiceMessage deviceEvent) {
 		String tid = deviceEvent.getField("TID");
 		// A TID "1" rename is applied to the list in place. TID "2" or "3" clears the command
 		// session instead.

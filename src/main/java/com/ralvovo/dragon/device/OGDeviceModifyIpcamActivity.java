@@ -22,13 +22,13 @@ import com.ralvovo.devicemanager.ControlSender;
 import com.ralvovo.devicemanager.DeviceCommandSender;
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.IpcamConfigManager;
-import com.ralvovo.model.Device;
-import com.ralvovo.model.DeviceCapability;
-import com.ralvovo.model.DeviceInfo;
-import com.ralvovo.model.WifiAp;
-import com.ralvovo.sdk.client.core.net.event.message.EventMessage;
+import com.ralvovo.devicemodel.Device;
+import com.ralvovo.devicemodel.DeviceCapability;
+import com.ralvovo.devicemodel.DeviceInfo;
+import com.ralvovo.devicemodel.WifiAp;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
-import com.ralvovo.device.AppConfig;
+import com.ralvovo.devicemanager.AppConfig;
 import com.ralvovo.device.BoolParser;
 import com.ralvovo.device.DeviceState;
 
@@ -429,7 +429,7 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 	@Override
 	public void update(Observable observable, Object data) {
 		try {
-			EventMessage deviceEvent = (EventMessage) data;
+			ServiceMessage deviceEvent = (ServiceMessage) data;
 			String eventType = deviceEvent.getType();
 
 			if (eventType.equals("SERVICE_POLICY")) {

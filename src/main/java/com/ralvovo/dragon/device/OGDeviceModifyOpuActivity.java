@@ -22,7 +22,7 @@ import com.ralvovo.dragon.actionbar.HomeClickListener;
 import com.ralvovo.dragon.arm.OGArmActivity;
 import com.ralvovo.dragon.listener.device.OpuModifyClickListener;
 import com.ralvovo.protocol.core.service.api.command.constants.ServiceCommand;
-import com.ralvovo.protocol.core.service.api.message.model.ServiceMessage;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
 import java.util.Observable;

@@ -21,7 +21,7 @@ import com.ralvovo.dragon.OGApplication;
 import com.ralvovo.dragon.actionbar.ActionBar;
 import com.ralvovo.dragon.actionbar.HomeClickListener;
 import com.ralvovo.dragon.adapter.BackupManager;
-import com.ralvovo.protocol.client.core.model.message.service.ServiceMessage;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.ralvovo.devicemodel.DeviceCapability;
 import com.ralvovo.dragon.BaseActivity;
 import com.ralvovo.dragon.actionbar.ActionBar;
 import com.ralvovo.dragon.actionbar.HomeClickListener;
-import com.ralvovo.protocol.client.core.model.message.service.ServiceMessage;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
 import java.util.Observable;

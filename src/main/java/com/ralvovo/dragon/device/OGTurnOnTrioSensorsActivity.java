@@ -78,7 +78,7 @@ public class OGTurnOnTrioSensorsActivity extends ActionListActivity implements A
     }
 
     @Override
-    public void onActionClick(int position) {
+    public void onActionItemClick(int position) {
         // -1 is the home/up button
         if (position == -1) {
             // Home/up leaves without saving. Changes are saved only through the check action.

@@ -10,7 +10,7 @@ class ActionBarListener implements ActionBarCallback {
 		}
 		
 		@Override
-		public void onActionClicked(int actionId) {
+		public void onActionItemClick(int actionId) {
 			// -1 is the back action; check is ignored until an OPU is selected.
 			if (actionId == -1) //back
 				activity.finish();

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvovo.protocol.client.core.net.message.data.ServiceMessage;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.EventPager;
 import com.ralvovo.devicemanager.EventSender;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ralvovo.net.proto.msg.core.notice.type.NoticeType;
-import com.ralvovo.net.proto.msg.core.event.base.ServiceMessage;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.EventPager;
 import com.ralvovo.devicemanager.LogManager;

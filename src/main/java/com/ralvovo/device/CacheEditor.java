@@ -1,0 +1,15 @@
+package com.ralvovo.device;
+
+/**
+ * Edits the values of one CacheEntry; a failed write of its streams sets hasError.
+ */
+final class CacheEditor {
+
+    final CacheEntry entry;
+
+    boolean hasError;
+
+    CacheEditor(CacheEntry entry) {
+        this.entry = entry;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralvovo.dragon;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * "View" of an event shared by another user of a unit: opens the events screen.
+ */
+class ShareViewListener extends DialogDismissListener {
+	final String opuUid;
+	final String sharedUid;
+
+	ShareViewListener(ObserverNotifier notifier, String opuUid, String sharedUid) {
+		super(notifier);
+		this.opuUid = opuUid;
+		this.sharedUid = sharedUid;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		if (notifier.activity2 != null)
+			notifier.activity2.startActivity(new Intent().setClassName(notifier.activity2, OGFamilyAppActivity.TILE_SCREENS[1]));
+	}
+}

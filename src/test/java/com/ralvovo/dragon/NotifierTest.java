@@ -1,0 +1,51 @@
+package com.ralvovo.dragon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvovo.cloud.CloudService;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
+import com.ralvovo.sharpdragon.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Notices pushed by the cloud appear as dialogs over the current (home) screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NotifierTest {
+	OGFamilyAppActivity home;
+
+	@Before
+	public void signIn() throws Exception {
+		home = Robolectric.buildActivity(OGFamilyAppActivity.class).setup().get();
+		AppState state = OGApplication.getInstance().getAppState();
+		state.signIn(home, false, LoginTest.USER, LoginTest.PWD);
+		LoginTest.await(() -> state.connected);
+	}
+
+	static void push(String command, String... keyValues) {
+		ServiceMessage msg = new ServiceMessage();
+		msg.setCommand(command);
+		for (int i = 0; i < keyValues.length; i += 2)
+			msg.addParam(keyValues[i], keyValues[i + 1]);
+		CloudService.current().reply(msg);
+	}
+
+	@Test
+	public void armOnShowsArmedDialog() throws Exception {
+		push("ARM_ON", "OPU_UID", "u1", "MODE", "1", "BY", "", "OPU_NAME", "Keypad");
+		LoginTest.await(() -> LoginTest.dialogMessage() != null);
+		assertEquals(home.getString(R.string.system_is_arm, "Keypad"), LoginTest.dialogMessage());
+	}
+
+	@Test
+	public void invitationShowsAcceptDialog() throws Exception {
+		push("ADD_USER_NOTICE", "OPU_UID", "u1", "OPU_NAME", "Home", "OWNER_FIRST_NAME", "Ann",
+				"OWNER_LAST_NAME", "Lee", "FIRST_NAME", "Bob", "LAST_NAME", "Ray");
+		LoginTest.await(() -> LoginTest.dialogMessage() != null);
+		assertTrue(LoginTest.dialogMessage().contains("Bob"));
+	}
+}
