@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,6 +12,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Stand-in for the cloud service, an outside party that is not rebuilt here. It signs the account
@@ -155,7 +156,7 @@ public final class CloudService {
     private void run(Runnable task) {
         try {
             thread.execute(task);
-        } catch (java.util.concurrent.RejectedExecutionException e) {
+        } catch (RejectedExecutionException e) {
             Log.w(TAG, "connection closed");
         }
     }
@@ -195,6 +196,13 @@ public final class CloudService {
         JSONObject cam = st.ipcam(agent);
         JSONObject opu = st.opu(opuUid != null ? opuUid : agent);
         JSONObject sensor = st.sensor("SENSOR_UID", in.getValue("SENSOR_UID"));
+        if (cam == null && st.opu(agent) != null
+                && command.matches("DEVICE_CONFIG|QUERY_IPCAM_STATUS|QUERY_MEDIA_CONFIG")) {
+            for (JSONObject each : CloudState.list(opu, "IPCAMS")) {
+                answer(command, msg(command, "AGENT_UID", each.optString("IPCAM_UID")));
+            }
+            return true;
+        }
         switch (command) {
             case "IPDLIST":
                 reply(ipdList());
@@ -298,6 +306,7 @@ public final class CloudService {
                 break;
             case "SET_INACTIVE_PERIOD":
                 sensor.put("PERIOD", in.getValue("PERIOD"));
+                reply(ipdList());
                 break;
             case "SET_LRG_INTERVAL":
                 sensor.put("INTERVAL", in.getValue("INTERVAL"));
@@ -333,6 +342,9 @@ public final class CloudService {
                         picture == null ? "" : Base64.encodeToString(picture, Base64.NO_WRAP)));
                 break;
             }
+            case "STOP_SIREN":
+                opu.put("SIREN", "0");
+                break;
             case "READ_EVENT":
                 st.event(in.getValue("EVENT_ID")).put("READ_FLAG", "1");
                 break;
@@ -484,7 +496,7 @@ public final class CloudService {
     }
 
     private static ServiceMessage mediaFunctions(JSONObject cam) {
-        List<String> tokens = java.util.Arrays.asList(cam.optString("FUNCTION").split(","));
+        List<String> tokens = Arrays.asList(cam.optString("FUNCTION").split(","));
         ServiceMessage m = msg("MEDIA_FUNC_REPORT", "AGENT_UID", cam.optString("IPCAM_UID"));
         for (String[] function : FUNCTIONS) {
             m.putValue(function[1], tokens.contains(function[0]) ? "1" : "0");

@@ -180,6 +180,25 @@ public class DeviceCommandSender {
         send("STOP_BACKUP", "OPU_UID", opuUid);
     }
 
+    /** tid "1" OPU, "2" camera, "3" sensor; answered with RENAME_DEVICE. */
+    public void renameDevice(String tid, String duid, String name) {
+        send("RENAME_DEVICE", "TID", tid, "DUID", duid, "NAME", name);
+    }
+
+    /** Answered with REMOVE_DEVICE. */
+    public void removeDevice(String tid, String duid) {
+        send("REMOVE_DEVICE", "TID", tid, "DUID", duid);
+    }
+
+    public void restartDevice(String duid) {
+        send("RESTART_DEVICE", "AGENT_UID", duid);
+    }
+
+    /** Activates the device of serial sn (in the OPU opuUid; null for an OPU); answered with ACTIVATION_STATUS. */
+    public void sendActivation(String sn, String opuUid) {
+        send("ACTIVATE", "SN", sn, "OPU_UID", opuUid);
+    }
+
     /** Ends the setup (activation) session of a new device. */
     public void releaseSession() {
         send("RELEASE_SESSION");

@@ -158,17 +158,20 @@ public class MediaRegistry {
 
     /** Hands a received message to every command listener, each on its own guard. */
     void dispatch(ServiceMessage msg) {
-        Object[] targets = { DeviceManager.getInstance(), MediaConferenceManager.getInstance(),
+        CommandListener[] targets = { DeviceManager.getInstance(), MediaConferenceManager.getInstance(),
                 SpeedTestManager.getInstance(), EventPager.getInstance(), DeviceEventHub.getInstance(),
                 ListStore.getInstance(), LogManager.getInstance(), IpcamConfigManager.getInstance(),
                 GatewayManager.getInstance(), HotlineManager.getInstance(), MediaServer.getInstance(),
                 OpenDevice.getInstance() };
-        for (Object target : targets) {
+        for (CommandListener target : targets) {
             try {
-                ((CommandListener) target).onCmdReceived(msg);
+                target.onCmdReceived(msg);
             } catch (Exception e) {
                 Log.e(TAG, "listener failed on " + msg.getCommand(), e);
             }
+        }
+        for (Object l : listenersOf(CommandListener.class)) {
+            ((CommandListener) l).onCmdReceived(msg);
         }
         if ("BREAK_NOTICE".equals(msg.getCommand())) {
             notifier.post(msg);

@@ -198,9 +198,9 @@ public class DeviceInfo implements Serializable {
     this.mode3gSetting = mode3gSetting;
   }
 
-  /** The 3G mode setting ("1" = cellular on). */
+  /** The 3G mode setting ("1" = cellular on), "0" until it is reported. */
   public String getCellularMode() {
-    return mode3gSetting;
+    return mode3gSetting != null ? mode3gSetting : "0";
   }
 
   /** "1" when a 3G dongle reports a status (cellular supported), else "0". */

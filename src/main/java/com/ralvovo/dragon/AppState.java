@@ -25,7 +25,7 @@ public class AppState {
 	public String userUid;
 	public String clientUid;
 	public String smartConfigKey;
-	public boolean snapshotSupported;
+	public boolean snapshotSupported = true;
 	/** 1 while the activation guide is still owed after sign-in. */
 	public int sessionFlag;
 

@@ -63,7 +63,7 @@ public class OGFamilyAppActivity extends BaseActivity implements Observer {
 		}
 
 		// What's new: once per version.
-		String version = AppConfig.getInstance().getVersionName();
+		String version = String.valueOf(AppConfig.getInstance().getVersionName());
 		if (!version.equals(prefs.getString("intro_version", null))) {
 			prefs.edit().putString("intro_version", version).commit();
 			startActivity(new Intent(this, OGNewReleaseIntro.class));

@@ -116,6 +116,7 @@ public class OGNetworkTestActivity extends BaseActivity implements Observer {
 		super.onPause();
 		SpeedTestManager.getInstance().deleteObserver(this);
 		SpeedTestManager.getInstance().reset();
+		handler.removeCallbacks(speedTestTick);
 	}
 
 	@Override
@@ -285,6 +286,7 @@ public class OGNetworkTestActivity extends BaseActivity implements Observer {
 	
 				waitText.setText(R.string.test_completed);
 				testButton.setEnabled(true);
+				handler.removeCallbacks(speedTestTick);
 				
 				testButton.setTextColor(Color.WHITE);
 				agentAdapter.setEnabled(true);
@@ -293,6 +295,7 @@ public class OGNetworkTestActivity extends BaseActivity implements Observer {
 			case 17:// all test end
 				waitText.setText(R.string.test_completed);
 				testButton.setEnabled(true);
+				handler.removeCallbacks(speedTestTick);
 				
 				testButton.setTextColor(Color.WHITE);
 				agentAdapter.setEnabled(true);

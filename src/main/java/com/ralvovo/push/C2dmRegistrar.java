@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Asks the platform push service for a registration id with the C2DM registration intent. The id
- * comes back to a registration receiver, which keeps it in GcmPrefs.
+ * Asks the platform push service for a registration id with the C2DM registration intent.
  */
 public class C2dmRegistrar {
 

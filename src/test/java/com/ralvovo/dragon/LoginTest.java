@@ -57,7 +57,7 @@ public class LoginTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(OGApplication.getInstance());
 		prefs.edit().putBoolean("signout", true).commit();
 		signIn(USER, PWD);
-		await(() -> login.isFinishing());
+		await(() -> login.isFinishing() && USER.equals(prefs.getString("uname", null)));
 		assertEquals(OGFamilyAppActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(USER, prefs.getString("uname", null));
 		assertFalse(prefs.getBoolean("signout", true));
@@ -87,7 +87,7 @@ public class LoginTest {
 	public void wrongPasswordShowsFailure() throws Exception {
 		signIn(USER, PWD + "x");
 		await(() -> dialogMessage() != null);
-		assertNotNull(dialogMessage());
+		assertEquals("wrong password", dialogMessage());
 		assertFalse(login.isFinishing());
 		assertFalse(((ToggleButton) login.findViewById(R.id.loginBtn)).isChecked());
 	}

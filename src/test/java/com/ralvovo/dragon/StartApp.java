@@ -18,18 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Start command (not a test): runs the app in Robolectric with the cloud stand-in, from the
- * launcher OGLoginActivity, prints the texts of the screen it ends on and saves it as
- * target/start-screen.png (following the login to the screen it opens). With -Duser=... -Dpwd=... those are the saved credentials, so the app
- * signs in by itself as after an earlier sign-in.
- * Run: mvn -q test -Dtest=StartApp
+ * Start command (not a test): runs the app in Robolectric with the cloud stand-in from the
+ * launcher OGLoginActivity, follows the login to the screen it opens, prints that screen's texts
+ * and saves it as target/start-screen.png (native graphics only here, so the PNG shows it).
+ * With -Duser=... -Dpwd=... those are the saved credentials, so the app signs in by itself.
+ * Run: mvn -q test -Dtest=StartApp [-Duser=5550100 -Dpwd=secret1]
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	@Test

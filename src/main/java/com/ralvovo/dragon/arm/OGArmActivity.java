@@ -306,7 +306,7 @@ public class OGArmActivity extends BaseActivity implements Observer {
      * show the nth item
      * @param pos
      */
-    private void showItem(int pos) {
+    void showItem(int pos) {
 
         try {
             ArrayList devices = DeviceManager.getInstance().copyDevices();

@@ -8,10 +8,12 @@ class ActivationResultCallback implements ResultCallback {
 
     @Override
     public void onResult(boolean flag) {
-        // Only a successful send moves the status, to 10. A failed send leaves the status
-        // unchanged.
+        // A successful send moves the status to 10, a failed one to 9 (interrupted).
         if (flag) {
             activity.activationStatus = 10;
+            activity.onActivationStatusChanged();
+        } else {
+            activity.activationStatus = 9;
             activity.onActivationStatusChanged();
         }
     }

@@ -247,7 +247,7 @@ public class OGGuideActivity extends BaseActivity implements af {
 
     private void goNext() {
         // Move to the next page while one remains; otherwise act on the guide type.
-        int pageCount = pager.getChildCount();
+        int pageCount = pagerAdapter.getCount();
         int currentPage = pager.c();
 
         if (currentPage + 1 < pageCount) {

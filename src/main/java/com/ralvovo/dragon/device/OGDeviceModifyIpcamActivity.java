@@ -223,7 +223,7 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 		} else {
 			Log.e("OGDeviceModifyIpcamActivity",
 					"onResume() not connected yet, update list and ui later.");
-			deferredUpdate = true;
+			pendingRefresh = true;
 		}
 
 	}
@@ -366,9 +366,8 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 					}
 					Device camera = DeviceManager.getInstance().findIpcam(duid);
 					if (camera != null) {
-						// Broadcast state is mirrored into the cached online flag, which
-						// updateTouchListeners reads.
-						camera.setOnline(isOn);
+						// Broadcast state is mirrored into the cached camera model.
+						camera.setPublic(isOn);
 					}
 				} else if (tagName.equals("CONTINUERECORD")) {
 					DeviceInfo device = DeviceManager.getInstance().findDevice(opuId);
@@ -434,15 +433,15 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 
 			if (eventType.equals("SERVICE_POLICY")) {
 				String agentUid = deviceEvent.getField("AGENT_UID");
-				if (isSameDevice(agentUid) || deferredUpdate) {
-					if (deferredUpdate) {
+				if (isSameDevice(agentUid) || pendingRefresh) {
+					if (pendingRefresh) {
 						deviceName = DeviceManager.getInstance().getDisplayName(tid, duid);
 						if (tid.equals("2")) {
 							setupDeviceServices();
 							requestDeviceStatus();
 						}
 
-						deferredUpdate = false;
+						pendingRefresh = false;
 					}
 
 					refreshView();
@@ -572,7 +571,7 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 	}
 
 	private boolean isSameDevice(String agentUid) {
-		return (tid.equals("1") && duid.equals(agentUid)) || agentUid.equals(agentUid);
+		return (tid.equals("1") && duid.equals(agentUid)) || opuId.equals(agentUid);
 	}
 
 	private void updateVideoSize(String size) {

@@ -326,7 +326,7 @@ public class OGDeviceModifyOpuActivity extends BaseActivity implements CompoundB
 		if(info != null) {
 			if(info != null) delay = info.getDelay();
 			if(info != null) days= info.getDays();
-			timeZoneText.setText(info.getName());
+			timeZoneText.setText(info.getTimezone());
 			// Example: delay "30" shows as "30" plus the seconds suffix, and "0" shows the
 			// no-delay text.
 			delayNameView.setText(formatDelay(delay));
@@ -349,7 +349,7 @@ public class OGDeviceModifyOpuActivity extends BaseActivity implements CompoundB
 	
 	private boolean isAgentMatch(String agentUid)
     {
-        return tid.equals("1") && duid.equals(agentUid) || agentUid.equals(agentUid);
+        return tid.equals("1") && duid.equals(agentUid) || opuId.equals(agentUid);
     }
 	
 	final String formatDelay(String delay)

@@ -299,7 +299,7 @@ public class OGDeviceModifySensorActivity extends BaseActivity implements Compou
     }
 
 	private void showEnableCode(final String enableCode) {
-		runOnUiThread(new EnableCodeRunnable(this));
+		runOnUiThread(new EnableCodeRunnable(this, enableCode));
 	}
 	private String getSensorEnableCode() {
 		DeviceCapability capability = DeviceManager.getInstance().findSensor(duid);
@@ -332,7 +332,7 @@ public class OGDeviceModifySensorActivity extends BaseActivity implements Compou
 			inactiveLayout.setVisibility(View.VISIBLE);
 		}
 		if (capability != null && capability.hasTrioSensors()) {
-			trioSensorsLayout.setVisibility(View.GONE);
+			trioSensorsLayout.setVisibility(View.VISIBLE);
 		}
 		if (capability != null && capability.isLocatorCapable()) {
 			locatorIntervalLayout.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class OGDeviceModifySensorActivity extends BaseActivity implements Compou
 	
 	private boolean isAgentMatch(String agentUid)
     {
-        return tid.equals("1") && duid.equals(agentUid) || agentUid.equals(agentUid);
+        return tid.equals("1") && duid.equals(agentUid) || opuId.equals(agentUid);
     }
 	
 	private void showUpdateInterval(String interval) {

@@ -38,7 +38,7 @@ public class OGLocatorUpdateIntervalModifyActivity extends ListSelectActivity {
         getListView().setAdapter(new ArrayAdapter<>(this, R.layout.simple_list_item_single_choice,
                 getResources().getStringArray(R.array.locator_interval_display_list)));
         getListView().setItemChecked(selectedIndex, true);
-        getMessageView().setText(getString(R.string.no_delay_immediate_msg) + "\n\n" + getString(R.string.no_delay_nosiren_msg));
+        getMessageView().setText(R.string.update_interval_msg);
     }
 
     private void loadArguments() {

@@ -54,6 +54,7 @@ public class OGManageBackupActivity extends BaseActivity implements LinkStatusCa
 	
 	BackupManager backupManager;
 	private String opuUid;
+	private boolean servicePolicyPending;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

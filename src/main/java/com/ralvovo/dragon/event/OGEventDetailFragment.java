@@ -215,7 +215,7 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 		}
 	}
 
-	private void openHistoryVideo(IpcamInfo ipcam, DeviceInfo device, boolean hasSnapshot) {
+	void openHistoryVideo(IpcamInfo ipcam, DeviceInfo device, boolean hasSnapshot) {
 		try{
 			
 			Intent intent = new Intent();

@@ -466,7 +466,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
      * The argument is in milliseconds despite its name. 75000 gives "1:15" and 5000 gives "0:05".
      * Minutes are not padded and never roll into hours, so 3600000 gives "60:00".
      */
-    private String formatTime(int sec) {
+    String formatTime(int sec) {
         int min = sec / 1000 / 60;
         int seconds = sec / 1000 % 60;
         String m = min + ":";
@@ -515,6 +515,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                         // same second overwrites the file, because FileOutputStream truncates an
                         // existing file.
                         File file = new File(sdCard.getAbsolutePath() + BoolParser.getStorageDir() + "/" + dateTime + ".jpg");
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                         FileOutputStream fos = new FileOutputStream(file);
                         bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -547,7 +548,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     }
 
     // =============================Playback=========================//
-    private void resetPlayback(boolean resetScreen) {
+    void resetPlayback(boolean resetScreen) {
         try {
             if ((recordingStatus != null) && recordingStatus.equals("200")) {
                 VideoPlayer player = MediaRegistry.getInstance().getPlayer();
@@ -580,7 +581,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
      * value when the code matches none of the listed ones. Any code except 200 and 303 brings back
      * the play button and hides the loading views.
      */
-    private void showErrorForCode(String code, boolean externalEvent) {
+    void showErrorForCode(String code, boolean externalEvent) {
         try {
             int error = Integer.parseInt(code);
             if (error == 301) {
@@ -635,7 +636,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
         }
     }
 
-    private void setExportingUi(final boolean showMessage) {
+    void setExportingUi(final boolean showMessage) {
         try {
             h().runOnUiThread(new HistoryVideoExportingRunnable(this, showMessage));
         } catch (Exception ex) {
@@ -646,7 +647,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
      * shareUri must already be set by the caller, and it is attached as the stream. The subject
      * line is also repeated as the first paragraph of the HTML body.
      */
-    private void shareMedia(String type) {
+    void shareMedia(String type) {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             String subject = String.format(a(R.string.sensor_value_name), triggerTypeLabel, opuName);
@@ -790,7 +791,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                         // and 1 for pixel-buffer frames.
                         codecWrapper.initWriter(bmh, bmv, 5, 12800, path, mediaType, 0);
                     } else {
-                        h().runOnUiThread(new HistoryVideoNoStorageRunnable(this));
+                        h().runOnUiThread(new HistoryVideoNoStorageNotifier(this));
                     }
                 }
                 // This is also set when storage is not mounted and no writer was initialised.
@@ -820,7 +821,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                     codecWrapper = null;
                 }
                 if (exporting && !show) {
-                    h().runOnUiThread(new HistoryVideoWriterClosedRunnable(this));
+                    h().runOnUiThread(new HistoryVideoRefresher(this));
                 }
             } catch (Exception e) {
                 writerActive = false;
@@ -870,7 +871,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     }
 
     final void showShareConfirm() {
-        AlertDialog ad = AppUtils.createConfirmDialog(h(), R.string.share, R.string.oplink_video_sharing, R.string.share, R.string.no, new HistoryVideoShareConfirmListener(this));
+        AlertDialog ad = AppUtils.createConfirmDialog(h(), R.string.share, R.string.oplink_video_sharing, R.string.share, R.string.no, new HistoryVideoDeleteListener(this));
         ad.show();
     }
 
@@ -933,7 +934,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     /**
      * This touches views directly, unlike the helpers that post a runnable to the UI thread.
      */
-    private void setSavingIndicator(boolean saving) {
+    void setSavingIndicator(boolean saving) {
         if (saving) {
             savingText.setText(R.string.generating_video_clip);
             savingProgress.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.ralvovo.dragon.ui;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,7 @@ public class HistoryPagerAdapter extends PagerAdapter {
     private ArrayList items;
     int lastVisibleIndex, scrollState;
     Context context;
+    static ProgressDialog waitDialog;
 
 
 
@@ -44,6 +46,16 @@ public class HistoryPagerAdapter extends PagerAdapter {
         this.context = context;
         this.items = items;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    /** Closes the wait dialog of the page request answered and rebuilds the pages. */
+    public void refresh() {
+        System.out.println("DBG refresh " + waitDialog);
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
+        }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -135,16 +147,13 @@ public class HistoryPagerAdapter extends PagerAdapter {
                                 if(localHistoryCount >= 20){
                                     if(localHistoryCount == lastVisibleIndex && EventPager.loading == 0){
                                         if(lastVisibleIndex != 0 ){
-                                            // The flag is set before the totalCount check, so it
-                                            // becomes 1 even when no request follows. While it is
-                                            // not 0, no request goes out from any page.
-                                            EventPager.loading =1;
                                             // totalCount is a string. Integer.parseInt throws on
                                             // null or non-numeric text, and this callback runs
                                             // outside the instantiateItem try block.
                                             if(localHistoryCount < Integer.parseInt(totalCount)){
+                                                EventPager.loading =1;
                                                 saveScrollPosition(absListView, history);
-                                                AppUtils.showWaitDialog(context, context.getString(R.string.please_wait), false);
+                                                waitDialog = AppUtils.showWaitDialog(context, context.getString(R.string.please_wait), false);
                                                 // The page size 20 matches the thresholds above. The
                                                 // next key continues after the events already held.
                                                 RequestManager.getInstance().requestHistory(history.getUid(), 20, history.getNextKey());

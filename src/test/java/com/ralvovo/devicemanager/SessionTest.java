@@ -1,0 +1,104 @@
+package com.ralvovo.devicemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvovo.cloud.CloudService;
+import com.ralvovo.devicemanager.listener.SessionStateListener;
+import com.ralvovo.devicemodel.DeviceInfo;
+import com.ralvovo.dragon.AppState;
+import com.ralvovo.dragon.OGApplication;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    static class Outcome implements SessionStateListener, Observer {
+        final CountDownLatch signedIn = new CountDownLatch(1);
+        final CountDownLatch ipdList = new CountDownLatch(1);
+        boolean ok;
+        String reason;
+
+        public void onSignInResult(boolean ok, String reason) {
+            this.ok = ok;
+            this.reason = reason;
+            signedIn.countDown();
+        }
+
+        public void onSessionClosed() {
+        }
+
+        public void update(Observable o, Object data) {
+            if ("IPDLIST".equals(((ServiceMessage) data).getCommand())) {
+                ipdList.countDown();
+            }
+        }
+    }
+
+    AppState state;
+
+    @Before
+    public void setUp() {
+        MediaRegistry.getInstance().logout();
+        MediaRegistry.clearAll();
+        CloudService.reset();
+        state = OGApplication.getInstance().getAppState();
+    }
+
+    Outcome signIn(String user, String password) throws Exception {
+        Outcome outcome = new Outcome();
+        MediaRegistry.getInstance().register("test", outcome);
+        DeviceManager.getInstance().addObserver(outcome);
+        state.signIn(null, false, user, password);
+        assertTrue(outcome.signedIn.await(10, TimeUnit.SECONDS));
+        return outcome;
+    }
+
+    @Test
+    public void signInBuildsDeviceTreeFromIpdList() throws Exception {
+        Outcome outcome = signIn("5550100", "secret1");
+        assertTrue(outcome.ok);
+        assertTrue(state.loggedIn);
+        assertEquals("1001", state.userUid);
+        assertTrue(outcome.ipdList.await(10, TimeUnit.SECONDS));
+
+        DeviceManager dm = DeviceManager.getInstance();
+        ArrayList devices = dm.copyDevices();
+        assertEquals(1, devices.size());
+        assertEquals("Home", ((DeviceInfo) devices.get(0)).getDisplayName());
+        assertEquals("1101", dm.findIpcam("2101").getParentUid());
+        assertEquals("Front door", dm.findIpcam("2101").getDisplayName());
+        assertEquals("Front door motion", dm.findSensor("3101").getDisplayName());
+        assertEquals(3, dm.findDevice("1101").getSensors().size());
+    }
+
+    @Test
+    public void wrongPasswordFailsAndSavedTreeIsShown() throws Exception {
+        assertTrue(signIn("5550100", "secret1").ipdList.await(10, TimeUnit.SECONDS));
+        MediaRegistry.getInstance().logout();
+        MediaRegistry.clearAll();
+        assertEquals(0, DeviceManager.getInstance().copyDevices().size());
+
+        Outcome outcome = signIn("5550100", "wrong");
+        assertFalse(outcome.ok);
+        assertEquals("wrong password", outcome.reason);
+        assertFalse(state.loggedIn);
+        // the tree saved after the first sign-in is loaded again for this user
+        DeviceManager dm = DeviceManager.getInstance();
+        assertEquals(1, dm.copyDevices().size());
+        assertEquals("Front door", dm.findIpcam("2101").getDisplayName());
+        assertEquals("Front door motion", dm.findSensor("3101").getDisplayName());
+    }
+}

@@ -1,0 +1,57 @@
+package com.ralvovo.dragon;
+
+import static com.ralvovo.devicemanager.MediaTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvovo.cloud.CloudService;
+import com.ralvovo.devicemanager.DeviceManager;
+import com.ralvovo.devicemanager.MediaRegistry;
+import com.ralvovo.model.AgentItem;
+import com.ralvovo.sharpdragon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTestTest {
+
+	static String text(OGNetworkTestActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void speedTestShowsItsResultsAndNoTargetGivesMessage() throws Exception {
+		MediaRegistry.getInstance().logout();
+		MediaRegistry.clearAll();
+		CloudService.reset();
+		AppState state = OGApplication.getInstance().getAppState();
+		state.signIn(null, false, "5550100", "secret1");
+		await(() -> state.connected && DeviceManager.getInstance().findDevice("1102") != null);
+
+		OGNetworkTestActivity screen = Robolectric.buildActivity(OGNetworkTestActivity.class).setup().get();
+		screen.findViewById(R.id.test_button).performClick();
+		assertEquals(screen.getString(R.string.please_select_one), ShadowToast.getTextOfLatestToast());
+
+		ListView list = (ListView) screen.findViewById(R.id.agentListView);
+		assertEquals("Front door", ((AgentItem) list.getAdapter().getItem(0)).getName());
+		list.setItemChecked(0, true);
+		screen.findViewById(R.id.test_button).performClick();
+		String done = screen.getString(R.string.test_completed);
+		await(() -> done.equals(text(screen, R.id.wait_text)));
+		for (int id : new int[] { R.id.ping_result_text, R.id.download_result_text, R.id.upload_result_text })
+			assertFalse(text(screen, id).isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+		assertEquals(done, text(screen, R.id.wait_text));
+	}
+}

@@ -1,0 +1,127 @@
+package com.ralvovo.dragon.cda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ralvovo.cloud.CloudService;
+import com.ralvovo.devicemanager.DeviceManager;
+import com.ralvovo.devicemanager.MediaRegistry;
+import com.ralvovo.dragon.AppState;
+import com.ralvovo.dragon.OGApplication;
+import com.ralvovo.sharpdragon.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivationTest {
+    AppState state;
+
+    @Before
+    public void setUp() {
+        MediaRegistry.getInstance().logout();
+        MediaRegistry.clearAll();
+        CloudService.reset();
+        state = OGApplication.getInstance().getAppState();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    void signIn() throws Exception {
+        state.signIn(null, false, "5550100", "secret1");
+        await(() -> state.connected && DeviceManager.getInstance().findDevice("1101") != null);
+    }
+
+    /** Starts activation and hands it the serial, scanned or (scan cancelled) typed in. */
+    static OGActivateActivity activate(int type, String serial, boolean scanned) {
+        Intent start = new Intent().putExtra("ACTIVATION_TYPE", type).putExtra("OPUUid", "1101");
+        OGActivateActivity act = Robolectric.buildActivity(OGActivateActivity.class, start).setup().get();
+        Intent scan = shadowOf(act).getNextStartedActivity();
+        assertEquals(2, scan.getIntExtra("GUIDE_TYPE", -1));
+        if (scanned) {
+            shadowOf(act).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", serial));
+        } else {
+            shadowOf(act).receiveResult(scan, Activity.RESULT_CANCELED, null);
+            Intent typed = shadowOf(act).getNextStartedActivity();
+            assertEquals(OGSubActivateActivity.class.getName(), typed.getComponent().getClassName());
+            shadowOf(act).receiveResult(typed, Activity.RESULT_OK, new Intent().putExtra("SerialNumber", serial));
+        }
+        return act;
+    }
+
+    @Test
+    public void cameraGetsWifiAndIsActivated() throws Exception {
+        signIn();
+        OGActivateActivity act = activate(1, "CAM2102", true);
+        AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(wifi).getView()).setText("wifi-pass");
+        wifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(act::isFinishing);
+        assertEquals(act.getString(R.string.activate_success), act.successTextView.getText().toString());
+        Intent result = shadowOf(act).getResultIntent();
+        assertEquals(200, result.getIntExtra("Result", 0));
+        assertEquals("1101", result.getStringExtra("OpuUid"));
+        await(() -> DeviceManager.getInstance().findIpcam("2102") != null && "Garage".equals(dialogMessage()));
+        assertEquals("Garage", DeviceManager.getInstance().findIpcam("2102").getDisplayName());
+        assertEquals("Garage", dialogMessage());
+    }
+
+    @Test
+    public void unknownSerialShowsItsError() throws Exception {
+        signIn();
+        OGActivateActivity act = activate(2, "SEN9999", false);
+        String notFound = act.getString(R.string.cda_code_301);
+        await(() -> notFound.equals(dialogMessage()));
+        assertEquals(notFound, dialogMessage());
+    }
+
+    @Test
+    public void noAnswerTimesOut() throws Exception {
+        OGActivateActivity act = activate(2, "SEN3104", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(act.getString(R.string.cda_timeout), dialogMessage());
+        assertEquals(5, act.activationStatus);
+    }
+
+    @Test
+    public void typedSerialIsChecked() {
+        state.backgroundListener = true;
+        OGSubActivateActivity sub = Robolectric.buildActivity(OGSubActivateActivity.class,
+                new Intent().putExtra("ACTIVATION_TYPE", 2)).setup().get();
+        EditText field = sub.findViewById(R.id.subActivateEditText);
+        sub.findViewById(R.id.relative_layout_cda_next).performClick();
+        assertEquals(sub.getString(R.string.no_empty_field), dialogMessage());
+        field.setText("AB:12");
+        sub.findViewById(R.id.relative_layout_cda_next).performClick();
+        assertEquals(sub.getString(R.string.invalid_sn), dialogMessage());
+        field.setText("SEN3104");
+        sub.findViewById(R.id.relative_layout_cda_next).performClick();
+        assertTrue(sub.isFinishing());
+        assertNotNull(shadowOf(sub).getResultIntent().getStringExtra("SerialNumber"));
+    }
+}

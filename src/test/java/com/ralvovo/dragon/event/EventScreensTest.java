@@ -1,0 +1,160 @@
+package com.ralvovo.dragon.event;
+
+import static com.ralvovo.devicemanager.MediaTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ralvovo.cloud.CloudService;
+import com.ralvovo.devicemanager.DeviceManager;
+import com.ralvovo.devicemanager.EventPager;
+import com.ralvovo.devicemanager.MediaTestSupport;
+import com.ralvovo.devicemodel.EventItem;
+import com.ralvovo.devicemodel.EventList;
+import com.ralvovo.dragon.actionbar.ActionBar;
+import com.ralvovo.sharpdragon.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventScreensTest {
+
+    @Before
+    public void signIn() throws Exception {
+        MediaTestSupport.signIn();
+        await(() -> DeviceManager.getInstance().copyDevices() != null && DeviceManager.getInstance().copyDevices().size() == 2);
+    }
+
+    static OGEventActivity openList() throws Exception {
+        OGEventActivity act = Robolectric.buildActivity(OGEventActivity.class).setup().get();
+        await(() -> act.pages.size() == 2 && act.viewPager.findViewWithTag(0) != null);
+        return act;
+    }
+
+    static ListView pageList(OGEventActivity act) {
+        return (ListView) act.viewPager.findViewWithTag(0).findViewById(R.id.eventListView);
+    }
+
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listShowsEventsOfEachOpuOnItsPage() throws Exception {
+        OGEventActivity act = openList();
+        assertEquals(2, act.viewPager.getAdapter().getCount());
+        assertEquals("1101", ((EventList) act.pages.get(0)).getUid());
+        ListView list = pageList(act);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("5002", ((EventItem) list.getAdapter().getItem(0)).getEventId());
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(act).getNextStartedActivity();
+        assertEquals(OGEventDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5001", ((EventItem) detail.getSerializableExtra("event")).getEventId());
+    }
+
+    @Test
+    public void deleteOfSelectedEventsReachesCloud() throws Exception {
+        OGEventActivity act = openList();
+        act.actionBar.getItem(0).getView().performClick();
+        await(() -> pageList(act).getChildCount() == 2);
+        act.viewPager.findViewWithTag(0).findViewById(R.id.deleteEventBtn).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(act.getString(R.string.please_checked), ShadowToast.getTextOfLatestToast());
+
+        pageList(act).getChildAt(0).findViewById(R.id.eventCheck).performClick();
+        act.viewPager.findViewWithTag(0).findViewById(R.id.deleteEventBtn).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        await(() -> pageList(act).getAdapter().getCount() == 1);
+        assertNull(CloudService.state().event("5002"));
+        assertEquals(false, EventPager.editMode);
+    }
+
+    @Test
+    public void detailMarksReadStopsSirenAndOpensVideo() throws Exception {
+        EventItem event = new EventItem("5001", "1101", "Home", "Back door", "2024-05-01 08:15:00", "2", "0");
+        OGEventDetailActivity act = Robolectric.buildActivity(OGEventDetailActivity.class,
+                new Intent().putExtra("event", event)).setup().get();
+        await(() -> "1".equals(CloudService.state().event("5001").optString("READ_FLAG")));
+        ((ActionBar) act.findViewById(R.id.action_bar)).getItem(0).getView().performClick();
+        await(() -> "0".equals(CloudService.state().opu("1101").optString("SIREN")));
+        ListView cams = (ListView) act.findViewById(R.id.eventDetailListView);
+        await(() -> cams.getAdapter() != null && cams.getAdapter().getCount() == 1);
+        cams.performItemClick(null, 0, 0);
+        Intent video = shadowOf(act).getNextStartedActivity();
+        assertEquals(OGHistoryVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("2101", video.getStringExtra("ipcamId"));
+    }
+
+    static OGHistoryVideoFragment openVideo() throws Exception {
+        Intent intent = new Intent().putExtra("eventId", "5001").putExtra("opuId", "1101").putExtra("ipcamId", "2101")
+                .putExtra("trig_type", "2").putExtra("hasSnapshot", true).putExtra("recordingStatus", "200");
+        OGHistoryVideoActivity act = Robolectric.buildActivity(OGHistoryVideoActivity.class, intent).setup().get();
+        OGHistoryVideoFragment f = (OGHistoryVideoFragment) act.getFragmentManager().findFragmentById(R.id.history_video_fragment);
+        await(() -> f.storageLoad.getVisibility() == View.INVISIBLE);
+        return f;
+    }
+
+    @Test
+    public void videoShowsSnapshotAndPlaysFrames() throws Exception {
+        OGHistoryVideoFragment f = openVideo();
+        assertTrue(EventPager.getInstance().hasSnapshot("5001", "2101"));
+        f.m().findViewById(R.id.playView).performClick();
+        await(() -> f.frameTimestamp > 0);
+        assertTrue(f.lastFrameTime > 0);
+        assertEquals(View.GONE, f.m().findViewById(R.id.playView).getVisibility());
+    }
+
+    @Test
+    public void sharedSnapshotIsSavedAsJpeg() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        OGHistoryVideoFragment f = openVideo();
+        new HistoryVideoMenuListener(f).onMenuItemClick(null, 0, 0);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Dragon").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+    }
+
+    static OGStorageSearchActivity search(String start, String end) {
+        OGStorageSearchActivity act = Robolectric.buildActivity(OGStorageSearchActivity.class).setup().get();
+        act.startText.setText(start);
+        act.endText.setText(end);
+        act.actionBar.getItem(0).getView().performClick();
+        return act;
+    }
+
+    @Test
+    public void queryOverDateRangeListsMatchingEvents() throws Exception {
+        Intent query = shadowOf(search("2024-05-02", "2024-05-03")).getNextStartedActivity();
+        OGQueryEventActivity act = Robolectric.buildActivity(OGQueryEventActivity.class, query).setup().get();
+        await(() -> act.eventListView.getAdapter() != null);
+        assertEquals(1, act.eventListView.getAdapter().getCount());
+        assertEquals("5002", ((EventItem) act.eventListView.getAdapter().getItem(0)).getEventId());
+    }
+
+    @Test
+    public void endBeforeStartGivesMessage() {
+        OGStorageSearchActivity act = search("2024-05-03", "2024-05-02");
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertEquals(act.getString(R.string.end_greater_start),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
