@@ -454,6 +454,11 @@ public final class CloudService {
                 sensor.put("CTRLVALUE", in.getValue("CTRLVALUE"));
                 reply(msg("SENSORDATACTRL_ACK", "OPU_UID", opuUid, "OPEN_ID", sensor.optString("SENSOR_UID"),
                         "COMMAND", in.getValue("CTRLTYPE")));
+                answer("QUERY_SENSOR_STATE", in);
+                break;
+            case "QUERY_SENSOR_STATE":
+                reply(copy(msg(command, "OPU_UID", opuUid, "SENSOR_UID", sensor.optString("SENSOR_UID")), sensor,
+                        "CTRLVALUE", "SENSOR_VALUE"));
                 break;
             case "GET_PROFILE":
                 reply(copy(msg("GET_PROFILE_ACK"), st.account(), "PHONE_NUM", "EMAIL", "FIRST_NAME", "LAST_NAME",
@@ -466,6 +471,10 @@ public final class CloudService {
                     }
                 }
                 reply(msg("SAVE_PROFILE_ACK", "STATUS", "200"));
+                break;
+            case "DELETE_ACCOUNT":
+                st.account().remove("PASSWORD");
+                reply(msg("DELETE_ACCOUNT_ACK", "STATUS", "200"));
                 break;
             default:
                 return false;

@@ -118,7 +118,7 @@ class SetArmTask implements Runnable {
                 e.printStackTrace();
             }
 
-        } catch (UnsupportedEncodingException e1) {
+        } catch (java.nio.charset.UnsupportedCharsetException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();

@@ -122,7 +122,7 @@ class SetSwitchTask implements Runnable {
                 e.printStackTrace();
             }
 
-        }catch (UnsupportedEncodingException e1) {
+        }catch (java.nio.charset.UnsupportedCharsetException e1) {
             e1.printStackTrace();
         }catch (IOException e1) {
             e1.printStackTrace();

@@ -123,10 +123,9 @@ class SwitchListTask implements Runnable {
                                         wearSwitch.setLineStates(linestates);
                                         wearSwitch.setDisplayNames(displaynames);
 
-                                        // PutDataCallbacks prefixes "/SWITCH" again. For getKey()
-                                        // "abc", the path is "/SWITCHSWITCHabc" and the map entry
-                                        // is "SWITCHabc".
-                                        service.connectAndRequest(wearSwitch.buildDataMap(), 200, "SWITCH"+wearSwitch.getKey());
+                                        // PutDataCallbacks prefixes "/SWITCH". For getKey() "abc",
+                                        // the path is "/SWITCHabc" and the map entry is "abc".
+                                        service.connectAndRequest(wearSwitch.buildDataMap(), 200, wearSwitch.getKey());
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -159,7 +158,7 @@ class SwitchListTask implements Runnable {
                     e.printStackTrace();
                 }
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -251,6 +251,15 @@ public class DeviceManager extends Observable implements CommandListener {
             if (commandName.equals("3G_STATUS"))
                 type = CommandType.OPU_3G_STATUS;
 
+            if (commandName.equals("QUERY_SENSOR_STATE")) {
+                SensorEvent event = new SensorEvent(msg.getValue("OPU_UID"), msg.getValue("SENSOR_UID"));
+                event.setState(msg.getValue("CTRLVALUE"));
+                event.setValue(msg.getValue("SENSOR_VALUE"));
+                updateSensor(event);
+                dispatchMessage(msg);
+                return;
+            }
+
             switch (type) {
                 case IPDLIST:
 

@@ -100,28 +100,27 @@ public class MediaRegistry {
         return gen;
     }
 
-    /** Called by SignInTask when the service accepted the account. */
+    /**
+     * Called by SignInTask when the service accepted the account. The listeners are told under the
+     * lock, so a logout either comes first (and this sign-in is dropped) or after them.
+     */
     void onSignedIn(int gen, CloudService service, SessionReceiver receiver) {
-        boolean stale;
         synchronized (this) {
-            stale = gen != generation;
-            if (!stale) {
+            if (gen == generation) {
                 session = service;
                 AppState state = OGApplication.getInstance().getAppState();
                 state.userUid = service.getUserUid();
                 state.clientUid = service.getClientUid();
+                Log.i(TAG, "signed in as " + state.userUid);
+                for (Object l : listenersOf(SessionStateListener.class)) {
+                    ((SessionStateListener) l).onSignInResult(true, null);
+                }
             }
         }
-        if (stale) {
-            receiver.open(false);
+        receiver.open(isCurrent(gen));
+        if (!isCurrent(gen)) {
             service.close();
-            return;
         }
-        Log.i(TAG, "signed in as " + service.getUserUid());
-        for (Object l : listenersOf(SessionStateListener.class)) {
-            ((SessionStateListener) l).onSignInResult(true, null);
-        }
-        receiver.open(true);
         notifyLogChanged();
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.ralvovo.devicemanager.ServerCommands;
 import com.ralvovo.devicemanager.listener.SessionStateListener;
 
 /**
@@ -29,6 +30,7 @@ class AppSessionListener implements SessionStateListener {
 			editor.putString("pwd", state.password);
 			editor.putBoolean("signout", false);
 			editor.commit();
+			ServerCommands.getInstance().sendUserList();
 		} else if (state.background) {
 			Intent intent = new Intent(ctx, OGLoginActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -29,7 +29,7 @@ public class OGFamilyAppActivity extends BaseActivity implements Observer {
 	static final String[] TILE_SCREENS = {
 			"com.ralvovo.dragon.device.OGDeviceListActivity",
 			"com.ralvovo.dragon.event.OGEventActivity",
-			null, // tile 2: automation screen (to be filled in by the automation screens)
+			"com.ralvovo.dragon.automation.OGAutomationActivity",
 			"com.ralvovo.dragon.arm.OGArmActivity",
 			"com.ralvovo.dragon.historylog.OGHistoryLogActivity",
 			"com.ralvovo.dragon.account.OGAuthorizedUsersActivity",

@@ -33,7 +33,7 @@ import org.xbill.DNS.Type;
 public class InputValidatorTest {
 
   /** In-process DNS: MX for home.test only, NXDOMAIN for every other name. */
-  static class TestResolver implements Resolver {
+  public static class TestResolver implements Resolver {
     public void setPort(int port) {}
     public void setTCP(boolean flag) {}
     public void setIgnoreTruncation(boolean flag) {}

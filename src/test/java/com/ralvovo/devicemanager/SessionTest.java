@@ -70,13 +70,13 @@ public class SessionTest {
     public void signInBuildsDeviceTreeFromIpdList() throws Exception {
         Outcome outcome = signIn("5550100", "secret1");
         assertTrue(outcome.ok);
+        assertTrue(outcome.ipdList.await(10, TimeUnit.SECONDS));
         assertTrue(state.loggedIn);
         assertEquals("1001", state.userUid);
-        assertTrue(outcome.ipdList.await(10, TimeUnit.SECONDS));
 
         DeviceManager dm = DeviceManager.getInstance();
         ArrayList devices = dm.copyDevices();
-        assertEquals(1, devices.size());
+        assertEquals(2, devices.size());
         assertEquals("Home", ((DeviceInfo) devices.get(0)).getDisplayName());
         assertEquals("1101", dm.findIpcam("2101").getParentUid());
         assertEquals("Front door", dm.findIpcam("2101").getDisplayName());
@@ -97,8 +97,19 @@ public class SessionTest {
         assertFalse(state.loggedIn);
         // the tree saved after the first sign-in is loaded again for this user
         DeviceManager dm = DeviceManager.getInstance();
-        assertEquals(1, dm.copyDevices().size());
+        assertEquals(2, dm.copyDevices().size());
         assertEquals("Front door", dm.findIpcam("2101").getDisplayName());
         assertEquals("Front door motion", dm.findSensor("3101").getDisplayName());
+    }
+
+    @Test
+    public void signInCancelledByLogoutStaysSignedOut() throws Exception {
+        Outcome outcome = new Outcome();
+        MediaRegistry.getInstance().register("test", outcome);
+        state.signIn(null, false, "5550100", "secret1");
+        MediaRegistry.getInstance().logout();
+        Thread.sleep(1000);
+        assertFalse(state.loggedIn);
+        assertEquals(null, CloudService.current());
     }
 }

@@ -51,7 +51,8 @@ public class NetworkTestTest {
 		await(() -> done.equals(text(screen, R.id.wait_text)));
 		for (int id : new int[] { R.id.ping_result_text, R.id.download_result_text, R.id.upload_result_text })
 			assertFalse(text(screen, id).isEmpty());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+		screen.testStartTime -= 61000;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(done, text(screen, R.id.wait_text));
 	}
 }

@@ -58,7 +58,7 @@ public class OGAuthorizedModifyUsersActivity extends BaseActivity {
     String featureFlag = "0";
     int featurePhone = -1;
     
-    private final int requestPickContact = 1001;
+    final int requestPickContact = 1001;
     int userCount = 0;
     private boolean firstNameFirst = true;
     
@@ -299,14 +299,13 @@ public class OGAuthorizedModifyUsersActivity extends BaseActivity {
             finish();
         }
         else if ("0".equals(flag)) {
-        	// The screen finishes even when addUser fails; the duplicate-phone alert is raised
-        	// just before.
+        	// When addUser fails the screen stays open with the duplicate-phone alert.
         	success = DeviceEventHub.getInstance().addUser(number, firstName, lastName, opuUid, featureFlag);
             if (!success) {
                 AppUtils.showAlert(this, getString(R.string.cannot_add_same_phone), true);
             }
             
-			finish();
+			else finish();
         }
     }
     

@@ -50,7 +50,6 @@ public class HistoryPagerAdapter extends PagerAdapter {
 
     /** Closes the wait dialog of the page request answered and rebuilds the pages. */
     public void refresh() {
-        System.out.println("DBG refresh " + waitDialog);
         if (waitDialog != null) {
             waitDialog.dismiss();
             waitDialog = null;

@@ -41,7 +41,7 @@ public class DeviceListTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** A fresh cloud state, changed by the caller, then a sign-in with its device tree loaded. */
+	/** Signed out, with a fresh cloud state; returns its OPU 1101 for the caller to change. */
 	static JSONObject reset() {
 		MediaRegistry.getInstance().logout();
 		MediaRegistry.clearAll();
@@ -49,6 +49,7 @@ public class DeviceListTest {
 		return CloudService.state().opu("1101");
 	}
 
+	/** Signs in and waits for the device tree. */
 	static void signIn() throws Exception {
 		AppState state = OGApplication.getInstance().getAppState();
 		state.signIn(null, false, "5550100", "secret1");

@@ -72,10 +72,9 @@ public class HistoryLogTest {
 		scrollToEnd(homeList(pager));
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
-		System.out.println("DBG wait=" + wait + " static=" + com.ralvovo.dragon.ui.HistoryPagerAdapter.class.getDeclaredFields().length);
-		await(() -> homeList(pager).getAdapter().getCount() == 25);
-		System.out.println("DBG count=" + homeList(pager).getAdapter().getCount() + " loading=" + EventPager.loading + " logs=" + com.ralvovo.devicemanager.LogManager.getInstance().getLogs().size()+ " total=" + ((com.ralvovo.devicemodel.OpuHistory)com.ralvovo.devicemanager.LogManager.getInstance().getLogs().get(0)).getEvents().size());
+		await(() -> !wait.isShowing());
 		assertFalse(wait.isShowing());
+		assertEquals(25, homeList(pager).getAdapter().getCount());
 
 		scrollToEnd(homeList(pager));
 		assertEquals(0, EventPager.loading);
