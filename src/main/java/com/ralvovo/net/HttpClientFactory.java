@@ -18,6 +18,7 @@ public class HttpClientFactory {
                 .setConnectionRequestTimeout(TIMEOUT_MS)
                 .setSocketTimeout(TIMEOUT_MS)
                 .build();
-        return HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
+        return HttpClientBuilder.create().setDefaultRequestConfig(requestConfig)
+                .setSSLSocketFactory(new TlsSocketFactory()).build();
     }
 }

@@ -42,12 +42,9 @@ public class AuthorizedUsersTest {
 
 	@Before
 	public void open() throws Exception {
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		MediaTestSupport.signIn();
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		await(() -> DeviceEventHub.getInstance().getAuthUsers().size() == 2
 				&& ((AuthAccount) DeviceEventHub.getInstance().getAuthUsers().get(0)).getItems().size() == 1);
-		System.out.println("T " + System.currentTimeMillis() % 100000 + " " + DeviceEventHub.getInstance().getAuthUsers().size()+ " " + com.ralvovo.dragon.OGApplication.getInstance().getAppState().connected);
 		users = Robolectric.buildActivity(OGAuthorizedUsersActivity.class).setup().get();
 	}
 
