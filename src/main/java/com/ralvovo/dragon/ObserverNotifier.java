@@ -346,9 +346,9 @@ public class ObserverNotifier implements Observer {
 					handler.sendMessageDelayed(msg1 , 500);
 				}
 				else if(type.equals("LRG_INTERVAL")){
-					String interval_begin = msg.getValue("INTERVAL");
-					// An interval report stops the timer only when it matches the id that started
-					// it. Reports for other intervals, or when no timer was started, are ignored.
+					String interval_begin = msg.getValue("SENSOR_UID");
+					// An interval report stops the timer only when its sensor is the one that started
+					// it. Reports for other sensors, or when no timer was started, are ignored.
 					if(intervalId != null && intervalId.equals(interval_begin)){
 						setIntervalTimer(false , interval_begin);
 					}

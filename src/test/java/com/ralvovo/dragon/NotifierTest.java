@@ -1,6 +1,7 @@
 package com.ralvovo.dragon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvovo.cloud.CloudService;
@@ -47,5 +48,14 @@ public class NotifierTest {
 				"OWNER_LAST_NAME", "Lee", "FIRST_NAME", "Bob", "LAST_NAME", "Ray");
 		LoginTest.await(() -> LoginTest.dialogMessage() != null);
 		assertTrue(LoginTest.dialogMessage().contains("Bob"));
+	}
+
+	@Test
+	public void intervalReportStopsItsSensorsTimer() throws Exception {
+		ObserverNotifier notifier = ObserverNotifier.getInstance();
+		notifier.setIntervalTimer(true, "3103");
+		push("LRG_INTERVAL", "OPU_UID", "1101", "SENSOR_UID", "3103", "INTERVAL", "300");
+		LoginTest.await(() -> notifier.intervalId == null);
+		assertNull(notifier.intervalId);
 	}
 }

@@ -303,9 +303,10 @@ public class OGAuthorizedModifyUsersActivity extends BaseActivity {
         	success = DeviceEventHub.getInstance().addUser(number, firstName, lastName, opuUid, featureFlag);
             if (!success) {
                 AppUtils.showAlert(this, getString(R.string.cannot_add_same_phone), true);
+                return;
             }
             
-			else finish();
+			finish();
         }
     }
     
