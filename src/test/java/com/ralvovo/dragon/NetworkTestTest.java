@@ -48,7 +48,9 @@ public class NetworkTestTest {
 		list.setItemChecked(0, true);
 		screen.findViewById(R.id.test_button).performClick();
 		String done = screen.getString(R.string.test_completed);
-		await(() -> done.equals(text(screen, R.id.wait_text)));
+		// The test ends with the first host that completes; the three results may still be arriving.
+		await(() -> done.equals(text(screen, R.id.wait_text)) && !text(screen, R.id.ping_result_text).isEmpty()
+				&& !text(screen, R.id.download_result_text).isEmpty() && !text(screen, R.id.upload_result_text).isEmpty());
 		for (int id : new int[] { R.id.ping_result_text, R.id.download_result_text, R.id.upload_result_text })
 			assertFalse(text(screen, id).isEmpty());
 		screen.testStartTime -= 61000;
