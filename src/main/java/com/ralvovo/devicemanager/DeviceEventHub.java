@@ -5,8 +5,6 @@ import android.util.Log;
 import com.ralvovo.devicemanager.listener.CommandListener;
 import com.ralvovo.devicemodel.AuthAccount;
 import com.ralvovo.devicemodel.AuthItem;
-import com.ralvovo.protocol.stack.service.command.constants.types.DeliveryMode;
-import com.ralvovo.protocol.stack.service.command.constants.types.ServiceType;
 import com.ralvovo.protocol.stack.service.command.data.body.KeyValuePair;
 import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 
@@ -195,31 +193,12 @@ public class DeviceEventHub extends Observable implements CommandListener {
     }
 
     public void removeUser(String userUid, String phone, String opuUid) {
-        try {
-            ServiceMessage message = AppConfig.createMessage(1L, ServiceType.MANAGEMENT, DeliveryMode.PUSH_TO_ONE);
-            message.setCommand("REMOVE_USER");
-            message.addParam("OPU_UID", opuUid);
-            message.addParam("USER_UID", userUid);
-            message.addParam("PHONE_NUM", phone);
-            MediaRegistry.getInstance().send(message);
-        } catch (Exception e) {
-            Log.e(TAG, "REMOVE_USER not sent", e);
-        }
+        DeviceCommandSender.send("REMOVE_USER", "OPU_UID", opuUid, "USER_UID", userUid, "PHONE_NUM", phone);
     }
 
     private void send(String command, String opuUid, String phone, String firstName, String lastName,
             String featureFlag) {
-        try {
-            ServiceMessage message = AppConfig.createMessage(1L, ServiceType.MANAGEMENT, DeliveryMode.PUSH_TO_ONE);
-            message.setCommand(command);
-            message.addParam("OPU_UID", opuUid);
-            message.addParam("PHONE_NUM", phone);
-            message.addParam("FIRST_NAME", firstName);
-            message.addParam("LAST_NAME", lastName);
-            message.addParam("FEATURE_FLAG", featureFlag);
-            MediaRegistry.getInstance().send(message);
-        } catch (Exception e) {
-            Log.e(TAG, command + " not sent", e);
-        }
+        DeviceCommandSender.send(command, "OPU_UID", opuUid, "PHONE_NUM", phone, "FIRST_NAME", firstName,
+                "LAST_NAME", lastName, "FEATURE_FLAG", featureFlag);
     }
 }

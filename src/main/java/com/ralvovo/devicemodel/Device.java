@@ -1,22 +1,16 @@
 package com.ralvovo.devicemodel;
 
-import java.io.Serializable;
-
 /**
  * An IP camera of an OPU. Values are the raw message strings; flags are "1"/"0".
  * Resolution keys "1".."6" are VGA, QVGA, QQVGA, 720P, Q720P, QQ720P.
  */
-public class Device implements Serializable {
+public class Device extends DeviceNode {
 
   private static final long serialVersionUID = 1L;
 
-  private String uid;
   private String opuUid;
   private String opuName;
-  private String displayName;
   private boolean online;
-  private String cdaStatus;
-  private String planStatus;
   private byte[] key;
   private byte[] iv;
   private String functions;
@@ -42,14 +36,6 @@ public class Device implements Serializable {
   public Device() {
   }
 
-  public String getUid() {
-    return uid;
-  }
-
-  public void setUid(String uid) {
-    this.uid = uid;
-  }
-
   /** The uid, as the media device id. */
   public String getId() {
     return uid;
@@ -67,19 +53,8 @@ public class Device implements Serializable {
     this.opuName = opuName;
   }
 
-  public String getDisplayName() {
-    return displayName;
-  }
-
-  public void setDisplayName(String displayName) {
-    this.displayName = displayName;
-  }
-
-  public String getName() {
-    return displayName;
-  }
-
   /** LINESTATE "1" = online. */
+  @Override
   public void setLineState(String lineState) {
     this.online = "1".equals(lineState);
   }
@@ -90,14 +65,6 @@ public class Device implements Serializable {
 
   public void setOnline(boolean online) {
     this.online = online;
-  }
-
-  public void setCdaStatus(String cdaStatus) {
-    this.cdaStatus = cdaStatus;
-  }
-
-  public void setPlanStatus(String planStatus) {
-    this.planStatus = planStatus;
   }
 
   public void setKey(byte[] key) {

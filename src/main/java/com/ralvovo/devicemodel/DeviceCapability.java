@@ -3,8 +3,6 @@ package com.ralvovo.devicemodel;
 import com.ralvovo.model.SensorEvent;
 import com.ralvovo.protocol.client.core.model.constant.sensor.SensorFlags;
 
-import java.io.Serializable;
-
 /**
  * A sensor or Z-Wave device of an OPU. Values are the raw message strings; flags are "1"/"0".
  *
@@ -17,19 +15,14 @@ import java.io.Serializable;
  *   MOTION    - motion sensor with an inactive period;
  *   any other - a plain sensor (door, smoke, ...).
  */
-public class DeviceCapability implements Serializable {
+public class DeviceCapability extends DeviceNode {
 
   private static final long serialVersionUID = 1L;
 
-  private String uid;
   private String deviceUid;
-  private String displayName;
   private String typeId;
   private String typeName;
   private String functionCode;
-  private String lineState;
-  private String cdaStatus;
-  private String planStatus;
   private String armState;
   private String period;
   private String lastTriggerTime;
@@ -46,14 +39,6 @@ public class DeviceCapability implements Serializable {
   public DeviceCapability() {
   }
 
-  public String getUid() {
-    return uid;
-  }
-
-  public void setUid(String uid) {
-    this.uid = uid;
-  }
-
   /** Uid of the camera the sensor belongs to, "0" when none. */
   public String getDeviceUid() {
     return deviceUid;
@@ -66,18 +51,6 @@ public class DeviceCapability implements Serializable {
   /** Target of an opener command: the opener itself. */
   public String getOpenerUid() {
     return uid;
-  }
-
-  public String getDisplayName() {
-    return displayName;
-  }
-
-  public void setDisplayName(String displayName) {
-    this.displayName = displayName;
-  }
-
-  public String getName() {
-    return displayName;
   }
 
   public void setTypeId(String typeId) {
@@ -149,18 +122,11 @@ public class DeviceCapability implements Serializable {
     this.functionCode = functionCode;
   }
 
-  public void setLineState(String lineState) {
-    this.lineState = lineState;
-  }
-
   /** CDA_STATUS "1" = activated. */
+  @Override
   public void setCdaStatus(String cdaStatus) {
     this.cdaStatus = cdaStatus;
     this.activated = "1".equals(cdaStatus);
-  }
-
-  public void setPlanStatus(String planStatus) {
-    this.planStatus = planStatus;
   }
 
   public void setArmState(String armState) {

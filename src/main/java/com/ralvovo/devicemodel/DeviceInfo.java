@@ -2,24 +2,18 @@ package com.ralvovo.devicemodel;
 
 import com.ralvovo.dragon.OGApplication;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * An OPU (gateway unit) of the account with its IP cameras and sensors, filled from IPDLIST and
  * patched by later messages. Values are the raw message strings; flags are "1"/"0".
  */
-public class DeviceInfo implements Serializable {
+public class DeviceInfo extends DeviceNode {
 
   private static final long serialVersionUID = 1L;
 
-  private String uid;
   private String serialNumber;
-  private String displayName;
   private String ownerUid;
-  private String lineState;
-  private String cdaStatus;
-  private String planStatus;
   private String arm;
   private boolean modeEnabled;
   private String timezone;
@@ -42,14 +36,6 @@ public class DeviceInfo implements Serializable {
 
   // ---- identity and names (getDuid/getOpuId/getOpuUid/getDeviceId are the uid)
 
-  public String getUid() {
-    return uid;
-  }
-
-  public void setUid(String uid) {
-    this.uid = uid;
-  }
-
   public String getDuid() {
     return uid;
   }
@@ -68,18 +54,6 @@ public class DeviceInfo implements Serializable {
 
   public void setSerialNumber(String serialNumber) {
     this.serialNumber = serialNumber;
-  }
-
-  public String getDisplayName() {
-    return displayName;
-  }
-
-  public void setDisplayName(String displayName) {
-    this.displayName = displayName;
-  }
-
-  public String getName() {
-    return displayName;
   }
 
   public String getOpuName() {
@@ -108,10 +82,6 @@ public class DeviceInfo implements Serializable {
 
   // ---- state
 
-  public void setLineState(String lineState) {
-    this.lineState = lineState;
-  }
-
   /** Line state "1" = connected. */
   public boolean isOnline() {
     return "1".equals(lineState);
@@ -135,14 +105,6 @@ public class DeviceInfo implements Serializable {
   /** Line state as a status string ("0" = offline). */
   public String getStatus() {
     return lineState;
-  }
-
-  public void setCdaStatus(String cdaStatus) {
-    this.cdaStatus = cdaStatus;
-  }
-
-  public void setPlanStatus(String planStatus) {
-    this.planStatus = planStatus;
   }
 
   /** PLAN_STATUS "1" = an active service plan. */

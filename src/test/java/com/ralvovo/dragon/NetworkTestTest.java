@@ -9,9 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvovo.cloud.CloudService;
-import com.ralvovo.devicemanager.DeviceManager;
-import com.ralvovo.devicemanager.MediaRegistry;
+import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.model.AgentItem;
 import com.ralvovo.sharpdragon.R;
 
@@ -32,12 +30,7 @@ public class NetworkTestTest {
 
 	@Test
 	public void speedTestShowsItsResultsAndNoTargetGivesMessage() throws Exception {
-		MediaRegistry.getInstance().logout();
-		MediaRegistry.clearAll();
-		CloudService.reset();
-		AppState state = OGApplication.getInstance().getAppState();
-		state.signIn(null, false, "5550100", "secret1");
-		await(() -> state.connected && DeviceManager.getInstance().findDevice("1102") != null);
+		MediaTestSupport.signIn();
 
 		OGNetworkTestActivity screen = Robolectric.buildActivity(OGNetworkTestActivity.class).setup().get();
 		screen.findViewById(R.id.test_button).performClick();

@@ -1,5 +1,6 @@
 package com.ralvovo.dragon;
 
+import static com.ralvovo.devicemanager.MediaTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,7 @@ public class NotifierTest {
 		home = Robolectric.buildActivity(OGFamilyAppActivity.class).setup().get();
 		AppState state = OGApplication.getInstance().getAppState();
 		state.signIn(home, false, LoginTest.USER, LoginTest.PWD);
-		LoginTest.await(() -> state.connected);
+		await(() -> state.connected);
 	}
 
 	static void push(String command, String... keyValues) {
@@ -38,7 +39,7 @@ public class NotifierTest {
 	@Test
 	public void armOnShowsArmedDialog() throws Exception {
 		push("ARM_ON", "OPU_UID", "u1", "MODE", "1", "BY", "", "OPU_NAME", "Keypad");
-		LoginTest.await(() -> LoginTest.dialogMessage() != null);
+		await(() -> LoginTest.dialogMessage() != null);
 		assertEquals(home.getString(R.string.system_is_arm, "Keypad"), LoginTest.dialogMessage());
 	}
 
@@ -46,7 +47,7 @@ public class NotifierTest {
 	public void invitationShowsAcceptDialog() throws Exception {
 		push("ADD_USER_NOTICE", "OPU_UID", "u1", "OPU_NAME", "Home", "OWNER_FIRST_NAME", "Ann",
 				"OWNER_LAST_NAME", "Lee", "FIRST_NAME", "Bob", "LAST_NAME", "Ray");
-		LoginTest.await(() -> LoginTest.dialogMessage() != null);
+		await(() -> LoginTest.dialogMessage() != null);
 		assertTrue(LoginTest.dialogMessage().contains("Bob"));
 	}
 
@@ -55,7 +56,7 @@ public class NotifierTest {
 		ObserverNotifier notifier = ObserverNotifier.getInstance();
 		notifier.setIntervalTimer(true, "3103");
 		push("LRG_INTERVAL", "OPU_UID", "1101", "SENSOR_UID", "3103", "INTERVAL", "300");
-		LoginTest.await(() -> notifier.intervalId == null);
+		await(() -> notifier.intervalId == null);
 		assertNull(notifier.intervalId);
 	}
 }

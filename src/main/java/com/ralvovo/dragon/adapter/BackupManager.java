@@ -4,38 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralvovo.devicemodel.BackupStatusItem;
+import com.ralvovo.dragon.ui.ItemListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Rows of the backup status of each device: its name and its message.
  */
-public class BackupManager extends BaseAdapter {
-	private final Context context;
-	private final ArrayList items;
+public class BackupManager extends ItemListAdapter {
 
 	public BackupManager(Context context, ArrayList items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralvovo.model.AgentItem;
@@ -14,14 +13,11 @@ import java.util.ArrayList;
 /**
  * Single-choice rows of the speed-test targets; setEnabled locks all rows while a test runs.
  */
-public class AgentAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<AgentItem> items;
+public class AgentAdapter extends ItemListAdapter<AgentItem> {
     private boolean enabled = true;
 
     public AgentAdapter(Context context, ArrayList<AgentItem> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
     }
 
     public void setEnabled(boolean enabled) {
@@ -37,21 +33,6 @@ public class AgentAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         return enabled;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

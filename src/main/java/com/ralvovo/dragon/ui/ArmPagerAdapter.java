@@ -1,7 +1,6 @@
 package com.ralvovo.dragon.ui;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,37 +15,19 @@ import java.util.ArrayList;
  * One page per unit with its three arm mode buttons (disarm, arm, stay); the unit's arm mode is
  * the selected one.
  */
-public class ArmPagerAdapter extends PagerAdapter {
-    final Context context;
-    private ArrayList devices;
+public class ArmPagerAdapter extends ListPagerAdapter {
 
     public ArmPagerAdapter(Context context, ArrayList devices) {
-        this.context = context;
-        this.devices = devices;
+        super(context, devices);
     }
 
     public void setDevices(ArrayList devices) {
-        this.devices = devices;
-    }
-
-    @Override
-    public int getCount() {
-        return devices != null ? devices.size() : 0;
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        this.pages = devices;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        DeviceInfo opu = (DeviceInfo) devices.get(position);
+        DeviceInfo opu = (DeviceInfo) pages.get(position);
         View page = LayoutInflater.from(context).inflate(R.layout.arm_page, container, false);
         Button first = (Button) page.findViewById(R.id.armFirstMode);
         Button second = (Button) page.findViewById(R.id.armSecondMode);
@@ -65,11 +46,6 @@ public class ArmPagerAdapter extends PagerAdapter {
         }
         container.addView(page);
         return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
     }
 
     void selectFirstMode(Button first, Button second, Button third) {

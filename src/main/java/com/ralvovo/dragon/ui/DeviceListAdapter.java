@@ -1,7 +1,6 @@
 package com.ralvovo.dragon.ui;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,41 +18,19 @@ import java.util.ArrayList;
  * One page per OPU: its name, its IP cameras and its sensors; a tap opens the settings of that
  * device.
  */
-public class DeviceListAdapter extends PagerAdapter {
-	final Context context;
-	private ArrayList devices;
+public class DeviceListAdapter extends ListPagerAdapter {
 
 	public DeviceListAdapter(Context context, ArrayList devices) {
-		this.context = context;
-		this.devices = devices;
+		super(context, devices);
 	}
 
 	public void setDevices(ArrayList devices) {
-		this.devices = devices;
-	}
-
-	public void refresh() {
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return devices != null ? devices.size() : 0;
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public int getItemPosition(Object object) {
-		return POSITION_NONE;
+		this.pages = devices;
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		DeviceInfo opu = (DeviceInfo) devices.get(position);
+		DeviceInfo opu = (DeviceInfo) pages.get(position);
 		View page = LayoutInflater.from(context).inflate(R.layout.device_list_page, null);
 		TextView name = (TextView) page.findViewById(R.id.opuNameText);
 		name.setText(opu.getName());
@@ -74,10 +51,5 @@ public class DeviceListAdapter extends PagerAdapter {
 
 		container.addView(page);
 		return page;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }

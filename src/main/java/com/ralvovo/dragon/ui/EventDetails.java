@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralvovo.devicemodel.EventItem;
@@ -17,30 +16,12 @@ import java.util.ArrayList;
  * Rows of an event's cameras (IpcamInfo): the camera name, and whether a video or only a
  * snapshot was kept.
  */
-public class EventDetails extends BaseAdapter {
-	private final Context context;
-	private final ArrayList events;
+public class EventDetails extends ItemListAdapter {
 	final EventItem event;
 
 	public EventDetails(Context context, ArrayList events, EventItem event) {
-		this.context = context;
-		this.events = events;
+		super(context, events);
 		this.event = event;
-	}
-
-	@Override
-	public int getCount() {
-		return events == null ? 0 : events.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return events.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

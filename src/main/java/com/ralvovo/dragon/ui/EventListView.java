@@ -1,7 +1,6 @@
 package com.ralvovo.dragon.ui;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,22 +21,16 @@ import java.util.HashMap;
 /**
  * One page per OPU event list: the OPU name, its events and, in edit mode, the delete button.
  */
-public class EventListView extends PagerAdapter {
-    Context context;
+public class EventListView extends ListPagerAdapter {
     int lastVisible, scrollState;
-    private ArrayList pages = new ArrayList();
     private final HashMap<String, ArrayList<Integer>> scrollPositions = new HashMap<String, ArrayList<Integer>>();
 
     public EventListView(Context context) {
-        this.context = context;
+        super(context, new ArrayList());
     }
 
     public void setPages(ArrayList pages) {
         this.pages = pages;
-    }
-
-    public void refresh() {
-        notifyDataSetChanged();
     }
 
     public ArrayList<Integer> getScrollPosition(int page) {
@@ -48,26 +41,6 @@ public class EventListView extends PagerAdapter {
     void refreshEvents(AbsListView view, EventList list) {
         View first = view.getChildAt(0);
         scrollPositions.put(list.getUid(), new ArrayList<Integer>(Arrays.asList(view.getFirstVisiblePosition(), first == null ? 0 : first.getTop())));
-    }
-
-    @Override
-    public int getCount() {
-        return pages.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object view) {
-        container.removeView((View) view);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,36 +17,18 @@ import java.util.ArrayList;
 /**
  * Event rows: trigger device (bold while unread) and time; in edit mode a box selects the event.
  */
-public class EventRowAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList events;
+public class EventRowAdapter extends ItemListAdapter {
     private final View.OnClickListener checkListener = new EventCheckClickListener();
 
     public EventRowAdapter(Context context, ArrayList events) {
-        this.context = context;
-        this.events = new ArrayList(events);
-    }
-
-    @Override
-    public int getCount() {
-        return events.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return events.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, new ArrayList(events));
     }
 
     @Override
     public View getView(int position, View row, ViewGroup parent) {
         if (row == null)
             row = LayoutInflater.from(context).inflate(R.layout.event_item, parent, false);
-        EventItem event = (EventItem) events.get(position);
+        EventItem event = (EventItem) items.get(position);
         TextView text = (TextView) row.findViewById(R.id.eventText);
         text.setText(event.getTriggerDevice());
         text.setTypeface(null, "0".equals(event.getReadFlag()) ? Typeface.BOLD : Typeface.NORMAL);

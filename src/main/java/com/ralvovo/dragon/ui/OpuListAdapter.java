@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralvovo.devicemodel.OpuItem;
@@ -14,28 +13,10 @@ import java.util.ArrayList;
 /**
  * Rows of the OPUs to search, the selected one ticked.
  */
-public class OpuListAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList items;
+public class OpuListAdapter extends ItemListAdapter {
 
     public OpuListAdapter(Context context, ArrayList items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

@@ -11,10 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvovo.cloud.CloudService;
-import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.EventPager;
-import com.ralvovo.devicemanager.MediaRegistry;
-import com.ralvovo.dragon.AppState;
+import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.dragon.OGApplication;
 import com.ralvovo.sharpdragon.R;
 
@@ -31,12 +29,7 @@ public class ArmTest {
 
 	@Before
 	public void signIn() throws Exception {
-		MediaRegistry.getInstance().logout();
-		MediaRegistry.clearAll();
-		CloudService.reset();
-		AppState state = OGApplication.getInstance().getAppState();
-		state.signIn(null, false, "5550100", "secret1");
-		await(() -> state.connected && DeviceManager.getInstance().findDevice("1102") != null);
+		MediaTestSupport.signIn();
 	}
 
 	static String arm() {

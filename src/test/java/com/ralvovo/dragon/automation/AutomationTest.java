@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,9 +16,7 @@ import android.widget.ToggleButton;
 
 import com.ralvovo.cloud.CloudService;
 import com.ralvovo.devicemanager.DeviceManager;
-import com.ralvovo.devicemanager.MediaRegistry;
-import com.ralvovo.dragon.AppState;
-import com.ralvovo.dragon.OGApplication;
+import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.dragon.locator.OGGoogleMapActivity;
 import com.ralvovo.dragon.temperature.OGTrioSensorSettingsActivity;
 import com.ralvovo.sharpdragon.R;
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +34,7 @@ public class AutomationTest {
 	OGAutomationActivity screen;
 
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(MediaTestSupport.await(done));
 	}
 
 	static String cloud(String sensorUid) {
@@ -73,13 +65,8 @@ public class AutomationTest {
 
 	@Before
 	public void signIn() throws Exception {
-		MediaRegistry.getInstance().logout();
-		MediaRegistry.clearAll();
-		CloudService.reset();
-		AppState state = OGApplication.getInstance().getAppState();
-		state.signIn(null, false, "5550100", "secret1");
-		await(() -> state.connected && DeviceManager.getInstance().findSensor("3105") != null
-				&& "40".equals(DeviceManager.getInstance().findSensor("3105").getState()));
+		MediaTestSupport.signIn();
+		await(() -> "40".equals(DeviceManager.getInstance().findSensor("3105").getState()));
 		screen = Robolectric.buildActivity(OGAutomationActivity.class).setup().get();
 	}
 

@@ -1,5 +1,6 @@
 package com.ralvovo.dragon.cda;
 
+import static com.ralvovo.devicemanager.MediaTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.ralvovo.cloud.CloudService;
 import com.ralvovo.devicemanager.DeviceManager;
-import com.ralvovo.devicemanager.MediaRegistry;
+import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.dragon.AppState;
 import com.ralvovo.dragon.OGApplication;
 import com.ralvovo.sharpdragon.R;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
@@ -34,27 +33,13 @@ public class ActivationTest {
 
     @Before
     public void setUp() {
-        MediaRegistry.getInstance().logout();
-        MediaRegistry.clearAll();
-        CloudService.reset();
+        MediaTestSupport.reset();
         state = OGApplication.getInstance().getAppState();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    void signIn() throws Exception {
-        state.signIn(null, false, "5550100", "secret1");
-        await(() -> state.connected && DeviceManager.getInstance().findDevice("1101") != null);
     }
 
     /** Starts activation and hands it the serial, scanned or (scan cancelled) typed in. */
@@ -76,7 +61,7 @@ public class ActivationTest {
 
     @Test
     public void cameraGetsWifiAndIsActivated() throws Exception {
-        signIn();
+        MediaTestSupport.login();
         OGActivateActivity act = activate(1, "CAM2102", true);
         AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(wifi).getView()).setText("wifi-pass");
@@ -93,7 +78,7 @@ public class ActivationTest {
 
     @Test
     public void unknownSerialShowsItsError() throws Exception {
-        signIn();
+        MediaTestSupport.login();
         OGActivateActivity act = activate(2, "SEN9999", false);
         String notFound = act.getString(R.string.cda_code_301);
         await(() -> notFound.equals(dialogMessage()));

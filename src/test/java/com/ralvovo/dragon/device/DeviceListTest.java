@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvovo.cloud.CloudService;
-import com.ralvovo.devicemanager.DeviceManager;
-import com.ralvovo.devicemanager.MediaRegistry;
-import com.ralvovo.dragon.AppState;
+import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.dragon.OGApplication;
 import com.ralvovo.dragon.actionbar.ActionBar;
 import com.ralvovo.sharpdragon.R;
@@ -27,33 +24,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(MediaTestSupport.await(done));
 	}
 
 	/** Signed out, with a fresh cloud state; returns its OPU 1101 for the caller to change. */
 	static JSONObject reset() {
-		MediaRegistry.getInstance().logout();
-		MediaRegistry.clearAll();
-		CloudService.reset();
+		MediaTestSupport.reset();
 		return CloudService.state().opu("1101");
 	}
 
 	/** Signs in and waits for the device tree. */
 	static void signIn() throws Exception {
-		AppState state = OGApplication.getInstance().getAppState();
-		state.signIn(null, false, "5550100", "secret1");
-		await(() -> state.connected && DeviceManager.getInstance().findSensor("3103") != null);
+		MediaTestSupport.login();
 	}
 
 	static <T extends Activity> ActivityController<T> open(Class<T> screen, String... extras) {

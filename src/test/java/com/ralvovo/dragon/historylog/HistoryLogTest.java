@@ -13,11 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvovo.cloud.CloudService;
-import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.EventPager;
-import com.ralvovo.devicemanager.MediaRegistry;
-import com.ralvovo.dragon.AppState;
-import com.ralvovo.dragon.OGApplication;
+import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.sharpdragon.R;
 
 import org.json.JSONArray;
@@ -53,15 +50,11 @@ public class HistoryLogTest {
 
 	@Test
 	public void listsLogsPerUnitAndLoadsTwentyMoreAtTheEnd() throws Exception {
-		MediaRegistry.getInstance().logout();
-		MediaRegistry.clearAll();
-		CloudService.reset();
+		MediaTestSupport.reset();
 		JSONArray logs = CloudService.state().opu("1101").getJSONArray("LOGS");
 		for (int i = 10; i < 30; i++)
 			logs.put(new JSONObject().put("CODE", "ONLINE").put("TIME", "2024-04-01 10:" + i + ":00"));
-		AppState state = OGApplication.getInstance().getAppState();
-		state.signIn(null, false, "5550100", "secret1");
-		await(() -> state.connected && DeviceManager.getInstance().findDevice("1102") != null);
+		MediaTestSupport.login();
 
 		OGHistoryLogActivity screen = Robolectric.buildActivity(OGHistoryLogActivity.class).setup().get();
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.historyPager);
