@@ -34,10 +34,6 @@ public class AbstractWheel extends View {
   private float downY;
   private boolean scrolling;
 
-  public AbstractWheel(Context context) {
-    this(context, null);
-  }
-
   public AbstractWheel(Context context, AttributeSet attrs) {
     super(context, attrs);
     paint.setTextAlign(Paint.Align.CENTER);

@@ -147,12 +147,6 @@ public final class CloudService {
         thread.shutdown();
     }
 
-    /** The service ends the session: the receiver is told, then the connection closes (test hook). */
-    public void drop() {
-        run(receiver::onClosed);
-        close();
-    }
-
     private void run(Runnable task) {
         try {
             thread.execute(task);

@@ -11,9 +11,4 @@ public class e extends BigEndianHeapChannelBuffer {
   public e(int capacity) {
     super(capacity);
   }
-
-  /** A buffer wrapping the given bytes (writer index at the end). */
-  public e(byte[] array) {
-    super(array);
-  }
 }

@@ -38,10 +38,6 @@ public class BoolParser {
         return parse(value);
     }
 
-    public static boolean isTrue(boolean value) {
-        return value;
-    }
-
     /** The flag as sent in messages: "1" or "0". */
     public static String formatBool(boolean value) {
         return value ? "1" : "0";

@@ -5,11 +5,5 @@ package com.ralvovo.device;
  */
 final class CacheEditor {
 
-    final CacheEntry entry;
-
     boolean hasError;
-
-    CacheEditor(CacheEntry entry) {
-        this.entry = entry;
-    }
 }

@@ -8,14 +8,9 @@ import java.io.File;
  */
 public final class DiskCache {
 
-    final File directory;
+    File directory;
 
-    final int valueCount;
-
-    DiskCache(File directory, int valueCount) {
-        this.directory = directory;
-        this.valueCount = valueCount;
-    }
+    int valueCount;
 
     /** Closes without throwing; a RuntimeException is passed on. */
     static void closeQuietly(Closeable closeable) {

@@ -98,7 +98,7 @@ public class EventPager extends Observable implements CommandListener {
             } else if (command.equals("OPU_SETTING")) {
                 String uid = msg.getValue("OPU_UID");
                 synchronized (this) {
-                    settings.put(uid, new OpuSetting(uid, msg.getValue("SCHEDULE_ENABLE")));
+                    settings.put(uid, new OpuSetting(msg.getValue("SCHEDULE_ENABLE")));
                 }
             } else if (!command.equals("SHARE_NOTICE")) {
                 return;

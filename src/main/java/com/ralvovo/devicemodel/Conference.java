@@ -18,16 +18,8 @@ public class Conference {
     this.id = id;
   }
 
-  public String getId() {
-    return id;
-  }
-
   public void setId(String id) {
     this.id = id;
-  }
-
-  public String getSubject() {
-    return subject;
   }
 
   public void setSubject(String subject) {

@@ -63,10 +63,6 @@ public class Device extends DeviceNode {
     return online;
   }
 
-  public void setOnline(boolean online) {
-    this.online = online;
-  }
-
   public void setKey(byte[] key) {
     this.key = key;
   }
@@ -203,10 +199,6 @@ public class Device extends DeviceNode {
   /** Selected for playback in the live view (all are, until a screen unselects one). */
   public boolean isSelected() {
     return selected;
-  }
-
-  public void setSelected(boolean selected) {
-    this.selected = selected;
   }
 
   @Override

@@ -145,10 +145,6 @@ public class DeviceCapability extends DeviceNode {
     this.lastTriggerTime = lastTriggerTime;
   }
 
-  public String getLastTriggerTime() {
-    return lastTriggerTime;
-  }
-
   /** IPDLIST VALUE, never null. */
   public String getValue() {
     return value;

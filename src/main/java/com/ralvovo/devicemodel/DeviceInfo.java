@@ -194,17 +194,9 @@ public class DeviceInfo extends DeviceNode {
     return wifiHidden;
   }
 
-  public void setWifiHidden(boolean wifiHidden) {
-    this.wifiHidden = wifiHidden;
-  }
-
   /** This agent is itself a network camera. */
   public boolean isIpcam() {
     return ipcam;
-  }
-
-  public void setIpcam(boolean ipcam) {
-    this.ipcam = ipcam;
   }
 
   // ---- children (getDevices/getMessages are the cameras, getCapabilities the sensors)

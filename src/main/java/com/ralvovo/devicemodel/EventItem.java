@@ -49,10 +49,6 @@ public class EventItem implements Serializable {
     return readFlag;
   }
 
-  public void setReadFlag(String readFlag) {
-    this.readFlag = readFlag;
-  }
-
   public String getTriggerDevice() {
     return triggerDevice;
   }

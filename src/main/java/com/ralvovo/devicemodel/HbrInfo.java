@@ -78,10 +78,6 @@ public class HbrInfo {
     return pingAverage;
   }
 
-  public void setPingAverage(int pingAverage) {
-    this.pingAverage = pingAverage;
-  }
-
   public String getReportText() {
     return "upload " + getUploadSpeed() + ", download " + getDownloadSpeed() + " ms";
   }

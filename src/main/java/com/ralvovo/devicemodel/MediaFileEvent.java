@@ -17,10 +17,6 @@ public class MediaFileEvent {
     return path;
   }
 
-  public String getMimeType() {
-    return mimeType;
-  }
-
   public boolean isSnapshot() {
     return "image/jpeg".equals(mimeType);
   }

@@ -33,14 +33,6 @@ public class DeviceAttribute {
     this.featurePhone = featurePhone;
   }
 
-  public String getAgentUid() {
-    return agentUid;
-  }
-
-  public String getFeaturePhone() {
-    return featurePhone;
-  }
-
   /** The policy is in force: AUTHORIZATION "1". */
   public boolean isEnabled() {
     return "1".equals(authorization);

@@ -5,16 +5,10 @@ package com.ralvovo.model;
  */
 public class OpuSetting {
 
-  private final String opuUid;
   private final String scheduleEnabled;
 
-  public OpuSetting(String opuUid, String scheduleEnabled) {
-    this.opuUid = opuUid;
+  public OpuSetting(String scheduleEnabled) {
     this.scheduleEnabled = scheduleEnabled;
-  }
-
-  public String getOpuUid() {
-    return opuUid;
   }
 
   public String getScheduleEnabled() {

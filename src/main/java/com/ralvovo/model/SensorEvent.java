@@ -48,23 +48,11 @@ public class SensorEvent {
     return lowBattery;
   }
 
-  public void setLowBattery(Boolean lowBattery) {
-    this.lowBattery = lowBattery;
-  }
-
   public Boolean getActivated() {
     return activated;
   }
 
-  public void setActivated(Boolean activated) {
-    this.activated = activated;
-  }
-
   public Boolean getTriggered() {
     return triggered;
-  }
-
-  public void setTriggered(Boolean triggered) {
-    this.triggered = triggered;
   }
 }

@@ -27,18 +27,6 @@ public class User {
     return opuUid;
   }
 
-  public String getOpuName() {
-    return opuName;
-  }
-
-  public String getOwnerFirstName() {
-    return ownerFirstName;
-  }
-
-  public String getOwnerLastName() {
-    return ownerLastName;
-  }
-
   public String getFirstName() {
     return firstName;
   }

@@ -5,15 +5,9 @@ package com.ralvovo.nettouch;
  */
 public class NettouchChatMessage {
 
-    private final String text;
-    private final boolean mine;
-    private final boolean presenter;
-
-    public NettouchChatMessage(String text, boolean mine, boolean presenter) {
-        this.text = text;
-        this.mine = mine;
-        this.presenter = presenter;
-    }
+    private String text;
+    private boolean mine;
+    private boolean presenter;
 
     public boolean isMine() {
         return mine;

@@ -5,17 +5,7 @@ package com.ralvovo.nettouch;
  */
 public class NettouchManager {
 
-    private static NettouchManager instance;
-
-    public static synchronized NettouchManager getInstance() {
-        if (instance == null) {
-            instance = new NettouchManager();
-        }
-        return instance;
-    }
-
-    /** Drops the session, so the next getInstance starts a new one. */
-    public static synchronized void cleanInstance() {
-        instance = null;
+    /** Drops the session (there is none to hold yet). */
+    public static void cleanInstance() {
     }
 }

@@ -8,10 +8,6 @@ import android.widget.Button;
 
 public class DynamicHeightButton extends Button {
 
-  public DynamicHeightButton(Context context) {
-    super(context);
-  }
-
   public DynamicHeightButton(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

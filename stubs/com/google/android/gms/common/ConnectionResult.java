@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.common.ConnectionResult (no Play
-// services behind it): a status code with the library's constants.
+// services behind it): the library's status constants.
 package com.google.android.gms.common;
 
 public class ConnectionResult {
@@ -8,23 +8,4 @@ public class ConnectionResult {
   public static final int SERVICE_MISSING = 1;
   public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
   public static final int SERVICE_DISABLED = 3;
-
-  private final int errorCode;
-
-  public ConnectionResult(int errorCode) {
-    this.errorCode = errorCode;
-  }
-
-  public int getErrorCode() {
-    return errorCode;
-  }
-
-  public boolean isSuccess() {
-    return errorCode == SUCCESS;
-  }
-
-  @Override
-  public String toString() {
-    return "ConnectionResult{statusCode=" + errorCode + "}";
-  }
 }

@@ -4,7 +4,6 @@ package com.google.android.gms.wearable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class DataMap {
   private final Map<String, Object> values = new LinkedHashMap<String, Object>();
@@ -22,11 +21,6 @@ public class DataMap {
     values.put(key, value);
   }
 
-  public String getString(String key) {
-    Object value = values.get(key);
-    return value instanceof String ? (String) value : null;
-  }
-
   public void putStringArray(String key, String[] value) {
     values.put(key, value);
   }
@@ -34,14 +28,6 @@ public class DataMap {
   public String[] getStringArray(String key) {
     Object value = values.get(key);
     return value instanceof String[] ? (String[]) value : null;
-  }
-
-  public boolean containsKey(String key) {
-    return values.containsKey(key);
-  }
-
-  public Set<String> keySet() {
-    return values.keySet();
   }
 
   @Override

@@ -67,8 +67,4 @@ public class GoogleApiClient {
   public void disconnect() {
     connected = false;
   }
-
-  public boolean isConnected() {
-    return connected;
-  }
 }

@@ -35,9 +35,6 @@ public class MediaFrame {
 
   private int height;
 
-  public MediaFrame() {
-  }
-
   public MediaFrame(int seq, int timestamp, long ssrc, int codecType, byte[] data) {
     this.seq = seq;
     this.timestamp = timestamp;
@@ -119,10 +116,5 @@ public class MediaFrame {
 
   public int getHeight() {
     return height;
-  }
-
-  public void setSize(int width, int height) {
-    this.width = width;
-    this.height = height;
   }
 }

@@ -38,10 +38,6 @@ public class RegisterAck {
     this.status = status;
   }
 
-  public int getClientUid() {
-    return clientUid;
-  }
-
   public int getBindId() {
     return bindId;
   }

@@ -30,30 +30,6 @@ public class ServiceMessage {
     this.deliveryMode = deliveryMode;
   }
 
-  public long getId() {
-    return id;
-  }
-
-  public void setId(long id) {
-    this.id = id;
-  }
-
-  public ServiceType getServiceType() {
-    return serviceType;
-  }
-
-  public void setServiceType(ServiceType serviceType) {
-    this.serviceType = serviceType;
-  }
-
-  public DeliveryMode getDeliveryMode() {
-    return deliveryMode;
-  }
-
-  public void setDeliveryMode(DeliveryMode deliveryMode) {
-    this.deliveryMode = deliveryMode;
-  }
-
   public String getCommand() {
     return command;
   }
