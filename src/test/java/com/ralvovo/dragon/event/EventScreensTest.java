@@ -121,6 +121,7 @@ public class EventScreensTest {
         await(() -> f.frameTimestamp > 0);
         assertTrue(f.lastFrameTime > 0);
         assertEquals(View.GONE, f.m().findViewById(R.id.playView).getVisibility());
+        f.resetPlayback(true); // stops the player and its progress timer before the next test
     }
 
     @Test
