@@ -1,3 +1,9 @@
+// Stand-in for the cloud service, an outside party that is not rebuilt here. It signs the account
+// of cloud.json in, answers each request from that state (CloudState) with the reply messages the
+// app reads, changes the state on set / rename / remove / delete / arm requests and pushes the
+// notices that follow. It runs in-process: every request is handled, and every answer delivered
+// to the Receiver, on the connection's own thread, as a network would. No socket, no wire codec.
+// Speed-test requests go to SpeedTestService and media requests to MediaService.
 package com.ralvovo.cloud;
 
 import android.util.Base64;
@@ -24,14 +30,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
-/**
- * Stand-in for the cloud service, an outside party that is not rebuilt here. It signs the account
- * of cloud.json in, answers each request from that state (CloudState) with the reply messages the
- * app reads, changes the state on set / rename / remove / delete / arm requests and pushes the
- * notices that follow. It runs in-process: every request is handled, and every answer delivered
- * to the Receiver, on the connection's own thread, as a network would. No socket, no wire codec.
- * Speed-test requests go to SpeedTestService and media requests to MediaService.
- */
 public final class CloudService {
 
     public interface Receiver {
@@ -201,9 +199,25 @@ public final class CloudService {
             case "IPDLIST":
                 reply(ipdList());
                 break;
-            case "UPGRADABLE_IPD":
-                reply(msg("UPGRADABLE_IPD_ACK", "NUM", "0", "STATUS", "200"));
+            case "UPGRADABLE_IPD": {
+                // each OPU or camera with an UPGRADE (firmware version) listed, under its OPU's name
+                ServiceMessage ack = msg("UPGRADABLE_IPD_ACK", "STATUS", "200");
+                int num = 0;
+                for (JSONObject each : st.opus()) {
+                    List<JSONObject> units = CloudState.list(each, "IPCAMS");
+                    units.add(0, each);
+                    for (JSONObject unit : units) {
+                        if (unit.has("UPGRADE")) {
+                            ack.putValue("OPU_NAME", each.optString("DISPLAYNAME"));
+                            ack.putValue("UPGRADE_ITEM", unit.optString("DISPLAYNAME") + " " + unit.optString("UPGRADE"));
+                            num++;
+                        }
+                    }
+                }
+                ack.putValue("NUM", String.valueOf(num));
+                reply(ack);
                 break;
+            }
             case "QUERY_IPCAM":
                 reply(mediaFunctions(cam));
                 reply(copy(msg("VIDEO_ABILITY_INFO", "AGENT_UID", agent), cam, "SUPPORT_VGA", "SUPPORT_QVGA",

@@ -1,3 +1,7 @@
+// State of the cloud stand-in (see CloudService), loaded from cloud.json beside this class: the
+// account, its OPUs with their IPCAMS, SENSORS, USERS, EVENTS and LOGS, and the UNCLAIMED devices
+// that an activation of their serial (SN) adds to an OPU. Every entity is a JSON object whose keys
+// are the message keys the app reads. Readers lock on this object.
 package com.ralvovo.cloud;
 
 import org.json.JSONArray;
@@ -11,12 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * State of the cloud stand-in (see CloudService), loaded from cloud.json beside this class: the
- * account, its OPUs with their IPCAMS, SENSORS, USERS, EVENTS and LOGS, and the UNCLAIMED devices
- * that an activation of their serial (SN) adds to an OPU. Every entity is a JSON object whose keys
- * are the message keys the app reads. Readers lock on this object.
- */
 public final class CloudState {
 
     private final JSONObject root;

@@ -1,3 +1,9 @@
+// Stand-in for the cloud's REST API that the watch companion (WearConnector) calls, an outside
+// party not rebuilt here: the JDK's HTTP server on 127.0.0.1 at a free port. It answers POST
+// /token (the account's USERNAME/PASSWORD give an ACCESS_TOKEN), GET /opus, POST /switches and
+// PUT /arm, /control, /dismiss from the cloud stand-in's state (CloudService.state()); arm and
+// control change that state. A token it did not issue gets 401. OPUS and SWITCHES are sent as
+// JSON text inside a string, as the tasks parse them.
 package com.ralvovo.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,14 +23,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for the cloud's REST API that the watch companion (WearConnector) calls, an outside
- * party not rebuilt here: the JDK's HTTP server on 127.0.0.1 at a free port. It answers POST
- * /token (the account's USERNAME/PASSWORD give an ACCESS_TOKEN), GET /opus, POST /switches and
- * PUT /arm, /control, /dismiss from the cloud stand-in's state (CloudService.state()); arm and
- * control change that state. A token it did not issue gets 401. OPUS and SWITCHES are sent as
- * JSON text inside a string, as the tasks parse them.
- */
 public final class RestService implements HttpHandler {
 
     private final HttpServer server;

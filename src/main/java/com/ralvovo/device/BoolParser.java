@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
 
+import com.ralvovo.devicemanager.DeviceManager;
+import com.ralvovo.devicemodel.DeviceCapability;
 import com.ralvovo.protocol.client.core.model.constant.sensor.SensorFlags;
 import com.ralvovo.sharpdragon.R;
 
@@ -61,8 +63,14 @@ public class BoolParser {
                 .getString(FORGOT_PASSWORD_URL_KEY, DEFAULT_FORGOT_PASSWORD_URL);
     }
 
+    /** The enable-code mask of the sensor of that uid; 0 for an unknown sensor. */
+    public static int parseSensorMask(String sensorUid) {
+        DeviceCapability sensor = DeviceManager.getInstance().findSensor(sensorUid);
+        return sensor != null ? parseMask(sensor.getEnableCode()) : 0;
+    }
+
     /** The decimal enable-code mask as an int; 0 when it is not a number. */
-    public static int parseSensorMask(String mask) {
+    private static int parseMask(String mask) {
         try {
             return Integer.parseInt(mask.trim());
         } catch (Exception e) {
@@ -72,7 +80,7 @@ public class BoolParser {
 
     /** Names of the trio sensors whose bit is set in the enable code, joined with ", ". */
     public static String toDisplay(Context context, String enableCode) {
-        int mask = parseSensorMask(enableCode);
+        int mask = parseMask(enableCode);
         String[] names = context.getResources().getStringArray(R.array.turn_on_trio_sensors_display_list);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < TRIO_SENSOR_BITS.length && i < names.length; i++) {

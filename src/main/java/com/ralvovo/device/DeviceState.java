@@ -10,8 +10,8 @@ public final class DeviceState {
   private DeviceState() {
   }
 
-  /** The OPU's service plan allows recorded video; true for an unknown (null) OPU. */
+  /** The OPU's service plan allows recorded video; false for an unknown (null) OPU. */
   public static boolean isAllowed(DeviceInfo opu) {
-    return opu == null || opu.isInPlan();
+    return opu != null && opu.isInPlan();
   }
 }

@@ -123,9 +123,10 @@ class SwitchListTask implements Runnable {
                                         wearSwitch.setLineStates(linestates);
                                         wearSwitch.setDisplayNames(displaynames);
 
-                                        // PutDataCallbacks prefixes "/SWITCH". For getKey() "abc",
-                                        // the path is "/SWITCHabc" and the map entry is "abc".
-                                        service.connectAndRequest(wearSwitch.buildDataMap(), 200, wearSwitch.getKey());
+                                        // PutDataCallbacks prefixes "/SWITCH" again. For getKey()
+                                        // "abc", the path is "/SWITCHSWITCHabc" and the map entry
+                                        // is "SWITCHabc".
+                                        service.connectAndRequest(wearSwitch.buildDataMap(), 200, "SWITCH"+wearSwitch.getKey());
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -1226,7 +1226,7 @@ public class DeviceManager extends Observable implements CommandListener {
     /**
      * Written outside the lock but read inside copyDevices.
      */
-    private volatile boolean building;
+    private boolean building;
 
     private void onDeviceConfig(ServiceMessage msg) {
         try {
@@ -1571,7 +1571,7 @@ public class DeviceManager extends Observable implements CommandListener {
                                     while (sensors.hasNext()) {
                                         DeviceCapability sensor = (DeviceCapability) sensors.next();
 
-                                        if ("0".equals(sensor.getDeviceUid()))
+                                        if (sensor.getDeviceUid().equals("0"))
                                             continue;
 
                                         if (cam.getUid().equals(sensor.getDeviceUid())) {
@@ -1681,7 +1681,7 @@ public class DeviceManager extends Observable implements CommandListener {
         if (s == null) {
             Device cam = findIpcam(deviceDuid);
 
-            s = new StreamSession(cam != null ? cam.getName() : deviceDuid);
+            s = new StreamSession(cam.getName());
         }
 
         if (viewing) {
@@ -1699,7 +1699,7 @@ public class DeviceManager extends Observable implements CommandListener {
         if (s == null) {
             Device cam = findIpcam(deviceDuid);
 
-            s = new StreamSession(cam != null ? cam.getName() : deviceDuid);
+            s = new StreamSession(cam.getName());
 
             streamStates.put(deviceDuid, s);
         }
@@ -1712,7 +1712,7 @@ public class DeviceManager extends Observable implements CommandListener {
         StreamSession s = (StreamSession) streamStates.get(deviceDuid);
         if (s == null) {
             Device cam = findIpcam(deviceDuid);
-            s = new StreamSession(cam != null ? cam.getName() : deviceDuid);
+            s = new StreamSession(cam.getName());
             streamStates.put(deviceDuid, s);
         }
 

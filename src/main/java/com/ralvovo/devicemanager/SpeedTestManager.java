@@ -158,9 +158,11 @@ public class SpeedTestManager extends Observable implements CommandListener, Hbr
    */
   private void handleStartTestAck(ServiceMessage msg) {
     try {
-      // A new ack starts a fresh test, so the previous connections are closed and the hosts,
-      // ping samples and connections are forgotten.
-      reset();
+      // A new ack starts a fresh test, so the previous hosts, ping samples and connections are
+      // forgotten.
+      hbrInfoMap.clear();
+      pingMap.clear();
+      connectionMap.clear();
 
       String agentUid = msg.getParam("AGENT_UID");
       String type = msg.getParam("TYPE");
@@ -318,7 +320,7 @@ public class SpeedTestManager extends Observable implements CommandListener, Hbr
         }
 
         SpeedTestEvent hbrCompleteEvent = new SpeedTestEvent(14, seqNo, hbrAddr);
-        hbrCompleteEvent.detail = hbrInfo != null ? hbrInfo.getReportText() : null;
+        hbrCompleteEvent.detail = hbrInfo.getReportText();
         notifyTestState(hbrCompleteEvent);
 
         // generate report to server

@@ -116,7 +116,6 @@ public class OGNetworkTestActivity extends BaseActivity implements Observer {
 		super.onPause();
 		SpeedTestManager.getInstance().deleteObserver(this);
 		SpeedTestManager.getInstance().reset();
-		handler.removeCallbacks(speedTestTick);
 	}
 
 	@Override
@@ -286,7 +285,6 @@ public class OGNetworkTestActivity extends BaseActivity implements Observer {
 	
 				waitText.setText(R.string.test_completed);
 				testButton.setEnabled(true);
-				handler.removeCallbacks(speedTestTick);
 				
 				testButton.setTextColor(Color.WHITE);
 				agentAdapter.setEnabled(true);
@@ -295,7 +293,6 @@ public class OGNetworkTestActivity extends BaseActivity implements Observer {
 			case 17:// all test end
 				waitText.setText(R.string.test_completed);
 				testButton.setEnabled(true);
-				handler.removeCallbacks(speedTestTick);
 				
 				testButton.setTextColor(Color.WHITE);
 				agentAdapter.setEnabled(true);

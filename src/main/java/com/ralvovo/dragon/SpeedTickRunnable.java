@@ -1,7 +1,10 @@
 package com.ralvovo.dragon;
 
+import com.ralvovo.sharpdragon.R;
+
 /**
- * Checks the running speed test every second and ends it as timed out after a minute.
+ * Checks the running speed test every second and ends it as timed out after a minute; stops once
+ * the test has ended.
  */
 class SpeedTickRunnable implements Runnable {
 	static final long SESSION_LIMIT = 60000;
@@ -13,6 +16,10 @@ class SpeedTickRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// The test has ended once its button is enabled again.
+		if (activity.findViewById(R.id.test_button).isEnabled()) {
+			return;
+		}
 		if (System.currentTimeMillis() - activity.testStartTime > SESSION_LIMIT) {
 			activity.showSessionTimeout();
 		} else {

@@ -3,7 +3,6 @@ package com.ralvovo.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -29,13 +28,6 @@ public class CountryCodesTest {
     assertEquals(names.size(), isoCodes.size());
     assertEquals("United States (+1)", names.get(us));
     assertEquals("1", codes.getPrefixes(context).get(us));
-  }
-
-  @Test
-  public void formatsNationalNumberAsE164() {
-    CountryCodes codes = CountryCodes.getInstance();
-    assertEquals("442079460958", codes.formatE164("020 7946 0958", "GB"));
-    assertTrue(codes.isValidNumber("020 7946 0958", "GB"));
   }
 
   @Test

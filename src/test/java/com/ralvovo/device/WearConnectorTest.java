@@ -66,11 +66,11 @@ public class WearConnectorTest {
   @Test
   public void opuListRequestPutsOpuAndSwitchItems() throws Exception {
     watch("/OPU", "");
-    MediaTestSupport.await(() -> item("/OPU") != null && item("/SWITCH1101") != null);
+    MediaTestSupport.await(() -> item("/OPU") != null && item("/SWITCHSWITCH1101") != null);
     DataMap opus = item("/OPU").getDataMap("OPULISTDATAMAP");
     assertArrayEquals(new String[] {"1101", "1102"}, opus.getStringArray("OPU_UID"));
     assertArrayEquals(new String[] {"0", "1"}, opus.getStringArray("ARM"));
-    assertArrayEquals(new String[] {"3103"}, item("/SWITCH1101").getDataMap("1101").getStringArray("SENSOR_UID"));
+    assertArrayEquals(new String[] {"3103"}, item("/SWITCHSWITCH1101").getDataMap("SWITCH1101").getStringArray("SENSOR_UID"));
   }
 
   @Test

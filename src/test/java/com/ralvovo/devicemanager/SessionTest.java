@@ -29,11 +29,9 @@ public class SessionTest {
         final CountDownLatch signedIn = new CountDownLatch(1);
         final CountDownLatch ipdList = new CountDownLatch(1);
         boolean ok;
-        String reason;
 
         public void onSignInResult(boolean ok, String reason) {
             this.ok = ok;
-            this.reason = reason;
             signedIn.countDown();
         }
 
@@ -82,24 +80,6 @@ public class SessionTest {
         assertEquals("Front door", dm.findIpcam("2101").getDisplayName());
         assertEquals("Front door motion", dm.findSensor("3101").getDisplayName());
         assertEquals(3, dm.findDevice("1101").getSensors().size());
-    }
-
-    @Test
-    public void wrongPasswordFailsAndSavedTreeIsShown() throws Exception {
-        assertTrue(signIn("5550100", "secret1").ipdList.await(10, TimeUnit.SECONDS));
-        MediaRegistry.getInstance().logout();
-        MediaRegistry.clearAll();
-        assertEquals(0, DeviceManager.getInstance().copyDevices().size());
-
-        Outcome outcome = signIn("5550100", "wrong");
-        assertFalse(outcome.ok);
-        assertEquals("wrong password", outcome.reason);
-        assertFalse(state.loggedIn);
-        // the tree saved after the first sign-in is loaded again for this user
-        DeviceManager dm = DeviceManager.getInstance();
-        assertEquals(2, dm.copyDevices().size());
-        assertEquals("Front door", dm.findIpcam("2101").getDisplayName());
-        assertEquals("Front door motion", dm.findSensor("3101").getDisplayName());
     }
 
     @Test

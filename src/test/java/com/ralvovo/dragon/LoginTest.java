@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
-import com.ralvovo.device.BoolParser;
 import com.ralvovo.sharpdragon.R;
 
 import org.junit.Test;
@@ -84,11 +83,13 @@ public class LoginTest {
 
 	@Test
 	public void forgotPasswordOpensWebPage() {
+		String page = "http://127.0.0.1/reset-password";
+		PreferenceManager.getDefaultSharedPreferences(OGApplication.getInstance()).edit().putString("forgot_pwd_url", page).commit();
 		login = Robolectric.buildActivity(OGLoginActivity.class).setup().get();
 		login.findViewById(R.id.forgotPwdText).performClick();
 		Intent web = shadowOf(login).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(BoolParser.getForgotPasswordUrl(login), web.getStringExtra("url"));
+		assertEquals(page, web.getStringExtra("url"));
 		assertTrue(login.isFinishing());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvovo.cloud.CloudService;
+import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
@@ -22,6 +23,7 @@ public class NotifierTest {
 
 	@Before
 	public void signIn() throws Exception {
+		MediaTestSupport.reset();
 		home = Robolectric.buildActivity(OGFamilyAppActivity.class).setup().get();
 		AppState state = OGApplication.getInstance().getAppState();
 		state.signIn(home, false, LoginTest.USER, LoginTest.PWD);
@@ -49,6 +51,15 @@ public class NotifierTest {
 				"OWNER_LAST_NAME", "Lee", "FIRST_NAME", "Bob", "LAST_NAME", "Ray");
 		await(() -> LoginTest.dialogMessage() != null);
 		assertTrue(LoginTest.dialogMessage().contains("Bob"));
+	}
+
+	@Test
+	public void upgradeReportIsFollowedByWhatIsStillUpgradable() throws Exception {
+		CloudService.state().opu("1101").remove("UPGRADE");
+		push("IPD_UPGRADE_REPORT", "SUCCESS", "1", "FAILURE", "0", "OFFLINE", "0", "OPU_NAME", "Home", "UPGRADE_ITEM", "Home 2.4.1");
+		String still = home.getString(R.string.upgrade_available) + "\nHome: Front door 1.8.0";
+		await(() -> still.equals(LoginTest.dialogMessage()));
+		assertEquals(still, LoginTest.dialogMessage());
 	}
 
 	@Test

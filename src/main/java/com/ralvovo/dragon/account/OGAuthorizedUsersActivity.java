@@ -243,11 +243,11 @@ public class OGAuthorizedUsersActivity extends BaseActivity implements ActionBar
     }
 
     /**
-     * Reads a fresh list from the hub; "" when position is past its end.
+     * Reads a fresh list from the hub, so position must be valid for that list, not only for the
+     * adapter's copy.
      */
     private String getUidAt(int position) {
     	ArrayList accounts = DeviceEventHub.getInstance().getAuthUsers();
-    	if (position >= accounts.size()) return "";
     	AuthAccount unit = (AuthAccount)accounts.get(position);
     	return unit.getOpuUid();
     }

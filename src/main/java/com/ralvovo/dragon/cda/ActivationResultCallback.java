@@ -8,12 +8,10 @@ class ActivationResultCallback implements ResultCallback {
 
     @Override
     public void onResult(boolean flag) {
-        // A successful send moves the status to 10, a failed one to 9 (interrupted).
+        // Only a successful send moves the status, to 10. A failed send leaves the status
+        // unchanged.
         if (flag) {
             activity.activationStatus = 10;
-            activity.onActivationStatusChanged();
-        } else {
-            activity.activationStatus = 9;
             activity.onActivationStatusChanged();
         }
     }

@@ -15,9 +15,8 @@ class ShowErrorTextRunnable implements Runnable {
     public void run() {
         try {
             // The error text depends on both activation type and code. A pair not listed here
-            // goes to the result dialog. 412 is shared by types 0 and 1; 415
+            // keeps whatever text errorTextView already holds. 412 is shared by types 0 and 1; 415
             // and 7426 by types 1 and 2.
-            activity.errorTextView.setText(null);
             if (activity.activationType == 0) {
                 if (activity.lastCode == 413) {
                     activity.errorTextView.setText(R.string.cda_code_413);
@@ -55,10 +54,7 @@ class ShowErrorTextRunnable implements Runnable {
                     activity.errorTextView.setText(R.string.cda_code_7426);
                 }
             }
-            if (activity.errorTextView.length() == 0) {
-                new ShowResultDialogRunnable(activity).run();
-                return;
-            }
+            // The error text and error action are shown even when no message matched the code.
             activity.errorTextView.setVisibility(View.VISIBLE);
             activity.errorActionView.setVisibility(View.VISIBLE);
             activity.cancelView.setVisibility(View.VISIBLE);

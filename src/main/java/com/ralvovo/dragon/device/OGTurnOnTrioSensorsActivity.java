@@ -62,9 +62,9 @@ public class OGTurnOnTrioSensorsActivity extends ActionListActivity implements A
     }
 
     private void restoreCheckedItems() {
-        // A row starts checked when its bit is set in the sensor's enable code.
-        DeviceCapability sensor = DeviceManager.getInstance().findSensor(sensorUid);
-        final int flags = BoolParser.parseSensorMask(sensor != null ? sensor.getEnableCode() : null);
+        // A row starts checked when its bit is set in the value BoolParser.parseSensorMask returns
+        // for sensorUid.
+        final int flags = BoolParser.parseSensorMask(sensorUid);
 
         for (int i = 0; i < sensorFlags.length; i++) {
             final boolean checked = (sensorFlags[i] & flags) != 0;

@@ -23,7 +23,7 @@ class PirToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		DeviceCapability sensor = DeviceManager.getInstance().findSensorByDuid(activity.ipcamUid);
 		if (sensor != null) {
-			int code = BoolParser.parseSensorMask(sensor.getEnableCode());
+			int code = BoolParser.parseSensorMask(sensor.getUid());
 			code = activity.pirToggle.isChecked() ? code | SensorFlags.PIR_BIT : code & ~SensorFlags.PIR_BIT;
 			DeviceCommandSender.getInstance().sendSensorState(activity.ipcamUid, String.valueOf(code));
 		}

@@ -146,11 +146,14 @@ public class HistoryPagerAdapter extends PagerAdapter {
                                 if(localHistoryCount >= 20){
                                     if(localHistoryCount == lastVisibleIndex && EventPager.loading == 0){
                                         if(lastVisibleIndex != 0 ){
+                                            // The flag is set before the totalCount check, so it
+                                            // becomes 1 even when no request follows. While it is
+                                            // not 0, no request goes out from any page.
+                                            EventPager.loading =1;
                                             // totalCount is a string. Integer.parseInt throws on
                                             // null or non-numeric text, and this callback runs
                                             // outside the instantiateItem try block.
                                             if(localHistoryCount < Integer.parseInt(totalCount)){
-                                                EventPager.loading =1;
                                                 saveScrollPosition(absListView, history);
                                                 waitDialog = AppUtils.showWaitDialog(context, context.getString(R.string.please_wait), false);
                                                 // The page size 20 matches the thresholds above. The

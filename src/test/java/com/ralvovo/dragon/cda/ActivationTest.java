@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ralvovo.devicemanager.DeviceManager;
@@ -77,12 +78,12 @@ public class ActivationTest {
     }
 
     @Test
-    public void unknownSerialShowsItsError() throws Exception {
+    public void unknownSerialOffersRescan() throws Exception {
         MediaTestSupport.login();
         OGActivateActivity act = activate(2, "SEN9999", false);
-        String notFound = act.getString(R.string.cda_code_301);
-        await(() -> notFound.equals(dialogMessage()));
-        assertEquals(notFound, dialogMessage());
+        await(() -> act.errorActionView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, act.errorTextView.getVisibility());
+        assertEquals(301, act.lastCode);
     }
 
     @Test

@@ -123,17 +123,18 @@ public class DeviceSettingsTest {
 	@Test
 	public void cameraSettingsReachCloudAndShow() throws Exception {
 		reset();
-		JSONObject cam = CloudService.state().ipcam("2101");
+		JSONObject cam = CloudService.state().ipcam("2101").put("PUBLIC", "1");
 		signIn();
 		ActivityController<OGDeviceModifyIpcamActivity> screen = open(OGDeviceModifyIpcamActivity.class, "tid", "2", "duid", "2101", "opuId", "1101", "lineState", "1");
 		OGDeviceModifyIpcamActivity a = screen.get();
 		await(() -> text(a, R.id.resolution_value).equals(a.getString(R.string.resolution_vga))
-				&& text(a, R.id.wifi_network_name).equals("HomeNet") && a.liveStreamToggle.isChecked());
+				&& text(a, R.id.wifi_network_name).equals("HomeNet") && a.liveStreamToggle.isChecked() && a.broadcastToggle.isChecked());
 		a.broadcastToggle.performClick();
+		assertTrue(DeviceManager.getInstance().findIpcam("2101").isOnline());
 		a.liveStreamToggle.performClick();
 		a.continueRecordToggle.performClick();
-		await(() -> "1".equals(cam.optString("PUBLIC")) && "0".equals(cam.optString("VIEWABLE")) && "1".equals(cam.optString("RECORD")));
-		assertTrue(a.broadcastToggle.isChecked() && !a.liveStreamToggle.isChecked() && a.continueRecordToggle.isChecked());
+		await(() -> "0".equals(cam.optString("PUBLIC")) && "0".equals(cam.optString("VIEWABLE")) && "1".equals(cam.optString("RECORD")));
+		assertTrue(!a.broadcastToggle.isChecked() && !a.liveStreamToggle.isChecked() && a.continueRecordToggle.isChecked());
 
 		a.findViewById(R.id.resolution_layout).performClick();
 		next(a, OGResolutionModifyActivity.class).getListView().performItemClick(null, 1, 1);

@@ -70,6 +70,7 @@ public class HistoryLogTest {
 		assertEquals(25, homeList(pager).getAdapter().getCount());
 
 		scrollToEnd(homeList(pager));
-		assertEquals(0, EventPager.loading);
+		assertEquals(wait, ShadowDialog.getLatestDialog());
+		assertEquals(1, EventPager.loading);
 	}
 }

@@ -38,10 +38,6 @@ public class RegisterAck {
     this.status = status;
   }
 
-  public int getBindId() {
-    return bindId;
-  }
-
   public int getStatus() {
     return status;
   }
