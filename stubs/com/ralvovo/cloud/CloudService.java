@@ -43,7 +43,7 @@ public final class CloudService {
     private static final String TAG = "CloudService";
 
     private static final String[] OPU_KEYS = { "OPU_UID", "OPU_SN", "OWNER_UID", "DISPLAYNAME", "LINESTATE",
-            "CDA_STATUS", "PLAN_STATUS", "ARM", "MODE", "TIMEZONE", "KEY", "IV" };
+            "CDA_STATUS", "PLAN_STATUS", "ARM", "MODE", "TIMEZONE", "KEY", "IV", "STATUS" };
     private static final String[] IPCAM_KEYS = { "IPCAM_UID", "DISPLAYNAME", "LINESTATE", "CDA_STATUS",
             "PLAN_STATUS", "KEY", "IV", "FUNCTION", "GRID_ORDER", "LOCAL_RECORDING" };
     private static final String[] USER_KEYS = { "PHONE_NUM", "FIRST_NAME", "LAST_NAME", "USER_UID", "STATUS",

@@ -1033,6 +1033,10 @@ public class DeviceManager extends Observable implements CommandListener {
                         if (opu != null)
                             opu.setArm(v);
                         break;
+                    case STATUS:
+                        if (lastEntity.equals("0") && opu != null)
+                            opu.setStatus(v);
+                        break;
                     // The ipcam copies the OPU name as it is at this moment. A DISPLAYNAME pair
                     // for the OPU must come before its IPCAM_UID pairs, or the cam keeps the older
                     // name.

@@ -15,6 +15,7 @@ public class DeviceInfo extends DeviceNode {
   private String serialNumber;
   private String ownerUid;
   private String arm;
+  private String status = "0";
   private boolean modeEnabled;
   private String timezone;
   private byte[] key;
@@ -102,9 +103,13 @@ public class DeviceInfo extends DeviceNode {
     return !modeEnabled;
   }
 
-  /** Line state as a status string ("0" = offline). */
+  /** The OPU's own event status (IPDLIST STATUS): "0" when no event of it is being handled. */
   public String getStatus() {
-    return lineState;
+    return status;
+  }
+
+  public void setStatus(String status) {
+    this.status = status;
   }
 
   /** PLAN_STATUS "1" = an active service plan. */

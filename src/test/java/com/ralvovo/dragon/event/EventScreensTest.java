@@ -143,12 +143,19 @@ public class EventScreensTest {
     }
 
     @Test
-    public void queryOverDateRangeListsMatchingEvents() throws Exception {
+    public void queryOverDateRangeListsMatchingEventsAndDeletesThem() throws Exception {
         Intent query = shadowOf(search("2024-05-02", "2024-05-03")).getNextStartedActivity();
         OGQueryEventActivity act = Robolectric.buildActivity(OGQueryEventActivity.class, query).setup().get();
         await(() -> act.eventListView.getAdapter() != null);
         assertEquals(1, act.eventListView.getAdapter().getCount());
         assertEquals("5002", ((EventItem) act.eventListView.getAdapter().getItem(0)).getEventId());
+
+        act.actionBar.getItem(0).getView().performClick();
+        act.eventListView.performItemClick(null, 0, 0);
+        act.findViewById(R.id.delQueryEventBtn).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        await(() -> act.noResultText.getVisibility() == View.VISIBLE);
+        assertNull(CloudService.state().event("5002"));
     }
 
     @Test

@@ -68,6 +68,7 @@ public enum CommandType {
   PLAN_STATUS(null),
   SENSOR_UID(null),
   STANDARD_LAST_TRIGGER_TIME(null),
+  STATUS(null),
   TIMEZONE(null),
   TYPE_ID(null),
   TYPE_NAME(null),
