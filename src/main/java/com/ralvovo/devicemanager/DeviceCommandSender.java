@@ -54,8 +54,10 @@ public class DeviceCommandSender {
         send("UPGRADABLE_IPD");
     }
 
+    /** Each camera the device list builds: functions, abilities, config and video size. */
     public void queryIpcam(String ipcamUid) {
         send("QUERY_IPCAM", "AGENT_UID", ipcamUid);
+        requestMediaConfig(ipcamUid);
     }
 
     public void queryIpcamAccess(String ipcamUid) {

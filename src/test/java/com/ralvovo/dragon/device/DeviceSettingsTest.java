@@ -158,6 +158,22 @@ public class DeviceSettingsTest {
 	}
 
 	@Test
+	public void cameraRenameKeepsResolution() throws Exception {
+		reset();
+		signIn();
+		open(OGDeviceListActivity.class);
+		OGDeviceModifyIpcamActivity a = open(OGDeviceModifyIpcamActivity.class, "tid", "2", "duid", "2101", "opuId", "1101", "lineState", "1").get();
+		await(() -> text(a, R.id.resolution_value).equals(a.getString(R.string.resolution_vga)));
+		Object before = DeviceManager.getInstance().findIpcam("2101");
+		a.findViewById(R.id.deviceNameLayout).performClick();
+		OGDeviceSaveActivity save = next(a, OGDeviceSaveActivity.class);
+		save.deviceEdit.setText("Porch");
+		check(save);
+		await(() -> DeviceManager.getInstance().findIpcam("2101") != before && DeviceManager.getInstance().findIpcam("2101").getVideoSize() != null);
+		await(() -> text(a, R.id.resolution_value).equals(a.getString(R.string.resolution_vga)));
+	}
+
+	@Test
 	public void continuousRecordingOutsidePlanReverts() throws Exception {
 		reset().put("PLAN_STATUS", "0");
 		signIn();
