@@ -18,6 +18,7 @@ import com.ralvovo.cloud.CloudService;
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.dragon.locator.OGGoogleMapActivity;
+import com.ralvovo.dragon.temperature.OGNetXThermostatSettingsActivity;
 import com.ralvovo.dragon.temperature.OGTrioSensorSettingsActivity;
 import com.ralvovo.sharpdragon.R;
 
@@ -87,9 +88,13 @@ public class AutomationTest {
 	}
 
 	@Test
-	public void sensorRowOpensSettingsAndLocatorRowOpensPosition() throws Exception {
+	public void sensorRowsOpenTheirScreensAndLocatorRowOpensPosition() throws Exception {
 		row("Home", 0).findViewById(R.id.disclosure_item_layout).performClick();
 		assertEquals("Front door motion\n", next(OGTrioSensorSettingsActivity.class, "1101", "3101").getText().toString());
+		await(() -> ((TextView) row("Home", 5).findViewById(R.id.sensor_value)).getText().toString().startsWith("72"));
+		row("Home", 5).findViewById(R.id.disclosure_item_layout).performClick();
+		TextView thermostat = next(OGNetXThermostatSettingsActivity.class, "1101", "3109");
+		await(() -> thermostat.getText().toString().equals("Thermostat\n72"));
 
 		screen.findViewById(R.id.automation_locators).performClick();
 		await(() -> row("Cabin", 0) != null);

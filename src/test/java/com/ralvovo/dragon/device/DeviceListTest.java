@@ -71,7 +71,7 @@ public class DeviceListTest {
 		ListView cams = (ListView) list.devicePager.getChildAt(0).findViewById(R.id.ipcamListView);
 		ListView sensors = (ListView) list.devicePager.getChildAt(0).findViewById(R.id.sensorListView);
 		assertEquals(1, cams.getAdapter().getCount());
-		assertEquals(3, sensors.getAdapter().getCount());
+		assertEquals(6, sensors.getAdapter().getCount());
 		cams.performItemClick(null, 0, 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(OGDeviceModifyIpcamActivity.class.getName(), next.getComponent().getClassName());

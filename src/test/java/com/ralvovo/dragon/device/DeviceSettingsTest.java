@@ -87,11 +87,9 @@ public class DeviceSettingsTest {
 	@Test
 	public void sensorSettingsReachCloudAndShow() throws Exception {
 		List<JSONObject> sensors = CloudState.list(reset(), "SENSORS");
-		sensors.get(0).put("TYPE_NAME", "TRIO").put("ENABLE_CODE", "2");
-		sensors.get(1).put("TYPE_NAME", "MOTION");
-		sensors.get(2).put("TYPE_NAME", "LOCATOR").put("INTERVAL", "60");
+		JSONObject tracker = CloudService.state().sensor("SENSOR_UID", "3106");
 		signIn();
-		OGDeviceModifySensorActivity trio = open(OGDeviceModifySensorActivity.class, "tid", "3", "duid", "3101", "opuId", "1101").get();
+		OGDeviceModifySensorActivity trio = open(OGDeviceModifySensorActivity.class, "tid", "3", "duid", "3108", "opuId", "1101").get();
 		await(() -> text(trio, R.id.trio_sensors_value).equals("First sensor"));
 		View trioRow = trio.findViewById(R.id.turn_on_trio_sensors_layout);
 		assertEquals(View.VISIBLE, trioRow.getVisibility());
@@ -101,23 +99,24 @@ public class DeviceSettingsTest {
 		mask.getListView().performItemClick(null, 1, 1);
 		check(mask);
 		await(() -> text(trio, R.id.trio_sensors_value).equals("First sensor, Second sensor"));
-		assertEquals("6", sensors.get(0).optString("ENABLE_CODE"));
+		assertEquals("6", sensors.get(4).optString("ENABLE_CODE"));
 
-		ActivityController<OGDeviceModifySensorActivity> motion = open(OGDeviceModifySensorActivity.class, "tid", "3", "duid", "3102", "opuId", "1101");
+		ActivityController<OGDeviceModifySensorActivity> motion = open(OGDeviceModifySensorActivity.class, "tid", "3", "duid", "3107", "opuId", "1101");
+		assertEquals(motion.get().getResources().getQuantityString(R.plurals.available_hours, 2, 2), text(motion.get(), R.id.inactive_hour));
 		motion.get().findViewById(R.id.inactiveLayout).performClick();
 		ListView hours = (ListView) next(motion.get(), OGInactivePeriodModifyActivity.class).findViewById(R.id.hours_list);
 		hours.performItemClick(null, 3, 3);
-		await(() -> DeviceManager.getInstance().getSensorValue("3102") == 3);
+		await(() -> DeviceManager.getInstance().getSensorValue("3107") == 3);
 		motion.pause().resume();
 		assertEquals(hours.getItemAtPosition(3), text(motion.get(), R.id.inactive_hour));
-		assertEquals("3", sensors.get(1).optString("PERIOD"));
+		assertEquals("3", sensors.get(3).optString("PERIOD"));
 
-		OGDeviceModifySensorActivity locator = open(OGDeviceModifySensorActivity.class, "tid", "3", "duid", "3103", "opuId", "1101").get();
+		OGDeviceModifySensorActivity locator = open(OGDeviceModifySensorActivity.class, "tid", "3", "duid", "3106", "opuId", "1102").get();
 		await(() -> text(locator, R.id.locator_update_interval_value).equals("1 minute"));
 		locator.findViewById(R.id.locator_update_interval_layout).performClick();
 		next(locator, OGLocatorUpdateIntervalModifyActivity.class).getListView().performItemClick(null, 2, 2);
 		await(() -> text(locator, R.id.locator_update_interval_value).equals("5 minutes"));
-		assertEquals("300", sensors.get(2).optString("INTERVAL"));
+		assertEquals("300", tracker.optString("INTERVAL"));
 	}
 
 	@Test
