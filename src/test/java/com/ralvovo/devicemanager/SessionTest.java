@@ -81,7 +81,7 @@ public class SessionTest {
         assertEquals("1101", dm.findIpcam("2101").getParentUid());
         assertEquals("Front door", dm.findIpcam("2101").getDisplayName());
         assertEquals("Front door motion", dm.findSensor("3101").getDisplayName());
-        assertEquals(3, dm.findDevice("1101").getSensors().size());
+        assertEquals(6, dm.findDevice("1101").getSensors().size());
     }
 
     @Test
