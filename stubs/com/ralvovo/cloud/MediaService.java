@@ -2,6 +2,8 @@
 // CloudService). START_FILE_MEDIA plays an event's recorded video: an HbrRelay on 127.0.0.1
 // streams FILE_FRAMES RTP frames made from the event's snapshot picture (payload type 26, a
 // picture the app decodes, SSRC = the camera uid), and START_FILE_MEDIA_ACK names the relay.
+// The cameras record clips of 10 s (the length the app expects), two pictures a second, which the
+// relay sends five times faster than they play.
 // START_MEDIA (live view) is acknowledged for a camera of the account that is online.
 // START_MEDIA_CONF shares a camera: the conference notice, the ack and MEDIA_CONF_INFO with the
 // camera as host. STOP_FILE_MEDIA ends the relay; STOP_MEDIA needs no answer.
@@ -19,8 +21,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class MediaService {
 
-    static final int FILE_FRAMES = 10;
-    static final int FRAME_INTERVAL_MS = 200;
+    static final int FILE_FRAMES = 21;
+    static final int FRAME_INTERVAL_MS = 500;
+    static final int SEND_INTERVAL_MS = 100;
 
     private static final AtomicInteger nextId = new AtomicInteger(8001);
     /** The relay of the event video being played. */
@@ -84,7 +87,7 @@ public final class MediaService {
             frames.add(new MediaFrame(seq, seq * FRAME_INTERVAL_MS, Long.parseLong(camUid), 26, picture));
         }
         stopFile();
-        fileRelay = new HbrRelay(frames, FRAME_INTERVAL_MS, Integer.MAX_VALUE);
+        fileRelay = new HbrRelay(frames, SEND_INTERVAL_MS, Integer.MAX_VALUE);
         ack.putValue("STATUS", "200");
         ack.putValue("MEDIA_IP", fileRelay.getHost());
         ack.putValue("MEDIA_PORT", String.valueOf(fileRelay.getPort()));

@@ -18,10 +18,10 @@ import java.util.Observer;
 /**
  * Plays the recorded video of an event. play() asks the cloud for it (START_FILE_MEDIA); the ack
  * (START_FILE_MEDIA_ACK, passed on by MediaServer) names a media relay, which streams the video
- * as RTP frames once registered (VideoStream). Observers get MediaFrames: while the first
- * PREBUFFER frames arrive, a "buffering" frame with the count so far; then every video frame in
- * order as "decoding". Status codes (PlayerSource.STATUS_*, or the ack's error STATUS) go to the
- * storage listeners.
+ * as RTP frames once registered (VideoStream). Observers get MediaFrames: as each frame arrives,
+ * a "buffering" frame with its timestamp and the count so far; then, once the first PREBUFFER
+ * frames are in, every video frame in order as "decoding". Status codes (PlayerSource.STATUS_*, or
+ * the ack's error STATUS) go to the storage listeners.
  */
 public class VideoPlayer extends Observable implements Observer {
 
@@ -139,7 +139,7 @@ public class VideoPlayer extends Observable implements Observer {
   }
 
   void onFrame(VideoStream from, MediaFrame rtp) {
-    MediaFrame status = null;
+    MediaFrame status;
     ArrayList<MediaFrame> ready = new ArrayList<MediaFrame>();
     synchronized (this) {
       if (from != stream) {
@@ -147,13 +147,13 @@ public class VideoPlayer extends Observable implements Observer {
       }
       frameCount++;
       rtp.setFrameCount(frameCount);
+      status = new MediaFrame(rtp.getSeq(), rtp.getTimestamp(), rtp.getSsrc(), rtp.getCodecType(), null);
+      status.setFrameCount(frameCount);
+      status.setState("buffering");
       if (decoding) {
         ready.add(rtp);
       } else {
         buffered.add(rtp);
-        status = new MediaFrame(rtp.getSeq(), rtp.getTimestamp(), rtp.getSsrc(), rtp.getCodecType(), null);
-        status.setFrameCount(frameCount);
-        status.setState("buffering");
         if (buffered.size() >= PREBUFFER) {
           decoding = true;
           ready.addAll(buffered);
@@ -161,9 +161,7 @@ public class VideoPlayer extends Observable implements Observer {
         }
       }
     }
-    if (status != null) {
-      publish(status);
-    }
+    publish(status);
     for (MediaFrame frame : ready) {
       frame.setState("decoding");
       publish(frame);

@@ -538,12 +538,14 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
 
     private void onPositionReached(long pos) {
         // This uses exact equality on a truncated timestamp. For example, with aveTime 10000 and
-        // timeOffset 2500, the timer stops only when a buffering frame reports exactly 7500.
+        // timeOffset 2500, the timer stops, and the clip ends with no notice, only when a
+        // buffering frame reports exactly 7500.
         if (pos == EventPager.aveTime - timeOffset) {
             if (progressTimer != null) {
                 progressTimer.cancel();
                 progressTimer = null;
             }
+            h().runOnUiThread(new HistoryVideoEndRunnable(this));
         }
     }
 

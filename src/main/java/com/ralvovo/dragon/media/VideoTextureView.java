@@ -9,16 +9,20 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 
 /**
- * Shows video frames: each bitmap is drawn scaled to the view. Callable from any thread; a frame
- * that comes while the surface is not ready is dropped.
+ * Shows video frames: each bitmap is drawn scaled to the view. Callable from any thread; the last
+ * frame is kept and drawn again when the surface becomes available or changes size.
  */
 public class VideoTextureView extends TextureView {
 
+  volatile Bitmap frame;
+
   public VideoTextureView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    setSurfaceTextureListener(new VideoSurfaceListener(this));
   }
 
   public void drawFrame(Bitmap bitmap) {
+    frame = bitmap;
     Canvas canvas = lockCanvas();
     if (canvas == null) {
       return;

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
   final List<MediaFrame> shown = new CopyOnWriteArrayList<MediaFrame>();
-  final List<String> states = new CopyOnWriteArrayList<String>();
+  final List<MediaFrame> buffering = new CopyOnWriteArrayList<MediaFrame>();
   final List<Integer> codes = new CopyOnWriteArrayList<Integer>();
   final VideoPlayer player = MediaRegistry.getInstance().getPlayer();
 
@@ -43,8 +43,7 @@ public class VideoPlayerTest {
   public void eventVideoReachesObserverFrameByFrame() throws Exception {
     Observer screen = (o, data) -> {
       MediaFrame frame = (MediaFrame) data;
-      states.add(frame.getState());
-      if (frame.getState().equals("decoding")) shown.add(frame);
+      (frame.getState().equals("decoding") ? shown : buffering).add(frame);
     };
     player.addObserver(screen);
     player.play("1101", "5001", "2101");
@@ -52,8 +51,9 @@ public class VideoPlayerTest {
     player.deleteObserver(screen);
     player.release();
 
-    assertEquals("buffering", states.get(0));
-    assertEquals(10, shown.size());
+    assertEquals(21, shown.size());
+    assertEquals(21, buffering.size()); // each frame as it arrives, the last at the clip's end
+    assertEquals(10000, buffering.get(20).getTimestamp());
     byte[] snapshot = CloudService.state().snapshot("5001");
     for (int i = 0; i < shown.size(); i++) {
       assertEquals(i + 1, shown.get(i).getFrameCount());

@@ -2,14 +2,22 @@ package com.ralvovo.dragon.event;
 
 import static com.ralvovo.devicemanager.MediaTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,11 +35,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventScreensTest {
@@ -113,15 +127,41 @@ public class EventScreensTest {
         return f;
     }
 
+    /** A texture view whose surface comes when the test says; keeps the picture drawn last. */
+    @Implements(TextureView.class)
+    public static class SurfaceLater extends ShadowTextureView {
+        static boolean available;
+        static Bitmap shown;
+
+        @Implementation
+        protected Canvas lockCanvas() {
+            return !available ? null : new Canvas() {
+                @Override
+                public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                    shown = bitmap;
+                }
+            };
+        }
+    }
+
     @Test
-    public void videoShowsSnapshotAndPlaysFrames() throws Exception {
+    @Config(shadows = SurfaceLater.class)
+    public void videoShowsSnapshotOnOpenAndPlaysClipToItsEnd() throws Exception {
+        SurfaceLater.available = false;
         OGHistoryVideoFragment f = openVideo();
-        assertTrue(EventPager.getInstance().hasSnapshot("5001", "2101"));
-        f.m().findViewById(R.id.playView).performClick();
-        await(() -> f.frameTimestamp > 0);
-        assertTrue(f.lastFrameTime > 0);
-        assertEquals(View.GONE, f.m().findViewById(R.id.playView).getVisibility());
-        f.resetPlayback(true); // stops the player and its progress timer before the next test
+        SurfaceLater.available = true;
+        f.historyView.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 320, 220);
+        byte[] png = CloudService.state().snapshot("5001");
+        assertTrue(BitmapFactory.decodeByteArray(png, 0, png.length).sameAs(SurfaceLater.shown));
+
+        View play = f.m().findViewById(R.id.playView);
+        play.performClick();
+        assertEquals(View.GONE, play.getVisibility());
+        assertTrue(await(() -> play.getVisibility() == View.VISIBLE));
+        assertEquals("0:10", f.endText.getText().toString());
+        List<String> messages = ShadowDialog.getShownDialogs().stream()
+                .map(d -> String.valueOf(shadowOf((AlertDialog) d).getMessage())).toList();
+        assertFalse(messages.contains(f.a(R.string.timeout_try_again)));
     }
 
     @Test
