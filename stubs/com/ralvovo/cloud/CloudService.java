@@ -42,6 +42,9 @@ public final class CloudService {
 
     private static final String TAG = "CloudService";
 
+    /** Why connect refuses an app version below the MIN_VERSION of cloud.json. */
+    public static final String VERSION_REFUSED = "app version not supported";
+
     private static final String[] OPU_KEYS = { "OPU_UID", "OPU_SN", "OWNER_UID", "DISPLAYNAME", "LINESTATE",
             "CDA_STATUS", "PLAN_STATUS", "ARM", "MODE", "TIMEZONE", "KEY", "IV" };
     private static final String[] IPCAM_KEYS = { "IPCAM_UID", "DISPLAYNAME", "LINESTATE", "CDA_STATUS",
@@ -63,19 +66,26 @@ public final class CloudService {
     private static CloudState state = CloudState.load();
     private static CloudService current;
     private static int connections;
+    /** The account's own (not public-access) connection; a new one ends it. */
+    private static CloudService accountSession;
+    /** The REST part, started with the first session. */
+    private static RestService rest;
 
     private final CloudState st;
     private final Receiver receiver;
     private final String clientUid;
+    /** A public-access guest: sees only the public cameras. */
+    private final boolean guest;
     private final ExecutorService thread;
     /** Agents whose SERVICE_POLICY went out on this connection; it is not repeated on request. */
     private final Set<String> policiesSent = new HashSet<String>();
     private volatile boolean closed;
 
-    private CloudService(CloudState st, Receiver receiver, String clientUid) {
+    private CloudService(CloudState st, Receiver receiver, String clientUid, boolean guest) {
         this.st = st;
         this.receiver = receiver;
         this.clientUid = clientUid;
+        this.guest = guest;
         this.thread = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "cloud-" + clientUid);
             t.setDaemon(true);
@@ -83,22 +93,57 @@ public final class CloudService {
         });
     }
 
-    /** Signs in; throws IOException (message = reason) for an unknown user or wrong password. */
-    public static CloudService connect(String user, String password, Receiver receiver) throws IOException {
+    /**
+     * Signs in; throws IOException (message = reason) for an app version below MIN_VERSION, an
+     * unknown user or wrong password. An empty password is a public-access sign-in under the
+     * account's PUBLIC_NAME: a guest session. A new sign-in of the account ends its older session.
+     */
+    public static CloudService connect(String user, String password, String version, Receiver receiver)
+            throws IOException {
         CloudService service;
+        CloudService older = null;
         synchronized (CloudService.class) {
             JSONObject account = state.account();
-            if (!account.optString("PHONE_NUM").equals(user)) {
+            boolean guest = password.isEmpty();
+            if (isBelow(version, state.root().optString("MIN_VERSION", "0"))) {
+                throw new IOException(VERSION_REFUSED);
+            }
+            if (guest && !account.optString("PUBLIC_NAME").equals(user)) {
+                throw new IOException("no public access under " + user);
+            }
+            if (!guest && !account.optString("PHONE_NUM").equals(user)) {
                 throw new IOException("unknown user");
             }
-            if (!account.optString("PASSWORD").equals(password)) {
+            if (!guest && !account.optString("PASSWORD").equals(password)) {
                 throw new IOException("wrong password");
             }
-            service = new CloudService(state, receiver, String.valueOf(40000 + ++connections));
+            if (rest == null) {
+                rest = RestService.start();
+            }
+            service = new CloudService(state, receiver, String.valueOf(40000 + ++connections), guest);
             current = service;
+            if (!guest) {
+                older = accountSession;
+                accountSession = service;
+            }
+        }
+        if (older != null) {
+            older.end();
         }
         service.thread.execute(service::signedIn);
         return service;
+    }
+
+    /** True when the dotted version is below min, part by part as numbers. */
+    private static boolean isBelow(String version, String min) {
+        String[] have = version.split("\\."), need = min.split("\\.");
+        for (int i = 0; i < need.length; i++) {
+            int diff = Integer.parseInt(need[i]) - (i < have.length ? Integer.parseInt(have[i]) : 0);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
     }
 
     /** The connection last opened, null once it is closed (test hook). */
@@ -117,12 +162,14 @@ public final class CloudService {
             current.close();
         }
         current = null;
+        accountSession = null;
         connections = 0;
         state = CloudState.load();
     }
 
+    /** The account's user uid; "0" for a public-access guest, who owns nothing. */
     public String getUserUid() {
-        return st.account().optString("USER_UID");
+        return guest ? "0" : st.account().optString("USER_UID");
     }
 
     public String getClientUid() {
@@ -147,6 +194,12 @@ public final class CloudService {
         thread.shutdown();
     }
 
+    /** Ends the connection from the service's side: the receiver is told it closed. */
+    private void end() {
+        run(receiver::onClosed);
+        close();
+    }
+
     private void run(Runnable task) {
         try {
             thread.execute(task);
@@ -155,14 +208,27 @@ public final class CloudService {
         }
     }
 
-    /** What the app gets after sign-in: the device tree, then each OPU's service policy. */
+    /**
+     * What the app gets after sign-in: the device tree, then each OPU's service policy, then the
+     * address of the REST part (WS_INFO).
+     */
     private void signedIn() {
         synchronized (st) {
             reply(ipdList());
-            for (JSONObject opu : st.opus()) {
+            for (JSONObject opu : visibleOpus()) {
                 reply(policy(opu));
             }
+            reply(msg("WS_INFO", "WS_DOMAIN", rest.url()));
         }
+    }
+
+    /** The account's OPUs; for a guest only those with a public camera. */
+    private List<JSONObject> visibleOpus() {
+        List<JSONObject> opus = st.opus();
+        if (guest) {
+            opus.removeIf(opu -> CloudState.find(CloudState.list(opu, "IPCAMS"), "PUBLIC", "1") == null);
+        }
+        return opus;
     }
 
     private void handle(ServiceMessage in) {
@@ -478,12 +544,14 @@ public final class CloudService {
 
     private ServiceMessage ipdList() {
         ServiceMessage m = msg("IPDLIST");
-        for (JSONObject opu : st.opus()) {
+        for (JSONObject opu : visibleOpus()) {
             copy(m, opu, OPU_KEYS);
             for (JSONObject cam : CloudState.list(opu, "IPCAMS")) {
-                copy(m, cam, IPCAM_KEYS);
+                if (!guest || "1".equals(cam.optString("PUBLIC"))) {
+                    copy(m, cam, IPCAM_KEYS);
+                }
             }
-            for (JSONObject sensor : CloudState.list(opu, "SENSORS")) {
+            for (JSONObject sensor : guest ? new ArrayList<JSONObject>() : CloudState.list(opu, "SENSORS")) {
                 copy(m, sensor, SENSOR_KEYS);
             }
         }

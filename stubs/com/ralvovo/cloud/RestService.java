@@ -23,7 +23,8 @@ import java.util.UUID;
  * /token (the account's USERNAME/PASSWORD give an ACCESS_TOKEN), GET /opus, POST /switches and
  * PUT /arm, /control, /dismiss from the cloud stand-in's state (CloudService.state()); arm and
  * control change that state. A token it did not issue gets 401. OPUS and SWITCHES are sent as
- * JSON text inside a string, as the tasks parse them.
+ * JSON text inside a string, as the tasks parse them. The cloud stand-in starts it with its first
+ * session and tells the app its address (WS_INFO).
  */
 public final class RestService implements HttpHandler {
 
@@ -43,10 +44,6 @@ public final class RestService implements HttpHandler {
     /** The base URL (WearConnector's "rest_url" preference). */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     @Override

@@ -7,7 +7,7 @@ package com.ralvovo.device;
 public class FpsMetric {
 
     /** Debug overlay switch; off unless a debug build turns it on. */
-    static boolean enabled = false;
+    public static boolean enabled = false;
 
     private final String name;
     private int frameCount;

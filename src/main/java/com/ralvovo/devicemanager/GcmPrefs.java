@@ -23,4 +23,8 @@ public class GcmPrefs {
     public String getC2dmId(Context ctx) {
         return PreferenceManager.getDefaultSharedPreferences(ctx).getString(KEY_C2DM_ID, "");
     }
+
+    public void setC2dmId(Context ctx, String id) {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString(KEY_C2DM_ID, id).commit();
+    }
 }

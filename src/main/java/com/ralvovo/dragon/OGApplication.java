@@ -2,6 +2,10 @@ package com.ralvovo.dragon;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.preference.PreferenceManager;
+
+import com.ralvovo.device.FpsMetric;
 
 /**
  * The application: holds the one AppState of the running app (reached as getAppState() and
@@ -13,9 +17,6 @@ public class OGApplication extends Application {
 
 	private final AppState appState = new AppState();
 
-	/** Web-service address announced by WS_INFO. */
-	String adToken;
-
 	public static OGApplication getInstance() {
 		return instance;
 	}
@@ -24,6 +25,7 @@ public class OGApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		FpsMetric.enabled = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
 	public AppState getAppState() {
@@ -38,7 +40,8 @@ public class OGApplication extends Application {
 		return getApplicationContext();
 	}
 
+	/** Keeps the web-service address announced by WS_INFO as the REST base of the watch companion. */
 	public void setAdToken(String url) {
-		adToken = url;
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putString("rest_url", url).commit();
 	}
 }

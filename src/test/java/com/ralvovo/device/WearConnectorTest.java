@@ -13,10 +13,8 @@ import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.ralvovo.cloud.CloudService;
 import com.ralvovo.cloud.CloudState;
-import com.ralvovo.cloud.RestService;
 import com.ralvovo.devicemanager.MediaTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,23 +27,17 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WearConnectorTest {
-  RestService rest;
   WearConnector connector;
   CloudState state;
 
   @Before
   public void start() throws Exception {
-    CloudService.reset();
+    // a plain run: the session tells the REST address, nothing else sets it
+    MediaTestSupport.signIn();
     state = CloudService.state();
-    rest = RestService.start();
-    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-        .putString("rest_url", rest.url()).putString("uname", "5550100").putString("pwd", "secret1").commit();
+    MediaTestSupport.await(() -> !PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        .getString("rest_url", "").isEmpty());
     connector = Robolectric.setupService(WearConnector.class);
-  }
-
-  @After
-  public void stop() {
-    rest.stop();
   }
 
   void watch(String path, String payload) {

@@ -4,17 +4,29 @@ import static com.ralvovo.devicemanager.MediaTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.ralvovo.cloud.CloudService;
 import com.ralvovo.device.BoolParser;
+import com.ralvovo.devicemanager.AppConfig;
+import com.ralvovo.devicemanager.DeviceManager;
+import com.ralvovo.devicemanager.GcmPrefs;
+import com.ralvovo.devicemanager.MediaTestSupport;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
 import org.junit.Test;
@@ -36,10 +48,30 @@ public class LoginTest {
 	}
 
 	void signIn(String user, String pwd) {
+		signIn(user, pwd, R.id.loginBtn);
+	}
+
+	void signIn(String user, String pwd, int button) {
 		login = Robolectric.buildActivity(OGLoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.unameEdit)).setText(user);
 		((EditText) login.findViewById(R.id.pwdEdit)).setText(pwd);
-		login.findViewById(R.id.loginBtn).performClick();
+		login.findViewById(button).performClick();
+	}
+
+	/** The next screen of class screen that the app started, skipping others; null when none. */
+	static Intent started(Class<?> screen) {
+		for (Intent next; (next = shadowOf(OGApplication.getInstance()).getNextStartedActivity()) != null;)
+			if (next.getComponent().getClassName().equals(screen.getName()))
+				return next;
+		return null;
+	}
+
+	/** The message of the login screen that the app reopened. */
+	static String reopenedLoginMessage() throws Exception {
+		Intent[] reopened = new Intent[1];
+		await(() -> reopened[0] != null || (reopened[0] = started(OGLoginActivity.class)) != null);
+		Robolectric.buildActivity(OGLoginActivity.class, reopened[0]).setup();
+		return dialogMessage();
 	}
 
 	@Test
@@ -90,5 +122,86 @@ public class LoginTest {
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(BoolParser.getForgotPasswordUrl(login), web.getStringExtra("url"));
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void debugBuildShowsVersionConfigurationAndNetworkLog() throws Exception {
+		login = Robolectric.buildActivity(OGLoginActivity.class).setup().get();
+		assertEquals("1.0", ((TextView) login.findViewById(R.id.version_view)).getText().toString());
+		login.findViewById(R.id.configuration_menu_item).performClick();
+		OGConfigurationActivity config = Robolectric.buildActivity(OGConfigurationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		((CheckBox) config.findViewById(R.id.config_skip_sign_in)).performClick();
+		config.finish();
+		OGLoginActivity again = Robolectric.buildActivity(OGLoginActivity.class, shadowOf(config).getNextStartedActivity()).setup().get();
+		AppConfig.skipAutoSignIn = false;
+		assertEquals(OGFamilyAppActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+		login = Robolectric.buildActivity(OGLoginActivity.class).setup().get();
+		login.findViewById(R.id.oplinkText).performClick();
+		OGNetworkLogActivity log = Robolectric.buildActivity(OGNetworkLogActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		TextView text = (TextView) log.findViewById(R.id.editText);
+		String before = text.getText().toString();
+		MediaTestSupport.signIn();
+		await(() -> !text.getText().toString().equals(before));
+		assertTrue(text.getText().toString().contains("IPDLIST"));
+	}
+
+	@Test
+	public void publicAccessOpensHomeOnPublicCamerasOnly() throws Exception {
+		MediaTestSupport.reset();
+		signIn("reedhome", "", R.id.public_access_btn);
+		DeviceManager dm = DeviceManager.getInstance();
+		await(() -> login.isFinishing() && dm.findIpcam("2103") != null);
+		assertEquals(OGFamilyAppActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, dm.copyDevices().size());
+		assertNull(dm.findIpcam("2101"));
+		assertEquals(0, dm.findDevice("1102").getSensors().size());
+	}
+
+	@Test
+	public void signInElsewhereKicksOutToLogin() throws Exception {
+		MediaTestSupport.reset();
+		signIn(USER, PWD);
+		AppState state = OGApplication.getInstance().getAppState();
+		await(() -> state.connected);
+		// the same account signs in on another phone
+		CloudService.connect(USER, PWD, "1.0", new CloudService.Receiver() {
+			public void onMessage(ServiceMessage msg) {
+			}
+
+			public void onClosed() {
+			}
+		});
+		assertEquals(login.getString(R.string.loginerr_kickout), reopenedLoginMessage());
+		assertFalse(state.connected);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(login).getBoolean("signout", false));
+	}
+
+	@Test
+	public void backgroundSignInRefusalsReopenLogin() throws Exception {
+		MediaTestSupport.reset();
+		Context app = OGApplication.getInstance();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("uname", USER).putString("pwd", PWD).commit();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		Robolectric.buildActivity(OGLoginActivity.class).setup();
+		Robolectric.buildActivity(OGFamilyAppActivity.class, started(OGFamilyAppActivity.class)).setup();
+		assertEquals(app.getString(R.string.version_not_supported), reopenedLoginMessage());
+
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(OGLoginActivity.class).setup();
+		Robolectric.buildActivity(OGFamilyAppActivity.class, started(OGFamilyAppActivity.class)).setup();
+		assertEquals(app.getString(R.string.cannot_sign_in), reopenedLoginMessage());
+	}
+
+	@Test
+	public void pushRegistrationIdIsSavedAndNotAskedAgain() {
+		login = Robolectric.buildActivity(OGLoginActivity.class).setup().get();
+		assertEquals("com.google.android.c2dm.intent.REGISTER", shadowOf(login).getNextStartedService().getAction());
+		// the push service answers
+		login.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-1"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("reg-1", GcmPrefs.getInstance().getC2dmId(login));
+		login = Robolectric.buildActivity(OGLoginActivity.class).setup().get();
+		assertNull(shadowOf(login).getNextStartedService());
 	}
 }

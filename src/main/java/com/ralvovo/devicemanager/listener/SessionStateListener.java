@@ -6,9 +6,12 @@ package com.ralvovo.devicemanager.listener;
  */
 public interface SessionStateListener {
 
-    /** ok is true when signed in; otherwise reason says why not. */
+    /**
+     * ok is true when signed in; otherwise reason says why not: null when the cloud cannot be
+     * reached, CloudService.VERSION_REFUSED when it no longer takes the app's version.
+     */
     void onSignInResult(boolean ok, String reason);
 
-    /** The service closed the session. */
+    /** The service closed the session: the account signed in elsewhere. */
     void onSessionClosed();
 }
