@@ -20,16 +20,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-<<<<<<< HEAD
-=======
 import com.ralvovo.cloud.CloudService;
-import com.ralvovo.device.BoolParser;
 import com.ralvovo.devicemanager.AppConfig;
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.GcmPrefs;
 import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
->>>>>>> i16
 import com.ralvovo.sharpdragon.R;
 
 import org.junit.Test;
