@@ -62,7 +62,7 @@ public class SpeedTestManagerTest {
   public void testRunsOverLoopbackRelayToReport() throws Exception {
     MediaTestSupport.signIn();
     manager.startTest("1101", false);
-    MediaTestSupport.await(() -> first(5) >= 0 && first(14) >= 0 && first(16) >= 0);
+    MediaTestSupport.await(() -> first(5) >= 0 && first(11) >= 0 && first(14) >= 0 && first(16) >= 0);
 
     assertEquals(1, events.get(0).type);
     assertEquals(2, events.get(1).type);
