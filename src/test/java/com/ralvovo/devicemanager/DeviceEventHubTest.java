@@ -26,11 +26,12 @@ public class DeviceEventHubTest {
 
         assertFalse(hub.addUser("5550101", "Sam", "Reed", "1101", "0"));
         expect(hub, "ADD_USER", () -> assertTrue(hub.addUser("5550102", "Kim", "Lee", "1101", "1")));
+        home = (AuthAccount) hub.getAuthUsers().get(0);
         AuthItem kim = (AuthItem) home.getItems().get(1);
         assertEquals("Kim", kim.getFirstName());
         assertEquals("1", kim.getFeatureFlag());
 
         expect(hub, "REMOVE_USER", () -> hub.removeUser(kim.getUserUid(), "5550102", "1101"));
-        assertEquals(1, home.getItems().size());
+        assertEquals(1, ((AuthAccount) hub.getAuthUsers().get(0)).getItems().size());
     }
 }
