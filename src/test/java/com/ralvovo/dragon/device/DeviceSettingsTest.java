@@ -128,12 +128,10 @@ public class DeviceSettingsTest {
 		OGDeviceModifyIpcamActivity a = screen.get();
 		await(() -> text(a, R.id.resolution_value).equals(a.getString(R.string.resolution_vga))
 				&& text(a, R.id.wifi_network_name).equals("HomeNet") && a.liveStreamToggle.isChecked() && a.broadcastToggle.isChecked());
-		a.broadcastToggle.performClick();
-		assertTrue(DeviceManager.getInstance().findIpcam("2101").isOnline());
 		a.liveStreamToggle.performClick();
 		a.continueRecordToggle.performClick();
-		await(() -> "0".equals(cam.optString("PUBLIC")) && "0".equals(cam.optString("VIEWABLE")) && "1".equals(cam.optString("RECORD")));
-		assertTrue(!a.broadcastToggle.isChecked() && !a.liveStreamToggle.isChecked() && a.continueRecordToggle.isChecked());
+		await(() -> "0".equals(cam.optString("VIEWABLE")) && "1".equals(cam.optString("RECORD")));
+		assertTrue(!a.liveStreamToggle.isChecked() && a.continueRecordToggle.isChecked());
 
 		a.findViewById(R.id.resolution_layout).performClick();
 		next(a, OGResolutionModifyActivity.class).getListView().performItemClick(null, 1, 1);
@@ -155,6 +153,10 @@ public class DeviceSettingsTest {
 		wifi.getListView().performItemClick(null, 2, 2);
 		check(wifi);
 		await(() -> "1".equals(CloudState.list(cam, "WIFI").get(1).optString("CONNECTED")));
+
+		a.broadcastToggle.performClick();
+		await(() -> "0".equals(cam.optString("PUBLIC")));
+		assertFalse(DeviceManager.getInstance().findIpcam("2101").isOnline());
 	}
 
 	@Test
