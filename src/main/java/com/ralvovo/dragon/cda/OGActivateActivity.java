@@ -143,8 +143,26 @@ public class OGActivateActivity extends BaseActivity implements CommandListener 
             runOnUiThread(new FinishWithCodeRunnable(this, 2));
         } else if (lastCode == 6200) {
             runOnUiThread(new ShowErrorDialogRunnable(this));
-        } else {
+        } else if (hasErrorText()) {
             runOnUiThread(new ShowErrorTextRunnable(this));
+        } else {
+            runOnUiThread(new ShowResultDialogRunnable(this));
+        }
+    }
+
+    // the type/code pairs that ShowErrorTextRunnable words; any other code gets the result dialog
+    private boolean hasErrorText() {
+        switch (activationType) {
+            case 0:
+                return lastCode == 413 || lastCode == 410 || lastCode == 308 || lastCode == 412;
+            case 4:
+                return lastCode >= 303 && lastCode <= 306;
+            case 1:
+                return lastCode == 412 || lastCode == 306 || lastCode == 415 || lastCode == 7426;
+            case 2:
+                return lastCode == 415 || lastCode == 7426;
+            default:
+                return false;
         }
     }
 

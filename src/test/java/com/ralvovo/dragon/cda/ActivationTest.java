@@ -17,6 +17,7 @@ import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.dragon.AppState;
 import com.ralvovo.dragon.OGApplication;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
 import org.junit.Before;
@@ -60,13 +61,17 @@ public class ActivationTest {
         return act;
     }
 
+    static void giveWifi() {
+        AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(wifi).getView()).setText("wifi-pass");
+        wifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void cameraGetsWifiAndIsActivated() throws Exception {
         MediaTestSupport.login();
         OGActivateActivity act = activate(1, "CAM2102", true);
-        AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(wifi).getView()).setText("wifi-pass");
-        wifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        giveWifi();
         await(act::isFinishing);
         assertEquals(act.getString(R.string.activate_success), act.successTextView.getText().toString());
         Intent result = shadowOf(act).getResultIntent();
@@ -78,12 +83,26 @@ public class ActivationTest {
     }
 
     @Test
-    public void unknownSerialOffersRescan() throws Exception {
+    public void unknownSerialShowsResultDialog() throws Exception {
         MediaTestSupport.login();
-        OGActivateActivity act = activate(2, "SEN9999", false);
-        await(() -> act.errorActionView.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, act.errorTextView.getVisibility());
-        assertEquals(301, act.lastCode);
+        OGActivateActivity act = activate(1, "CAM9999", false);
+        giveWifi();
+        await(() -> act.getString(R.string.cda_code_sameas302_301).equals(dialogMessage()));
+        assertEquals(View.GONE, act.errorActionView.getVisibility());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(act::isFinishing));
+    }
+
+    @Test
+    public void listedCodeOffersRescan() {
+        OGActivateActivity act = activate(2, "SEN3104", true);
+        ServiceMessage status = new ServiceMessage();
+        status.setCommand("ACTIVATION_STATUS");
+        status.putValue("CODE", "415");
+        act.onCmdReceived(status);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(act.getString(R.string.cda_code_415), act.errorTextView.getText().toString());
+        assertEquals(View.VISIBLE, act.errorActionView.getVisibility());
     }
 
     @Test
