@@ -3,7 +3,8 @@
 // relay answers the register ack, then streams its frames as RTP (MediaFrame layout), one per
 // interval, then ends its side of the stream. Bytes a client sends after the register are an
 // upload: the relay times every chunk of uploadChunk bytes and tells the UploadListener the
-// bandwidth it measured.
+// bandwidth it measured. awaitRegistered lets a caller wait until a client has registered a bind
+// id.
 package com.ralvovo.cloud;
 
 import com.ralvovo.protocol.stack.service.command.data.message.MediaFrame;
@@ -19,7 +20,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class HbrRelay {
 
@@ -33,6 +36,8 @@ public class HbrRelay {
     private final int intervalMs;
     private final int uploadChunk;
     private volatile UploadListener uploadListener;
+    /** The bind ids that clients have registered. */
+    private final Set<Integer> registered = new HashSet<Integer>();
 
     public HbrRelay(List<MediaFrame> frames, int intervalMs, int uploadChunk) throws IOException {
         this.server = new ServerSocket(0, 16, InetAddress.getLoopbackAddress());
@@ -63,6 +68,19 @@ public class HbrRelay {
             server.close();
         } catch (IOException e) {
             // already closed
+        }
+        synchronized (registered) {
+            registered.notifyAll();
+        }
+    }
+
+    /** Waits until a client has registered bindId; false when the relay closed first. */
+    public boolean awaitRegistered(int bindId) throws InterruptedException {
+        synchronized (registered) {
+            while (!registered.contains(bindId) && !server.isClosed()) {
+                registered.wait();
+            }
+            return registered.contains(bindId);
         }
     }
 
@@ -101,6 +119,10 @@ public class HbrRelay {
             final int clientUid = reg[0];
             final int bindId = reg[1];
             write(out, new RegisterAck(clientUid, bindId, 0).encode());
+            synchronized (registered) {
+                registered.add(bindId);
+                registered.notifyAll();
+            }
             daemon(new Runnable() {
                 public void run() {
                     countUpload(socket, in, clientUid, bindId);

@@ -1,7 +1,7 @@
 // Stand-in for the speed-test part of the cloud service (called by CloudService). START_TEST
 // starts an HbrRelay on 127.0.0.1 and answers START_TEST_ACK naming it; the agent's upload leg
-// runs at once: this stand-in uploads UPLOAD_TOTAL chunks to the relay for the agent, and each
-// bandwidth the relay measures goes to the app as TEST_UPLOAD_REPORT. TEST_PING is echoed, and
+// runs once the app's connection has registered the test id with the relay: this stand-in uploads
+// UPLOAD_TOTAL chunks to the relay for the agent, and each bandwidth the relay measures goes to the app as TEST_UPLOAD_REPORT. TEST_PING is echoed, and
 // TEST_REPORT is kept on the agent (OPU or camera) in the state under SPEED_TEST.
 package com.ralvovo.cloud;
 
@@ -103,8 +103,18 @@ public final class SpeedTestService {
         agent.start();
     }
 
-    /** The agent's side: registers with the relay, uploads its chunks, reads the relay out. */
+    /**
+     * The agent's side: once the app has registered testId, registers with the relay, uploads its
+     * chunks, reads the relay out.
+     */
     private static void upload(HbrRelay relay, int testId) {
+        try {
+            if (!relay.awaitRegistered(testId)) {
+                return;
+            }
+        } catch (InterruptedException e) {
+            return;
+        }
         try (Socket socket = new Socket(relay.getHost(), relay.getPort())) {
             OutputStream out = socket.getOutputStream();
             ChannelBuffer register = RegisterAck.buildRegisterCmd(0, testId);
