@@ -366,9 +366,8 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 					}
 					Device camera = DeviceManager.getInstance().findIpcam(duid);
 					if (camera != null) {
-						// Broadcast state is mirrored into the cached online flag, which
-						// updateTouchListeners reads.
-						camera.setOnline(isOn);
+						// Broadcast state is mirrored into the cached camera model.
+						camera.setPublic(isOn);
 					}
 				} else if (tagName.equals("CONTINUERECORD")) {
 					DeviceInfo device = DeviceManager.getInstance().findDevice(opuId);

@@ -125,7 +125,7 @@ public class OGMotionSensitivityModifyActivity extends BaseActivity implements S
             }
         } else if (gn.equals("SENSOR_CONFIG")) {
             String enableCode = message.getField("ENABLE_CODE");
-            applySensorConfig(enableCode);
+            applySensorConfig(message.getField("SENSOR_UID"), enableCode);
         }
     }
 
@@ -165,12 +165,14 @@ public class OGMotionSensitivityModifyActivity extends BaseActivity implements S
 	}
 
     /**
-     * Apply the change on sensor configuration.
+     * Apply the change on sensor configuration, when it is for this camera's sensor.
      *
+     * @param sensorUid
      * @param enableCodeStr
      */
-    private void applySensorConfig(String enableCodeStr) {
+    private void applySensorConfig(String sensorUid, String enableCodeStr) {
         DeviceCapability sensor = DeviceManager.getInstance().findSensorByDuid(ipcamUid);
+        if (sensor == null || !sensor.getUid().equals(sensorUid)) return;
         // The enable code is stored first, then PIR state is read back from it. The result is
         // posted to the UI thread because update() calls this method.
         sensor.setEnableCode(String.valueOf(enableCodeStr));

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.ralvovo.cloud.CloudService;
 import com.ralvovo.cloud.CloudState;
 import com.ralvovo.device.DropboxManager;
+import com.ralvovo.devicemanager.DeviceCommandSender;
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.dragon.OGApplication;
 import com.ralvovo.dragon.actionbar.ActionBar;
@@ -156,7 +157,21 @@ public class DeviceSettingsTest {
 
 		a.broadcastToggle.performClick();
 		await(() -> "0".equals(cam.optString("PUBLIC")));
-		assertFalse(DeviceManager.getInstance().findIpcam("2101").isOnline());
+		screen.pause().resume();
+		a.broadcastToggle.performClick();
+		await(() -> "1".equals(cam.optString("PUBLIC")));
+	}
+
+	@Test
+	public void motionScreensLeaveOtherSensorsConfig() throws Exception {
+		reset();
+		signIn();
+		OGDeviceModifySensorActivity trio = open(OGDeviceModifySensorActivity.class, "tid", "3", "duid", "3108", "opuId", "1101").get();
+		open(OGMotionSensitivityModifyActivity.class, "IPCAM_UID", "2101");
+		open(OGMotionSensitivityModifyActivity.class, "IPCAM_UID", "2103");
+		DeviceCommandSender.getInstance().sendSensorMask("1101", "3108", "6");
+		await(() -> text(trio, R.id.trio_sensors_value).equals("First sensor, Second sensor"));
+		assertEquals("1", DeviceManager.getInstance().findSensor("3101").getEnableCode());
 	}
 
 	@Test
