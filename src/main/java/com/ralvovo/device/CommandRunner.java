@@ -24,9 +24,9 @@ public class CommandRunner {
   private CommandWorker worker;
   
   /** tracking multithread access */
-  private Object lock;
+  private Object lock = new Object();
   /** Command Buffer */
-  private LinkedList queue ;
+  private LinkedList queue = new LinkedList();
   /** tracking live process */
   private Process process;
   
@@ -102,10 +102,11 @@ public class CommandRunner {
   /** terminate the entire CommandRunner */
   public void terminate(){
     try{
+      // Set before the STOP is queued, so the worker leaves its loop once it has handled it.
+      this.finished = true;
       this.enqueueStop();
       this.worker.interrupt();
       this.worker.join();
-      this.finished = true;
       this.worker = null;
     } catch ( Exception e) {
       e.printStackTrace();

@@ -51,11 +51,12 @@ public class CountryCodes{
   }
 
   private void loadCountryCodes(Context context) {
+    XmlResourceParser parser = null;
     try{
       countryNames = new ArrayList();
       isoCodes = new ArrayList();
       prefixes = new ArrayList();
-      XmlResourceParser parser = context.getResources().getXml(R.xml.country_codes);
+      parser = context.getResources().getXml(R.xml.country_codes);
       // parse
       String countryName = null;
       String isoCountryCode = null;
@@ -94,6 +95,8 @@ public class CountryCodes{
 		}
       }
     } catch ( Exception e ) {
+    } finally {
+      if (parser != null) parser.close();
     }
   }
 

@@ -14,6 +14,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,6 +125,8 @@ class SetArmTask implements Runnable {
             e1.printStackTrace();
         } catch (JSONException e1) {
             e1.printStackTrace();
+        } finally {
+            HttpClientUtils.closeQuietly(client);
         }
     }
 }

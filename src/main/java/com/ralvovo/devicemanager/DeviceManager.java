@@ -599,26 +599,29 @@ public class DeviceManager extends Observable implements CommandListener {
 
             // Policies accumulate per message until clear() runs, so one enabled policy from any
             // agent keeps the flag true.
-            servicePolicies.add(policy);
+            // Under lock, as onIpdList clears the policies under it.
+            synchronized (lock) {
+                servicePolicies.add(policy);
 
-            if (policy.isEnabled()) {
-                AppConfig.hasEnabledPolicy = true;
-                return;
-            }
-
-            // The flag goes back to false only when no stored policy at all is enabled.
-            boolean allDisabled = true;
-
-            for (Iterator itr = servicePolicies.iterator(); itr.hasNext();) {
-                DeviceAttribute policy2 = (DeviceAttribute) itr.next();
-                if (policy2.isEnabled()) {
-                    allDisabled = false;
-                    break;
+                if (policy.isEnabled()) {
+                    AppConfig.hasEnabledPolicy = true;
+                    return;
                 }
-            }
 
-            if (allDisabled) {
-                AppConfig.hasEnabledPolicy = false;
+                // The flag goes back to false only when no stored policy at all is enabled.
+                boolean allDisabled = true;
+
+                for (Iterator itr = servicePolicies.iterator(); itr.hasNext();) {
+                    DeviceAttribute policy2 = (DeviceAttribute) itr.next();
+                    if (policy2.isEnabled()) {
+                        allDisabled = false;
+                        break;
+                    }
+                }
+
+                if (allDisabled) {
+                    AppConfig.hasEnabledPolicy = false;
+                }
             }
 
         } catch (Exception e) {
@@ -1575,7 +1578,7 @@ public class DeviceManager extends Observable implements CommandListener {
                                     while (sensors.hasNext()) {
                                         DeviceCapability sensor = (DeviceCapability) sensors.next();
 
-                                        if (sensor.getDeviceUid().equals("0"))
+                                        if ("0".equals(sensor.getDeviceUid()))
                                             continue;
 
                                         if (cam.getUid().equals(sensor.getDeviceUid())) {
@@ -1685,7 +1688,7 @@ public class DeviceManager extends Observable implements CommandListener {
         if (s == null) {
             Device cam = findIpcam(deviceDuid);
 
-            s = new StreamSession(cam.getName());
+            s = new StreamSession(cam != null ? cam.getName() : deviceDuid);
         }
 
         if (viewing) {
@@ -1703,7 +1706,7 @@ public class DeviceManager extends Observable implements CommandListener {
         if (s == null) {
             Device cam = findIpcam(deviceDuid);
 
-            s = new StreamSession(cam.getName());
+            s = new StreamSession(cam != null ? cam.getName() : deviceDuid);
 
             streamStates.put(deviceDuid, s);
         }
@@ -1716,7 +1719,7 @@ public class DeviceManager extends Observable implements CommandListener {
         StreamSession s = (StreamSession) streamStates.get(deviceDuid);
         if (s == null) {
             Device cam = findIpcam(deviceDuid);
-            s = new StreamSession(cam.getName());
+            s = new StreamSession(cam != null ? cam.getName() : deviceDuid);
             streamStates.put(deviceDuid, s);
         }
 

@@ -115,9 +115,8 @@ public class MediaConferenceManager extends Observable implements CommandListene
       switch (type) {
         case START_MEDIA_CONF_ACK:
           buildStartMediaConfAck(msg);
-          // The flag is set after the ack is recorded and before observers run, so observers see
-          // the new state.
-          inConference = true;
+          // The flag is set when the ack is recorded, before observers run, so observers see the
+          // new state.
           notifyCmdObservers(msg);
           break;
 
@@ -158,12 +157,13 @@ public class MediaConferenceManager extends Observable implements CommandListene
     try {
       String conferenceId = msg.getParam("CONF_ID");
       String status = msg.getParam("STATUS");
-      // Only status "0" records the conference. The in-progress conference takes the server's id
-      // and is appended to the list. A missing STATUS throws, the exception is swallowed, and the
-      // list stays unchanged.
+      // Only status "0" records the conference and sets the in-conference flag. The in-progress
+      // conference takes the server's id and is appended to the list. A missing STATUS or no
+      // in-progress conference throws, the exception is swallowed, and both stay unchanged.
       if (status.equals("0")) {
         inProgressConference.setId(conferenceId);
         conferenceList.add(inProgressConference);
+        inConference = true;
       }
       Log.i(TAG, "buildStartMediaConfAck, conferenceId:" + conferenceId + ", status:" + status);
 
@@ -251,6 +251,10 @@ public class MediaConferenceManager extends Observable implements CommandListene
         Log.i("updateMediaConfList:", "key=" + key + " / " + value);
         if (key.equals("CONF_ID")) {
           conf = new Conference(value);
+          // The in-progress conference gets its participants anew from each list or info.
+          if (conf.equals(inProgressConference)) {
+            inProgressConference.getParticipants().clear();
+          }
           // Matching uses Conference.equals. An existing entry is replaced by the new, empty
           // conference, not merged into it.
           if (conferenceList.contains(conf)) {

@@ -37,7 +37,7 @@ public class SpeedTestCommands {
    * @param typeFlag the type flag
    */
   public void sendStartTest(String agentUid, boolean typeFlag) {
-    // Any failure, whether in createMessage or send, is swallowed without a log.
+    // Any failure, whether in createMessage or send, is only logged.
     try {
       // All three messages use BASIC service and SPEED_TEST delivery. Each carries AGENT_UID and
       // TYPE so that replies can be matched.
@@ -52,6 +52,7 @@ public class SpeedTestCommands {
       Log.i(TAG, "send START_TEST --> " + agentUid);
 
     } catch (Exception e) {
+      Log.w(TAG, "send START_TEST failed", e);
     }
   }
 
@@ -80,6 +81,7 @@ public class SpeedTestCommands {
       
       Log.i(TAG, "send TEST_PING --> " + agentUid + "," + testId + "," + timestamp + "," + seq);
     } catch (Exception e) {
+      Log.w(TAG, "send TEST_PING failed", e);
     }
   }
 
@@ -121,6 +123,7 @@ public class SpeedTestCommands {
           + download + " hbr=" + hbrAddr);
 
     } catch (Exception e) {
+      Log.w(TAG, "send TEST_REPORT failed", e);
     }
   }
 }

@@ -158,11 +158,9 @@ public class SpeedTestManager extends Observable implements CommandListener, Hbr
    */
   private void handleStartTestAck(ServiceMessage msg) {
     try {
-      // A new ack starts a fresh test, so the previous hosts, ping samples and connections are
-      // forgotten.
-      hbrInfoMap.clear();
-      pingMap.clear();
-      connectionMap.clear();
+      // A new ack starts a fresh test, so the previous connections are closed and they, the hosts
+      // and the ping samples are forgotten.
+      reset();
 
       String agentUid = msg.getParam("AGENT_UID");
       String type = msg.getParam("TYPE");

@@ -88,4 +88,11 @@ public class WearConnectorTest {
     MediaTestSupport.await(() -> field("CTRLVALUE").equals("1"));
     assertEquals("1", field("CTRLVALUE"));
   }
+
+  @Test
+  public void commandRunnerQueuesStop() {
+    CommandRunner runner = new CommandRunner();
+    runner.enqueueStop();
+    assertEquals("STOP", runner.nextCommand());
+  }
 }

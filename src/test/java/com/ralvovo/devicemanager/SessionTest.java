@@ -92,4 +92,13 @@ public class SessionTest {
         assertFalse(state.loggedIn);
         assertEquals(null, CloudService.current());
     }
+
+    @Test
+    public void streamOfCameraNotListedGetsItsOwnSession() {
+        DeviceManager dm = DeviceManager.getInstance();
+        assertEquals(0, dm.getStreamQuality("2198"));
+        assertEquals(0, dm.getStreamTime("2197"));
+        dm.setViewing("2199", true);
+        assertEquals(1, dm.getStreamQuality("2199"));
+    }
 }
