@@ -342,10 +342,10 @@ public class OGLoginActivity extends Activity
                     autoSignIn = isAutoSignIn;
                         
                     // Remove the extra items now that we have processed them.
-                    bundle.remove("PopupCannotSignIn");
-                    bundle.remove("PopupVerNotSupport");
-                    bundle.remove("PopupErrorMsg");
-                    bundle.remove("GotKickOut");
+                    callingIntent.removeExtra("PopupCannotSignIn");
+                    callingIntent.removeExtra("PopupVerNotSupport");
+                    callingIntent.removeExtra("PopupErrorMsg");
+                    callingIntent.removeExtra("GotKickOut");
                     
                 	// Persisting signout=true keeps later resumes from signing in automatically.
                 	if (gotKickOut)

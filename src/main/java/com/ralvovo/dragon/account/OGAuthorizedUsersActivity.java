@@ -142,8 +142,9 @@ public class OGAuthorizedUsersActivity extends BaseActivity implements ActionBar
             else if (type.equals("SERVICE_POLICY")) {
             	String unitId = msg.getField("AGENT_UID");
             	// Refreshes only when the policy is for the unit on the current page, looked up in
-            	// a freshly fetched list.
-            	if (getUidAt(pager.getCurrentItem()).equals(unitId)) {
+            	// a freshly fetched list; a page past that list's end matches no unit.
+            	if (pager.getCurrentItem() < DeviceEventHub.getInstance().getAuthUsers().size()
+            			&& getUidAt(pager.getCurrentItem()).equals(unitId)) {
             		// message applies to this one, use this to refresh ui
                     refreshList();
         	    	updateUi();

@@ -100,7 +100,9 @@ public class OGGuideActivity extends BaseActivity implements af {
 
     @Override
     public void b_(int position) {
-        // The warning is re-evaluated for every position b_ reports.
+        // onResume reopens the page kept here; the warning is re-evaluated for every position b_
+        // reports.
+        currentPage = position;
         updateCancelText(position);
     }
 

@@ -106,10 +106,9 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 			event = (EventItem)i.getSerializableExtra("event");
 			String flag = i.getStringExtra("flag");
 			
-			EventSender.getInstance().openEvent(event.getEventId());
-			
 			if(event != null)
 			{
+				EventSender.getInstance().openEvent(event.getEventId());
 				
 				eventDetailView.setText(event.getEventId());
 				opuDetailView.setText(event.getOpuName());

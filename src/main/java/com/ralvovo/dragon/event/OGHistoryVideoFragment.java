@@ -168,8 +168,8 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     public void loadEvent(Intent intent) {
         try {
             // recordingStatus still holds the previous event's value here. Only a previous event
-            // with status "200" has its player stopped and its writer closed before the new fields
-            // are read.
+            // with status "200" or none has its player stopped and its writer closed before the new
+            // fields are read.
             resetPlayback(true);
             deleteTempFile();
 
@@ -517,10 +517,10 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                         File file = new File(sdCard.getAbsolutePath() + BoolParser.getStorageDir() + "/" + dateTime + ".jpg");
                         file.getParentFile().mkdirs();
                         file.createNewFile();
-                        FileOutputStream fos = new FileOutputStream(file);
-                        bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        }
                         scanMediaFile(new MediaFileEvent(file.getAbsolutePath(), "image/jpeg"));
                     } else {
                         AppUtils.showNotice(h(), a(R.string.no_external_storage_on_phone), false);
@@ -552,7 +552,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     // =============================Playback=========================//
     void resetPlayback(boolean resetScreen) {
         try {
-            if ((recordingStatus != null) && recordingStatus.equals("200")) {
+            if ((recordingStatus == null) || recordingStatus.equals("200")) {
                 VideoPlayer player = MediaRegistry.getInstance().getPlayer();
                 player.stop();
                 player.release();
@@ -814,10 +814,10 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     private void stopWriter(boolean show) {
         synchronized (writerLock) {
             try {
-                tempFilePath = codecWrapper.getFilename();
-                Log.i("History", "&&&&&&& filename=" + tempFilePath);
                 writerActive = false;
                 if (codecWrapper != null) {
+                    tempFilePath = codecWrapper.getFilename();
+                    Log.i("History", "&&&&&&& filename=" + tempFilePath);
                     codecWrapper.closeWriter();
                     codecWrapper.destroyCodec();
                     codecWrapper = null;

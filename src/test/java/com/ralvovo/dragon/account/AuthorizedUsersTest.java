@@ -4,6 +4,7 @@ import static com.ralvovo.devicemanager.MediaTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +18,8 @@ import com.ralvovo.cloud.CloudService;
 import com.ralvovo.devicemanager.DeviceEventHub;
 import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.devicemodel.AuthAccount;
+import com.ralvovo.dragon.OGApplication;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
 import org.json.JSONArray;
@@ -96,6 +99,20 @@ public class AuthorizedUsersTest {
 		await(() -> row("12065550123") == null);
 		assertNull(row("12065550123"));
 		assertEquals(1, cloudUsers().length());
+	}
+
+	@Test
+	public void policyAfterDeferredResumeRequestsUsersOfEmptiedList() throws Exception {
+		OGApplication.getInstance().getAppState().connected = false;
+		OGAuthorizedUsersActivity late = Robolectric.buildActivity(OGAuthorizedUsersActivity.class).setup().get();
+		ServiceMessage msg = new ServiceMessage();
+		msg.setCommand("USER_LIST");
+		DeviceEventHub.getInstance().onCmdReceived(msg);
+		msg = new ServiceMessage();
+		msg.setCommand("SERVICE_POLICY");
+		msg.addParam("AGENT_UID", "1101");
+		late.update(null, msg);
+		assertTrue(await(() -> DeviceEventHub.getInstance().getAuthUsers().size() == 2));
 	}
 
 	@Test

@@ -21,6 +21,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.ListView;
 
+import antistatic.spinnerwheel.AbstractWheel;
+
 import com.ralvovo.cloud.CloudService;
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemanager.EventPager;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -119,9 +122,17 @@ public class EventScreensTest {
     }
 
     static OGHistoryVideoFragment openVideo() throws Exception {
+        return openVideo(video("200"));
+    }
+
+    static ActivityController<OGHistoryVideoActivity> video(String recordingStatus) {
         Intent intent = new Intent().putExtra("eventId", "5001").putExtra("opuId", "1101").putExtra("ipcamId", "2101")
-                .putExtra("trig_type", "2").putExtra("hasSnapshot", true).putExtra("recordingStatus", "200");
-        OGHistoryVideoActivity act = Robolectric.buildActivity(OGHistoryVideoActivity.class, intent).setup().get();
+                .putExtra("trig_type", "2").putExtra("hasSnapshot", true).putExtra("recordingStatus", recordingStatus);
+        return Robolectric.buildActivity(OGHistoryVideoActivity.class, intent).setup();
+    }
+
+    static OGHistoryVideoFragment openVideo(ActivityController<OGHistoryVideoActivity> video) throws Exception {
+        OGHistoryVideoActivity act = video.get();
         OGHistoryVideoFragment f = (OGHistoryVideoFragment) act.getFragmentManager().findFragmentById(R.id.history_video_fragment);
         await(() -> f.storageLoad.getVisibility() == View.INVISIBLE);
         return f;
@@ -174,6 +185,17 @@ public class EventScreensTest {
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
     }
 
+    @Test
+    public void leavingVideoOfEventWithoutStatusStopsItsRecording() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<OGHistoryVideoActivity> video = video(null);
+        openVideo(video).m().findViewById(R.id.playView).performClick();
+        File temp = new File(Environment.getExternalStorageDirectory(), "Dragon/opgtmpstorage.mp4");
+        assertTrue(temp.exists());
+        video.pause();
+        assertFalse(temp.exists());
+    }
+
     static OGStorageSearchActivity search(String start, String end) {
         OGStorageSearchActivity act = Robolectric.buildActivity(OGStorageSearchActivity.class).setup().get();
         act.startText.setText(start);
@@ -196,6 +218,17 @@ public class EventScreensTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
         await(() -> act.noResultText.getVisibility() == View.VISIBLE);
         assertNull(CloudService.state().event("5002"));
+    }
+
+    @Test
+    public void monthWithFewerDaysTakesItsLastDay() {
+        OGStorageSearchActivity act = Robolectric.buildActivity(OGStorageSearchActivity.class).setup().get();
+        act.startText.setText("2024-01-31");
+        act.startView.performClick();
+        AbstractWheel month = act.findViewById(R.id.monthView);
+        month.a(1);
+        new MonthWheelListener(act).b(month);
+        assertEquals("2024-02-29", act.startText.getText().toString());
     }
 
     @Test
