@@ -19,8 +19,9 @@ class YearWheelListener implements antistatic.spinnerwheel.i {
 
 		@Override
 		public void b(AbstractWheel wheel) {
-			// The wheel index maps through years, e.g. index 24 sets 2024.
-			activity.calendar.set(Calendar.YEAR, activity.years[wheel.j()]);
+			// The wheel index maps through years, e.g. index 24 sets 2024. add moves 29 February
+			// to the 28th in a year that has none.
+			activity.calendar.add(Calendar.YEAR, activity.years[wheel.j()] - activity.calendar.get(Calendar.YEAR));
 			if (activity.editingStart)
 				activity.startText.setText(DateUtil.formatDate(activity.calendar.getTime()));
 			else

@@ -229,6 +229,10 @@ public class EventScreensTest {
         month.a(1);
         new MonthWheelListener(act).b(month);
         assertEquals("2024-02-29", act.startText.getText().toString());
+        AbstractWheel year = act.findViewById(R.id.yearView);
+        year.a(23);
+        new YearWheelListener(act).b(year);
+        assertEquals("2023-02-28", act.startText.getText().toString());
     }
 
     @Test
