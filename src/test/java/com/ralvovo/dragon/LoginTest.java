@@ -15,8 +15,10 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -204,5 +206,14 @@ public class LoginTest {
 		assertEquals("reg-1", GcmPrefs.getInstance().getC2dmId(login));
 		login = Robolectric.buildActivity(OGLoginActivity.class).setup().get();
 		assertNull(shadowOf(login).getNextStartedService());
+	}
+
+	@Test
+	public void homeTileRecycledFromDimmedAutomationTileIsEnabled() {
+		MediaTestSupport.reset();
+		GridView grid = (GridView) Robolectric.buildActivity(OGFamilyAppActivity.class).setup().get().findViewById(R.id.home_grid);
+		View dimmed = grid.getAdapter().getView(2, null, grid);
+		assertFalse(dimmed.findViewById(R.id.grid_item_layout).isEnabled());
+		assertTrue(grid.getAdapter().getView(4, dimmed, grid).findViewById(R.id.grid_item_layout).isEnabled());
 	}
 }

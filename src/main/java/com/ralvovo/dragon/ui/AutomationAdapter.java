@@ -105,7 +105,8 @@ public class AutomationAdapter extends BaseAdapter implements View.OnClickListen
                 deviceOnline = false;
             }
             String sensorState = capability.getState();
-            // Exactly one of the four layouts is made visible for switch, dimmer and opener rows.
+            // Exactly one of the four layouts is made visible for switch, dimmer and opener rows;
+            // other rows show none.
             if (capability.isSwitch()) {
                 holder.switchLayout.setVisibility(0);
                 holder.dimmerLayout.setVisibility(8);
@@ -118,6 +119,7 @@ public class AutomationAdapter extends BaseAdapter implements View.OnClickListen
                 if (!deviceOnline) {
                     holder.switchText.setTextColor(this.context.getResources().getColor(R.color.light_gray));
                     holder.switchButton.setEnabled(false);
+                    holder.switchLayout.setTag(null);
                 } else {
                     holder.switchText.setTextColor(this.context.getResources().getColor(R.color.black));
                     holder.switchButton.setEnabled(true);
@@ -165,11 +167,16 @@ public class AutomationAdapter extends BaseAdapter implements View.OnClickListen
                 holder.openerText.setText(capability.getName());
                 if (!deviceOnline) {
                     holder.openerText.setTextColor(this.context.getResources().getColor(R.color.light_gray));
+                    holder.openerButton.setOnClickListener(null);
                 } else {
                     holder.openerText.setTextColor(this.context.getResources().getColor(R.color.black));
                     // The opener button targets the opener uid, not the capability uid.
                     holder.openerButton.setOnClickListener(new RefreshClickListener(this, this.opuUid, capability.getOpenerUid()));
                 }
+            } else {
+                holder.switchLayout.setVisibility(8);
+                holder.dimmerLayout.setVisibility(8);
+                holder.openerLayout.setVisibility(8);
             }
         }
         return convertView;

@@ -87,12 +87,13 @@ public class AutomationSensorAdapter extends BaseAdapter implements View.OnClick
 		// isMine(). This is separate from the isMine field captured in the constructor.
 		boolean isEnabled = (deviceInfo != null) ? deviceInfo.isMine() : false;
 		DeviceCapability capability = (object instanceof DeviceCapability) ? (DeviceCapability) object : null;
+		holder.layout.setVisibility(View.GONE);
 		
 		if (capability != null) {
 			// A capability whose state is "0" is shown greyed out even on an owned device.
 			// getState() must not be null here.
 			if(capability.getState().equals("0")) isEnabled = false;
-			// Only sensor and thermostat capabilities are bound.
+			// Only sensor and thermostat capabilities are bound and shown.
 			if(capability.isSensor() || capability.isThermostat()) {
 				holder.layout.setVisibility(View.VISIBLE);
 				holder.nameView.setText(capability.getName());

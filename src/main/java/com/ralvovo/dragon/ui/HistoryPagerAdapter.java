@@ -30,7 +30,8 @@ import org.b.a.a.b;
  */
 public class HistoryPagerAdapter extends PagerAdapter {
     private ListView historyListView;
-    private HashMap scrollPositions;
+    // Static, so the positions outlive the adapter, which the screen builds anew on each refresh.
+    private static HashMap scrollPositions;
     private LayoutInflater inflater;
     private ArrayList items;
     int lastVisibleIndex, scrollState;
@@ -40,7 +41,7 @@ public class HistoryPagerAdapter extends PagerAdapter {
 
 
     public HistoryPagerAdapter(Context context, ArrayList items){
-        scrollPositions = new HashMap();
+        if (scrollPositions == null) scrollPositions = new HashMap();
         lastVisibleIndex = 0;
 
         this.context = context;
@@ -146,9 +147,9 @@ public class HistoryPagerAdapter extends PagerAdapter {
                                 if(localHistoryCount >= 20){
                                     if(localHistoryCount == lastVisibleIndex && EventPager.loading == 0){
                                         if(lastVisibleIndex != 0 ){
-                                            // The flag is set before the totalCount check, so it
-                                            // becomes 1 even when no request follows. While it is
-                                            // not 0, no request goes out from any page.
+                                            // The flag is set before the totalCount check and put
+                                            // back to 0 when no request follows. While it is not 0,
+                                            // no request goes out from any page.
                                             EventPager.loading =1;
                                             // totalCount is a string. Integer.parseInt throws on
                                             // null or non-numeric text, and this callback runs
@@ -159,6 +160,8 @@ public class HistoryPagerAdapter extends PagerAdapter {
                                                 // The page size 20 matches the thresholds above. The
                                                 // next key continues after the events already held.
                                                 RequestManager.getInstance().requestHistory(history.getUid(), 20, history.getNextKey());
+                                            } else {
+                                                EventPager.loading = 0;
                                             }
                                         }
                                     }
@@ -172,10 +175,14 @@ public class HistoryPagerAdapter extends PagerAdapter {
                 historyListView.setAdapter(historyListAdapter);
                 int sizeOfSizableList = entries.size();
 
-                // Up to one page opens at the top. A longer list selects index size, one past its
-                // last row; for example, 40 entries give setSelection(40).
+                // Up to one page opens at the top. A longer list returns to its saved scroll
+                // position; without one it selects index size, one past its last row, for
+                // example, 40 entries give setSelection(40).
+                ArrayList scrollPosition = (ArrayList)scrollPositions.get(history.getUid());
                 if(sizeOfSizableList <= 20){
                     historyListView.setSelection(0);
+                } else if(scrollPosition != null){
+                    historyListView.setSelectionFromTop((Integer)scrollPosition.get(0), (Integer)scrollPosition.get(1));
                 } else {
                     historyListView.setSelection(sizeOfSizableList);
                 }

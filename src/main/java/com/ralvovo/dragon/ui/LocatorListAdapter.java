@@ -65,23 +65,27 @@ public class LocatorListAdapter extends BaseAdapter implements View.OnClickListe
             holder.nameText = (TextView)convertView.findViewById(R.id.sensor_name);
             holder.valueText = (TextView)convertView.findViewById(R.id.sensor_value);
 
-            convertView.setTag(holder);
+            convertView.setTag(R.id.sensor_name, holder);
         } else {
-            holder = (LocatorViewHolder)convertView.getTag();
+            holder = (LocatorViewHolder)convertView.getTag(R.id.sensor_name);
         }
 
         String sensorUid = (String)sensorUids.get(position);
         DeviceCapability sensor = DeviceManager.getInstance().findSensor(sensorUid);
 
-        // When findSensor returns null, the row's views, listener and tag are left as they were.
+        // When findSensor returns null, the row shows no name and its tag is cleared, so a tap
+        // does nothing.
         if(sensor != null){
             holder.container.setVisibility(View.VISIBLE);
             holder.container.setEnabled(true);
             holder.container.setOnClickListener(this);
             // Since one listener serves every row, the uid on the container's tag identifies which
-            // sensor was tapped.
+            // sensor was tapped. The container is the row itself, so the holder is kept under a key.
             holder.container.setTag(sensorUid);
             holder.nameText.setText(sensor.getName());
+        } else {
+            holder.container.setTag(null);
+            holder.nameText.setText("");
         }
         return convertView;
     }

@@ -103,10 +103,9 @@ public class SensorInVideoAdapter extends BaseAdapter {
             holder.nameText.setText(capability.getName());
             holder.switchButton.setVisibility(View.VISIBLE);
             holder.openerButton.setVisibility(View.GONE);
+            // Any state other than "0" shows checked, whether or not the capability is enabled.
+            holder.switchButton.setChecked(!capability.getState().equals("0"));
             if (capability.isEnabled()) {
-                // Any state other than "0" shows checked. The checked state is set only while the
-                // capability is enabled.
-                holder.switchButton.setChecked(!capability.getState().equals("0"));
                 holder.nameText.setTextColor(this.context.getResources().getColor(R.color.black));
                 holder.switchButton.setEnabled(true);
                 holder.switchButton.setOnClickListener(new ControlClickListener(this.context, this.opuUid, capability.getUid(),true));

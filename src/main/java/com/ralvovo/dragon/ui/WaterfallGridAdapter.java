@@ -58,6 +58,8 @@ public class WaterfallGridAdapter extends ArrayAdapter{
         int positionHeight = computeTileHeight(position);
         holder.tile.setHeight(positionHeight);
         holder.tile.setBackgroundResource(item.backgroundRes);
+        holder.tile.setEnabled(true);
+        holder.title.setTextColor(Color.WHITE);
         holder.tile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +71,7 @@ public class WaterfallGridAdapter extends ArrayAdapter{
         });
 
         // These must run after the generic binding above, because they overwrite its background,
-        // title and icon.
+        // title, icon, enabled state and text color.
         styleSecondTile(position, holder);
         bindModeTile(position, holder);
 

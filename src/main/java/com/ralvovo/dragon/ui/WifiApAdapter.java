@@ -192,6 +192,7 @@ public class WifiApAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     private void selectCurrentNetwork() {
+        selectedIndex = -1;
         for (int i = 0; i < preferredNetworks.size(); i++) {
             WifiAp wifiAp = (WifiAp) preferredNetworks.get(i);
             if (wifiAp.isSelectable()) {

@@ -2,6 +2,7 @@ package com.ralvovo.dragon.automation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,11 @@ import com.ralvovo.devicemanager.MediaTestSupport;
 import com.ralvovo.dragon.locator.OGGoogleMapActivity;
 import com.ralvovo.dragon.temperature.OGNetXThermostatSettingsActivity;
 import com.ralvovo.dragon.temperature.OGTrioSensorSettingsActivity;
+import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +48,17 @@ public class AutomationTest {
 
 	/** A freshly bound row of the list on the page of the unit named opu. */
 	View row(String opu, int position) {
+		return row(opu, position, null);
+	}
+
+	/** The row bound into view, a row of the same list scrolled away (recycled), or fresh when null. */
+	View row(String opu, int position, View view) {
 		for (int i = 0; i < screen.pager.getChildCount(); i++) {
 			View page = screen.pager.getChildAt(i);
 			if (opu.equals(((TextView) page.findViewById(R.id.opuTitle)).getText().toString())) {
 				ListView list = (ListView) page.findViewById(R.id.controlsListView);
 				ListAdapter rows = list.getAdapter();
-				return rows == null || rows.getCount() <= position ? null : rows.getView(position, null, list);
+				return rows == null || rows.getCount() <= position ? null : rows.getView(position, view, list);
 			}
 		}
 		return null;
@@ -101,5 +110,39 @@ public class AutomationTest {
 		row("Cabin", 0).performClick();
 		TextView map = next(OGGoogleMapActivity.class, "1102", "3106");
 		await(() -> map.getText().toString().equals("Car tracker\n39.7392,-104.9903"));
+	}
+
+	@Test
+	public void recycledRowsShowOnlyTheirOwnCapability() throws Exception {
+		MediaTestSupport.reset();
+		JSONArray sensors = CloudService.state().opu("1101").getJSONArray("SENSORS");
+		String porch = sensors.getJSONObject(2).toString();
+		sensors.put(new JSONObject(porch).put("SENSOR_UID", "3111").put("TYPE_NAME", "OPENER"));
+		sensors.put(new JSONObject(porch).put("SENSOR_UID", "3112").put("VALUE", "0"));
+		sensors.put(new JSONObject(porch).put("SENSOR_UID", "3113").put("TYPE_NAME", "OPENER").put("VALUE", "0"));
+		MediaTestSupport.login();
+		screen = Robolectric.buildActivity(OGAutomationActivity.class).setup().get();
+		assertEquals(View.GONE, row("Home", 2, row("Home", 0)).findViewById(R.id.disclosure_item_layout).getVisibility());
+
+		screen.findViewById(R.id.automation_controls).performClick();
+		await(() -> row("Home", 8) != null);
+		assertEquals(View.GONE, row("Home", 3, row("Home", 2)).findViewById(R.id.switchLayout).getVisibility());
+		row("Home", 7, row("Home", 2)).findViewById(R.id.switchLayout).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(row("Home", 8, row("Home", 6)).findViewById(R.id.openerBtn).performClick());
+	}
+
+	@Test
+	public void recycledLocatorRowOfAnUnknownSensorOpensNothing() throws Exception {
+		screen.findViewById(R.id.automation_locators).performClick();
+		await(() -> row("Cabin", 0) != null);
+		ServiceMessage interval = new ServiceMessage();
+		interval.setCommand("LRG_INTERVAL");
+		interval.addParam("OPU_UID", "1102");
+		interval.addParam("SENSOR_UID", "3199");
+		CloudService.current().reply(interval);
+		await(() -> row("Cabin", 1) != null);
+		row("Cabin", 1, row("Cabin", 0)).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }

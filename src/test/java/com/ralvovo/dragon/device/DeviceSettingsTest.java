@@ -160,6 +160,20 @@ public class DeviceSettingsTest {
 	}
 
 	@Test
+	public void wifiListSelectsNoneOnceNoNetworkIsConnected() throws Exception {
+		reset();
+		List<JSONObject> networks = CloudState.list(CloudService.state().ipcam("2101"), "WIFI");
+		networks.get(0).put("CONNECTED", "0");
+		networks.get(1).put("CONNECTED", "1");
+		signIn();
+		OGWifiApListActivity first = open(OGWifiApListActivity.class, "IPCAM_UID", "2101").get();
+		await(() -> first.adapter.getSelectedIndex() == 2);
+		networks.get(1).put("CONNECTED", "0");
+		OGWifiApListActivity again = open(OGWifiApListActivity.class, "IPCAM_UID", "2101").get();
+		await(() -> again.adapter.getSelectedIndex() == -1);
+	}
+
+	@Test
 	public void cameraRenameKeepsResolution() throws Exception {
 		reset();
 		signIn();

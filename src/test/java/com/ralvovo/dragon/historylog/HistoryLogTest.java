@@ -62,15 +62,18 @@ public class HistoryLogTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.noHistory).getVisibility());
 		assertEquals(20, homeList(pager).getAdapter().getCount());
 
+		homeList(pager).setSelection(12);
+		await(() -> homeList(pager).getFirstVisiblePosition() == 12);
 		scrollToEnd(homeList(pager));
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
 		await(() -> !wait.isShowing());
 		assertFalse(wait.isShowing());
 		assertEquals(25, homeList(pager).getAdapter().getCount());
+		assertEquals(12, homeList(pager).getFirstVisiblePosition());
 
 		scrollToEnd(homeList(pager));
 		assertEquals(wait, ShadowDialog.getLatestDialog());
-		assertEquals(1, EventPager.loading);
+		assertEquals(0, EventPager.loading);
 	}
 }
