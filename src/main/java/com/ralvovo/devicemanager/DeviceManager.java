@@ -704,12 +704,13 @@ public class DeviceManager extends Observable implements CommandListener {
         notifyObservers(msg);
     }
 
+    /** One timer thread delivers every delayed message. */
+    private final Timer dispatcher = new Timer(true);
+
     /**
-     * Each call creates its own Timer, and the task delivers msg through DispatchTask after delay
-     * milliseconds.
+     * The task delivers msg through DispatchTask after delay milliseconds.
      */
     private void scheduleMessage(ServiceMessage msg, long delay) {
-        Timer dispatcher = new Timer();
         dispatcher.schedule(new DispatchTask(this,msg), delay);
     }
 

@@ -300,7 +300,7 @@ public class SpeedTestManager extends Observable implements CommandListener, Hbr
       logDebug("<- agent_upload_report seq=" + seq + " bandwidth=" + bandwidth + " hbr=" + hbrAddr);
 
       // hbrAddr must match the "host:port" key built in handleStartTestAck. An unknown address
-      // still produces event 13.
+      // still produces events 13 and 14, with no report.
       HbrInfo hbrInfo = (HbrInfo) hbrInfoMap.get(hbrAddr);
       if (hbrInfo != null) {
         hbrInfo.setBandwidth(bandw);
@@ -318,11 +318,11 @@ public class SpeedTestManager extends Observable implements CommandListener, Hbr
         }
 
         SpeedTestEvent hbrCompleteEvent = new SpeedTestEvent(14, seqNo, hbrAddr);
-        hbrCompleteEvent.detail = hbrInfo.getReportText();
+        hbrCompleteEvent.detail = hbrInfo != null ? hbrInfo.getReportText() : null;
         notifyTestState(hbrCompleteEvent);
 
-        // generate report to server
-        maybeGenerateReport(hbrInfo);
+        // generate report to server, for a known host
+        if (hbrInfo != null) maybeGenerateReport(hbrInfo);
       }
 
     } catch (Exception e) {
