@@ -63,10 +63,6 @@ public class Device extends DeviceNode {
     return online;
   }
 
-  public void setOnline(boolean online) {
-    this.online = online;
-  }
-
   public void setKey(byte[] key) {
     this.key = key;
   }
