@@ -7,6 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.xbill.DNS.Lookup;
+import org.apache.commons.lang3.StringUtils;
 
 /** InputValidator - utility to check patterns on screen user input
  */
@@ -129,7 +130,7 @@ public class InputValidator {
     Matcher m = digitsPattern.matcher(input);
     String output = null;
     while(m.find()) {
-      if(org.b.a.a.b.d(m.group()) && m.group().length() == 4) {
+      if(StringUtils.isNotBlank(m.group()) && m.group().length() == 4) {
         output = m.group();
         break;
       }

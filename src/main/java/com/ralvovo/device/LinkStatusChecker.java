@@ -3,9 +3,10 @@ package com.ralvovo.device;
 import android.util.Log;
 
 import com.dropbox.client2.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
- * Reports true with acctInfo.h, or acctInfo.b when org.b.a.a.b.a accepts h. Any Throwable,
+ * Reports true with acctInfo.h, or acctInfo.b when h is empty. Any Throwable,
  * including a null api, reports false with "".
  */
 class LinkStatusChecker implements Runnable { 
@@ -22,7 +23,7 @@ class LinkStatusChecker implements Runnable {
     try{
       b_2 acctInfo = manager.api.b();
       String emailOrDisplayName = acctInfo.h; // email
-      if (org.b.a.a.b.a(emailOrDisplayName)) {
+      if (StringUtils.isEmpty(emailOrDisplayName)) {
         emailOrDisplayName = acctInfo.b; //display name
       }
       listener.onLinkStatus(true,emailOrDisplayName);

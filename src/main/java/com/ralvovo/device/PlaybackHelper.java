@@ -24,6 +24,7 @@ import com.ralvovo.sharpdragon.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import org.apache.commons.lang3.StringUtils;
 
 /** PlaybackHelper - collection of utility methods to help simplify playback procedure in UI
  */
@@ -336,10 +337,10 @@ public class PlaybackHelper{
   }
   
   /**
-   * Nothing is set when org.b.a.a.b.c accepts nameOrId, or when the metric or the title is null.
+   * Nothing is set when nameOrId is blank, or when the metric or the title is null.
    */
   public static void bindTitleFor(boolean isActive, TextView title, String nameOrId){
-    if (!org.b.a.a.b.c(nameOrId)){
+    if (!StringUtils.isBlank(nameOrId)){
       PlayerSource player = pickPlayer(isActive);
       FpsMetric player1 = player.getMetric(nameOrId);      
       if (player1 !=null && title != null)

@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Singleton that keeps the list of OPUs with their ipcams and sensors.
@@ -589,7 +590,7 @@ public class DeviceManager extends Observable implements CommandListener {
             PerfTracker.getInstance().trackServicePolicy();
 
             // default when FEATURE_PHONE is missing
-            if (org.b.a.a.b.a(featurePhone))
+            if (StringUtils.isEmpty(featurePhone))
                 featurePhone = "-1";
 
             DeviceAttribute policy = new DeviceAttribute(agent_uid, auth, contact, play, pause, videogram, sr, p2p,
@@ -796,7 +797,7 @@ public class DeviceManager extends Observable implements CommandListener {
                 if (sensor != null) {
                     sensor.setLineState(status);
 
-                    if (org.b.a.a.b.b(lastTriggerTime))
+                    if (StringUtils.isNotEmpty(lastTriggerTime))
                         sensor.setLastTriggerTime(lastTriggerTime);
 
                 }
@@ -1251,13 +1252,13 @@ public class DeviceManager extends Observable implements CommandListener {
             Device cam = findIpcam(opuUid);
 
             if (cam != null) {
-                if (org.b.a.a.b.b(sensitivity))
+                if (StringUtils.isNotEmpty(sensitivity))
                     cam.setSensitivity(Integer.parseInt(sensitivity));
-                if (org.b.a.a.b.b(mirrorV))
+                if (StringUtils.isNotEmpty(mirrorV))
                     cam.setMirrorV(mirrorV);
-                if (org.b.a.a.b.b(mirrorH))
+                if (StringUtils.isNotEmpty(mirrorH))
                     cam.setMirrorH(mirrorH);
-                if (org.b.a.a.b.b(lightMode))
+                if (StringUtils.isNotEmpty(lightMode))
                     cam.setLightMode(lightMode);
             }
         } catch (Exception e) {
@@ -1963,7 +1964,7 @@ public class DeviceManager extends Observable implements CommandListener {
 
         String ad_host = msg.getValue(MessageKeys.WS_DOMAIN);
 
-        if (ad_host == null || org.b.a.a.b.a(ad_host))
+        if (ad_host == null || StringUtils.isEmpty(ad_host))
             return;
 
         Log.i(logTag, "WS_INFO domain=" + ad_host);

@@ -30,7 +30,7 @@ import com.ralvovo.nettouch.NettouchManager;
 import com.ralvovo.push.C2dmRegistrar;
 import com.ralvovo.sharpdragon.R;
 
-import org.b.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Login screen. On resume it either signs in automatically with the saved credentials or hands off
@@ -199,7 +199,7 @@ public class OGLoginActivity extends Activity
 	        if (OGApplication.getInstance().getAppState().connectionState != 2)
 	        	launchFamilyAndSignIn2(false);
 		}
-		else if (autoSignIn && !b.c(uName) && !b.c(pwd))
+		else if (autoSignIn && !StringUtils.isBlank(uName) && !StringUtils.isBlank(pwd))
         {
             Log.e(TAG, "------- DO Auto Sign In Now ....");
             
@@ -508,7 +508,7 @@ public class OGLoginActivity extends Activity
 	 */
 	private boolean isPasswordMissing(String pwd) 
 	{
-		return (b.a(pwd) && !AppConfig.publicAccessMode);
+		return (StringUtils.isEmpty(pwd) && !AppConfig.publicAccessMode);
 	}
 	
 	private boolean isUsernameValid(String uname) 
@@ -520,7 +520,7 @@ public class OGLoginActivity extends Activity
 	private boolean isCredentialsMissing(String uname, String pwd) 
 	{
 		// Outside public access mode a b.a-true value in either field counts as missing.
-		return ((!AppConfig.publicAccessMode) && (b.a(uname) || b.a(pwd)));
+		return ((!AppConfig.publicAccessMode) && (StringUtils.isEmpty(uname) || StringUtils.isEmpty(pwd)));
 	}
 		
 	final void setButtonsEnabled(boolean mode) 
@@ -588,7 +588,7 @@ public class OGLoginActivity extends Activity
 			String uname = unameEdit.getText().toString().trim();
 			String pwd = pwdEdit.getText().toString().trim();
 			
-	        if (!b.a(uname) && !b.a(pwd))
+	        if (!StringUtils.isEmpty(uname) && !StringUtils.isEmpty(pwd))
 	        {
 		        AppConfig.publicAccessMode = false;
 

@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-import org.b.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 public class ObserverNotifier implements Observer {
 
@@ -476,7 +476,7 @@ public class ObserverNotifier implements Observer {
 	}
 	
 	/**
-	 * The error path (code 116) is taken for an authorized device when b.d(errCode) is false or
+	 * The error path (code 116) is taken for an authorized device when errCode is blank or
 	 * errCode is not "0". Every other case goes through handleArmOn, so it is posted as an ARM_ON
 	 * notice carrying this ack's MODE value.
 	 */
@@ -488,7 +488,7 @@ public class ObserverNotifier implements Observer {
 		if(device != null)
 			auth = device.isAuthorized();
 		
-		if(auth && (!b.d(errCode) || !errCode.equals("0"))){
+		if(auth && (!StringUtils.isNotBlank(errCode) || !errCode.equals("0"))){
 			String sensor_id = msg.getValue("BY");
 			String open_id = msg.getValue("OPU_NAME");
 			NoticeData notice = new NoticeData(this);
@@ -632,8 +632,8 @@ public class ObserverNotifier implements Observer {
 	/**
 	 * Only one arm-state dialog is kept: the previous one is dismissed and dropped before a new
 	 * one is built. A result of "2" selects the stay-in-mode text, "1" the armed text, and
-	 * anything else the disarmed text. The "_by" variants are used unless b.c(user_name) is true.
-	 * Nothing is shown when b.c(sensor_id) is true.
+	 * anything else the disarmed text. The "_by" variants are used unless user_name is blank.
+	 * Nothing is shown when sensor_id is blank.
 	 */
 	final void showStayInModeDialog(String user_name, String sensor_id , String result) {
 		try{
@@ -647,7 +647,7 @@ public class ObserverNotifier implements Observer {
 		            activeDialog = null;
 	            }
 
-				if(!b.c(sensor_id)){
+				if(!StringUtils.isBlank(sensor_id)){
 					String message = "";
 
 					// when arming, list the zones that are still open first
@@ -670,14 +670,14 @@ public class ObserverNotifier implements Observer {
 					}
 						
 					message += result.equals("2") ? 
-							(b.c(user_name) ? 
+							(StringUtils.isBlank(user_name) ? 
 									String.format(activity2.getString(R.string.stay_in_mode), sensor_id):
 									String.format(activity2.getString(R.string.stay_in_mode_by), sensor_id, user_name))
 							  : result.equals("1") ? 
-									(b.c(user_name) ?
+									(StringUtils.isBlank(user_name) ?
 										String.format(activity2.getString(R.string.system_is_arm), sensor_id) :
 										String.format(activity2.getString(R.string.system_is_arm_by), sensor_id, user_name))
-									  : (b.c(user_name) ?
+									  : (StringUtils.isBlank(user_name) ?
 										 String.format(activity2.getString(R.string.system_is_disarm), sensor_id) : 
 											String.format(activity2.getString(R.string.system_is_disarm_by), sensor_id, user_name));
 						
@@ -1005,8 +1005,8 @@ public class ObserverNotifier implements Observer {
     	try{
     		String devices = msg.getValue("DISPLAYNAME");
     		// Posted after 100 ms, sooner than the 500 ms most notices use, and only when
-    		// b.c(devices) is false.
-    		if(!b.c(devices)){
+    		// devices is not blank.
+    		if(!StringUtils.isBlank(devices)){
     			Message msg1 = handler.obtainMessage(132,  devices);
     			handler.sendMessageDelayed(msg1, 100);
     		}

@@ -30,6 +30,7 @@ import com.ralvovo.sharpdragon.R;
 
 import java.util.List;
 import java.util.regex.Pattern;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Screen for adding (FLAG "0") or editing (FLAG "1") an authorized user of a unit. Edit mode locks
@@ -203,7 +204,7 @@ public class OGAuthorizedModifyUsersActivity extends BaseActivity {
      * Removes all non-digits; input matched by the guard returns "" without using the pattern.
      */
     private String stripNonDigits(final String input) {
-    	if(org.b.a.a.b.a(input)) 
+    	if(StringUtils.isEmpty(input)) 
     		return "";
         return nonDigitPattern.matcher(input).replaceAll("");
     }
@@ -351,13 +352,13 @@ public class OGAuthorizedModifyUsersActivity extends BaseActivity {
             featureFlag = authItem.getFeatureFlag();
             // The non-smart box reflects the item only when the guard accepts featureFlag;
             // otherwise it keeps its current state.
-            if (org.b.a.a.b.d(featureFlag)) {
+            if (StringUtils.isNotBlank(featureFlag)) {
             	nonSmartPhoneBox.setChecked(!authItem.isSmartPhone());
             }
             nonSmartPhoneBox.setEnabled(false);            
             nonSmartMessage.setEnabled(false);
             // The message is greyed only for feature flag "1".
-            if (org.b.a.a.b.d(featureFlag) && featureFlag.equals("1")) {
+            if (StringUtils.isNotBlank(featureFlag) && featureFlag.equals("1")) {
             	nonSmartMessage.setTextColor(Color.GRAY);
             }    
             

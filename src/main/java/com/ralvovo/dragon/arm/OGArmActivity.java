@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Observable;
 import java.util.Observer;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Arm system main view
@@ -228,7 +229,7 @@ public class OGArmActivity extends BaseActivity implements Observer {
         // the next refresh.
         String uid = intent.getStringExtra("OPU_UID");
 
-        if (org.b.a.a.b.d(uid)) {
+        if (StringUtils.isNotBlank(uid)) {
             int foundIndex = findIndexByUid(uid);
             if (foundIndex >= 0) {
                 index = foundIndex;

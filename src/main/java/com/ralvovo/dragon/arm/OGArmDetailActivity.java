@@ -12,6 +12,7 @@ import com.ralvovo.dragon.BaseActivity;
 import com.ralvovo.dragon.actionbar.ActionBar;
 import com.ralvovo.dragon.actionbar.HomeClickListener;
 import com.ralvovo.sharpdragon.R;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows the settings entries for one arm device, which is identified by the extras of its intent.
@@ -66,7 +67,7 @@ public class OGArmDetailActivity extends BaseActivity {
             OpuSetting setting = EventPager.getInstance().getOpuSetting(armUid);
             if (setting != null) {
                 String flag = setting.getScheduleEnabled();
-                if (org.b.a.a.b.b(flag)) {
+                if (StringUtils.isNotEmpty(flag)) {
                     // "1" shows enabled and any other value that passes the check shows disabled;
                     // every other case leaves the text blank.
                     scheduleText.setText(flag.equals("1") ? getString(R.string.enabled) :

@@ -11,6 +11,7 @@ import com.ralvovo.dragon.AppUtils;
 import com.ralvovo.dragon.BaseActivity;
 import com.ralvovo.dragon.OGApplication;
 import com.ralvovo.sharpdragon.R;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Manual serial entry screen. Next returns the text as "SerialNumber" with RESULT_OK. Previous
@@ -104,7 +105,7 @@ public class OGSubActivateActivity extends BaseActivity {
             EditText editText = (EditText) findViewById(R.id.subActivateEditText);
             String androidId = editText.getText().toString();
 
-            if (org.b.a.a.b.c(androidId)) {
+            if (StringUtils.isBlank(androidId)) {
                 String errorMsg = getString(R.string.no_empty_field);
                 AppUtils.showMessage(this, errorMsg, true);
             } else if (androidId.contains(":")) {

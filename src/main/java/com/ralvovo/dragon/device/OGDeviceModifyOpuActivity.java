@@ -27,6 +27,7 @@ import com.ralvovo.sharpdragon.R;
 
 import java.util.Observable;
 import java.util.Observer;
+import org.apache.commons.lang3.StringUtils;
 
 public class OGDeviceModifyOpuActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, DeviceModifier,Observer {
 
@@ -366,10 +367,10 @@ public class OGDeviceModifyOpuActivity extends BaseActivity implements CompoundB
 	private String formatOptionalValue(String value, int suffixStringId, int defaultStringId, int disableStringId)
     {
         String formated;
-        // Values rejected by org.b.a.a.b.d, and non-numeric values, fall back to the default text.
+        // Blank values, and non-numeric values, fall back to the default text.
         // Examples: "30" becomes "30 " plus the suffix, "-1" gives the disable text, and "0" or
         // "-5" give the default.
-        if(org.b.a.a.b.d(value)) {
+        if(StringUtils.isNotBlank(value)) {
             try {
                 if(Integer.valueOf(value) > 0) formated = value + " " + getString(suffixStringId);
                 else if (Integer.valueOf(value) == -1) formated = getString(disableStringId);
@@ -382,7 +383,7 @@ public class OGDeviceModifyOpuActivity extends BaseActivity implements CompoundB
 	private String formatCountValue(String value, int suffixStringId, int defaultStringId)
 	{
 		String formated;
-		if(org.b.a.a.b.d(value)) {
+		if(StringUtils.isNotBlank(value)) {
 			try {
 				// Example: "5" becomes "5 " plus the days suffix. "0", negative or non-numeric
 				// values give the days_7 text.

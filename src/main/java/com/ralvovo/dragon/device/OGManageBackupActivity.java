@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Observable;
 import java.util.Observer;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Links a Dropbox account and starts or stops backup for one OPU. Per-agent backup results arrive
@@ -219,9 +220,9 @@ public class OGManageBackupActivity extends BaseActivity implements LinkStatusCa
 				String status = message.getField("STATUS");
 				String time = message.getField("STANDARD_TIME");
 				String dateTime;
-				// STANDARD_TIME is formatted with DateUtil when org.b.a.a.b.a(time) is false.
+				// STANDARD_TIME is formatted with DateUtil when StringUtils.isEmpty(time) is false.
 				// Otherwise the raw TIME field is shown.
-				if(!org.b.a.a.b.a(time)){
+				if(!StringUtils.isEmpty(time)){
 					dateTime = DateUtil.formatDate(time);
 				}else{
 					dateTime = message.getField("TIME");
@@ -259,7 +260,7 @@ public class OGManageBackupActivity extends BaseActivity implements LinkStatusCa
 	private void updateBackupStatus(String status, String time, String agentUid){
 		// Messages without a status or an agent UID are dropped. So are agents found neither as a
 		// device nor as an IP camera.
-		if(!org.b.a.a.b.a(status) && !org.b.a.a.b.a(agentUid)){
+		if(!StringUtils.isEmpty(status) && !StringUtils.isEmpty(agentUid)){
 			String msg = "";
 			boolean inProgress = false;
 			

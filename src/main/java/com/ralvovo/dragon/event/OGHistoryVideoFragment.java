@@ -61,6 +61,7 @@ import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Timer;
+import org.apache.commons.lang3.StringUtils;
 
 public class OGHistoryVideoFragment extends Fragment implements Observer {
     private String opuId;
@@ -625,7 +626,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                 errorMessage = a(R.string.ipcam_local_storage_offline);
             }
 
-            if (org.b.a.a.b.d(errorMessage)) {
+            if (StringUtils.isNotBlank(errorMessage)) {
                 AlertDialog dialog = AppUtils.createDialog(h(), R.string.error, errorMessage, R.string.ok, new HistoryVideoErrorDialogListener(this));
                 dialog.show();
             }

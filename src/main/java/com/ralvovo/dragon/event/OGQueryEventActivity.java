@@ -24,6 +24,7 @@ import com.ralvovo.sharpdragon.R;
 
 import java.util.Observable;
 import java.util.Observer;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists the result of an event query whose range, OPU and owner arrive as Intent extras.
@@ -122,7 +123,7 @@ public class OGQueryEventActivity extends BaseActivity implements Observer {
     	String opuId = getIntent().getStringExtra("opuId");
 		
 		// Nothing is sent unless all three extras pass the same check. The page is always 1.
-		if(org.b.a.a.b.b(searchStart) && org.b.a.a.b.b(searchEnd) && org.b.a.a.b.b(opuId))
+		if(StringUtils.isNotEmpty(searchStart) && StringUtils.isNotEmpty(searchEnd) && StringUtils.isNotEmpty(opuId))
 		{
 			EventSender.getInstance().queryEvents(opuId, 1, searchStart, searchEnd);
 		}

@@ -18,7 +18,7 @@ import com.ralvovo.sharpdragon.R;
 
 import java.util.ArrayList;
 
-import org.b.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Binds one device's history events to rows. The title is the device name, and some event texts
@@ -76,9 +76,9 @@ public class HistoryListAdapter extends BaseAdapter {
             param = event.getParam();
             String deviceId = event.getDeviceId();
 
-			// When b.a(code) is true, neither line is set, so a recycled row keeps the text it had
+			// When code is empty, neither line is set, so a recycled row keeps the text it had
 			// before.
-			if(!b.a(code)){
+			if(!StringUtils.isEmpty(code)){
                 // The maps are tried in this order, so a code found in several of them uses the
                 // first match. A code in none of them shows as raw text.
                 if (withIdEvents.containsKey(code)) {
@@ -87,7 +87,7 @@ public class HistoryListAdapter extends BaseAdapter {
                     holder.firstLine.setText(text);
                 } else if(valueEvents.containsKey(code)){
 				    int id;
-                    if(!b.a(param)){
+                    if(!StringUtils.isEmpty(param)){
                         id = (Integer) valueEvents.get(code);
                         text = String.format(context.getString(id), param);
                     } else {
@@ -108,8 +108,8 @@ public class HistoryListAdapter extends BaseAdapter {
                     int id;
                     holder.firstLine.setVisibility(View.VISIBLE);
                     id = (Integer) altEvents.get(code);
-                    // When b.a(param) is true, the device title fills the placeholder instead.
-                    param = !b.a(param) ? param : title;
+                    // When param is empty, the device title fills the placeholder instead.
+                    param = !StringUtils.isEmpty(param) ? param : title;
                     text = String.format(context.getString(id), param);
                     holder.firstLine.setText(text);
                 }  else {

@@ -22,7 +22,7 @@ import com.ralvovo.sharpdragon.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.b.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One page per OpuHistory. Each page's list asks for the next 20 events when it is scrolled to the
@@ -98,7 +98,7 @@ public class HistoryPagerAdapter extends PagerAdapter {
             layout.setTag(Integer.valueOf(position));
 
           // Without a known device, only the empty text is shown and no list adapter is bound.
-          if(history != null && b.d(history.getUid())){
+          if(history != null && StringUtils.isNotBlank(history.getUid())){
             DeviceInfo deviceInfo = DeviceManager.getInstance().findDevice(history.getUid());
               if(deviceInfo != null){
                 titleText.setText(deviceInfo.getName());
