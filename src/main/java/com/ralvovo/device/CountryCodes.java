@@ -3,6 +3,9 @@ package com.ralvovo.device;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
 import com.ralvovo.sharpdragon.R;
 
 import java.io.IOException;
@@ -108,14 +111,14 @@ public class CountryCodes{
   public String formatE164(String rawPhoneNumber, String isoCountryCode) {
     // Returns null when parsing throws, so check before use.
     String resultPhoneNumber = null;
-    com.google.a.a.d pnUtil = com.google.a.a.d.a();
+    PhoneNumberUtil pnUtil = PhoneNumberUtil.getInstance();
     try {
-      resultPhoneNumber = pnUtil.a(pnUtil.a(rawPhoneNumber, isoCountryCode), com.google.a.a.f.E164);
+      resultPhoneNumber = pnUtil.format(pnUtil.parse(rawPhoneNumber, isoCountryCode), PhoneNumberFormat.E164);
       // The leading '+' becomes a space that the next line strips, e.g. "+11234567890" gives
       // "11234567890".
       resultPhoneNumber = resultPhoneNumber.replace('+',' ');
       resultPhoneNumber = resultPhoneNumber.replaceAll("\\s", "");
-    } catch (com.google.a.a.b e) {}
+    } catch (NumberParseException e) {}
     return resultPhoneNumber;
   }
 
@@ -125,11 +128,11 @@ public class CountryCodes{
   public String formatNational(String rawPhoneNumber, String isoCountryCode) {
     // Returns null when parsing throws.
     String resultPhoneNumber = null;
-    com.google.a.a.d pnUtil = com.google.a.a.d.a();
+    PhoneNumberUtil pnUtil = PhoneNumberUtil.getInstance();
     try {
-      resultPhoneNumber = pnUtil.a(pnUtil.a(rawPhoneNumber, isoCountryCode), com.google.a.a.f.NATIONAL);
+      resultPhoneNumber = pnUtil.format(pnUtil.parse(rawPhoneNumber, isoCountryCode), PhoneNumberFormat.NATIONAL);
       resultPhoneNumber = resultPhoneNumber.replace("\\s", "");
-    } catch (com.google.a.a.b e) {}
+    } catch (NumberParseException e) {}
     return resultPhoneNumber;
   }
 
@@ -139,10 +142,10 @@ public class CountryCodes{
   public boolean isValidNumber(String rawPhoneNumber, String isoCountryCode) {
     // False both for an invalid number and for input that can't be parsed.
     boolean isValid = false;
-    com.google.a.a.d pnUtil = com.google.a.a.d.a();
+    PhoneNumberUtil pnUtil = PhoneNumberUtil.getInstance();
     try {
-      isValid = pnUtil.b(pnUtil.a(rawPhoneNumber, isoCountryCode));
-    } catch (com.google.a.a.b e) {
+      isValid = pnUtil.isValidNumber(pnUtil.parse(rawPhoneNumber, isoCountryCode));
+    } catch (NumberParseException e) {
       e.printStackTrace();
     }
     return isValid;
