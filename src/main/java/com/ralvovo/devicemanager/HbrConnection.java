@@ -9,6 +9,8 @@ import com.ralvovo.protocol.stack.service.command.data.message.MediaFrame;
 import com.ralvovo.protocol.stack.service.command.data.message.RegisterAck;
 import com.ralvovo.dragon.OGApplication;
 
+import org.jboss.netty.buffer.ChannelBuffer;
+
 /**
  * The Class HbrConnection.
  */
@@ -209,7 +211,7 @@ public class HbrConnection implements HbrSocketListener {
     try {
       // Both the client uid and the bind id must be numeric strings. Otherwise
       // NumberFormatException is printed and no register is sent.
-      org.jboss.netty.b.e buffer = RegisterAck.buildRegisterCmd(Integer.parseInt(OGApplication
+      ChannelBuffer buffer = RegisterAck.buildRegisterCmd(Integer.parseInt(OGApplication
           .getInstance().getAppState().clientUid), Integer.parseInt(bindId));
       logDebug("-> send register cmd currentHbr=" + hbrEndpoint + " bId=" + bindId);
       // This needs the client created by connect.

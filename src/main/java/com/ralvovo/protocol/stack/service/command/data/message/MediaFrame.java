@@ -1,7 +1,7 @@
 package com.ralvovo.protocol.stack.service.command.data.message;
 
-import org.jboss.netty.b.e;
 import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.buffer.ChannelBuffers;
 
 /**
  * A media (RTP) frame: sequence number, timestamp, source (SSRC), payload type and payload, plus
@@ -44,9 +44,9 @@ public class MediaFrame {
   }
 
   /** This frame as a relay RTP frame. */
-  public e encode() {
+  public ChannelBuffer encode() {
     byte[] payload = data != null ? data : new byte[0];
-    e buf = new e(RegisterAck.HEADER_SIZE + RTP_HEADER_SIZE + payload.length);
+    ChannelBuffer buf = ChannelBuffers.buffer(RegisterAck.HEADER_SIZE + RTP_HEADER_SIZE + payload.length);
     buf.writeByte(RegisterAck.TYPE_RTP);
     buf.writeInt(RTP_HEADER_SIZE + payload.length);
     buf.writeByte(0x80);

@@ -1,7 +1,7 @@
 package com.ralvovo.protocol.stack.service.command.data.message;
 
-import org.jboss.netty.b.e;
 import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.buffer.ChannelBuffers;
 
 /**
  * The HBR (speed-test relay) register acknowledgement, and the byte layout of the relay frames.
@@ -43,8 +43,8 @@ public class RegisterAck {
   }
 
   /** The register command a client sends on connect. */
-  public static e buildRegisterCmd(int clientUid, int bindId) {
-    e buf = new e(HEADER_SIZE + 8);
+  public static ChannelBuffer buildRegisterCmd(int clientUid, int bindId) {
+    ChannelBuffer buf = ChannelBuffers.buffer(HEADER_SIZE + 8);
     buf.writeByte(TYPE_REGISTER);
     buf.writeInt(8);
     buf.writeInt(clientUid);
@@ -61,8 +61,8 @@ public class RegisterAck {
   }
 
   /** This ack as a relay frame. */
-  public e encode() {
-    e buf = new e(HEADER_SIZE + 9);
+  public ChannelBuffer encode() {
+    ChannelBuffer buf = ChannelBuffers.buffer(HEADER_SIZE + 9);
     buf.writeByte(TYPE_REGISTER_ACK);
     buf.writeInt(9);
     buf.writeInt(clientUid);
