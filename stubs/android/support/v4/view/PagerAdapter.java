@@ -1,5 +1,5 @@
 // Stand-in for the support library's android.support.v4.view.PagerAdapter: the page source of
-// the ViewPager stand-in beside it (c() is the obfuscated notifyDataSetChanged).
+// the ViewPager stand-in beside it.
 package android.support.v4.view;
 
 import android.database.DataSetObservable;
@@ -35,11 +35,6 @@ public abstract class PagerAdapter {
 
   public void notifyDataSetChanged() {
     observable.notifyChanged();
-  }
-
-  /** notifyDataSetChanged. */
-  public void c() {
-    notifyDataSetChanged();
   }
 
   public void registerDataSetObserver(DataSetObserver observer) {

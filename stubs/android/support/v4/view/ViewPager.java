@@ -1,8 +1,8 @@
 // Stand-in for the support library's android.support.v4.view.ViewPager: a small working pager.
 // It keeps the pages of the current item and its two neighbours (as the library does by
-// default), shows the current one, passes itself as the adapter's container, calls the af
-// listener on selection, rebuilds pages on notifyDataSetChanged by getItemPosition, and moves one
-// page on a horizontal swipe. Obfuscated names: a(af), a(PagerAdapter), a(int), c().
+// default), shows the current one, passes itself as the adapter's container, calls the page
+// change listener on selection, rebuilds pages on notifyDataSetChanged by getItemPosition, and
+// moves one page on a horizontal swipe.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -16,6 +16,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class ViewPager extends ViewGroup {
+
+  public interface OnPageChangeListener {
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    /** state 0 idle, 1 dragging. */
+    void onPageScrollStateChanged(int state);
+  }
 
   private static final class Item {
     final Object object;
@@ -31,7 +41,7 @@ public class ViewPager extends ViewGroup {
   private final PagerObserver observer = new PagerObserver(this);
   private final int touchSlop;
   private PagerAdapter adapter;
-  private af listener;
+  private OnPageChangeListener listener;
   private int curItem;
   private float downX;
   private float downY;
@@ -58,31 +68,16 @@ public class ViewPager extends ViewGroup {
     }
   }
 
-  /** setAdapter. */
-  public void a(PagerAdapter newAdapter) {
-    setAdapter(newAdapter);
-  }
-
   public PagerAdapter getAdapter() {
     return adapter;
   }
 
-  public void setOnPageChangeListener(af pageListener) {
+  public void setOnPageChangeListener(OnPageChangeListener pageListener) {
     listener = pageListener;
-  }
-
-  /** setOnPageChangeListener. */
-  public void a(af pageListener) {
-    setOnPageChangeListener(pageListener);
   }
 
   public int getCurrentItem() {
     return curItem;
-  }
-
-  /** getCurrentItem. */
-  public int c() {
-    return getCurrentItem();
   }
 
   public void setCurrentItem(int item) {
@@ -92,18 +87,13 @@ public class ViewPager extends ViewGroup {
     select(Math.max(0, Math.min(item, adapter.getCount() - 1)));
   }
 
-  /** setCurrentItem. */
-  public void a(int item) {
-    setCurrentItem(item);
-  }
-
   private void select(int item) {
     boolean changed = item != curItem;
     curItem = item;
     populate();
     if (changed && listener != null) {
-      listener.b_(item);
-      listener.a(item, 0f, 0);
+      listener.onPageSelected(item);
+      listener.onPageScrolled(item, 0f, 0);
     }
   }
 
@@ -241,13 +231,13 @@ public class ViewPager extends ViewGroup {
           dragging = false;
           setCurrentItem(target);
           if (listener != null) {
-            listener.b(0);
+            listener.onPageScrollStateChanged(0);
           }
         }
         return true;
       case MotionEvent.ACTION_CANCEL:
         if (dragging && listener != null) {
-          listener.b(0);
+          listener.onPageScrollStateChanged(0);
         }
         dragging = false;
         return true;
@@ -261,7 +251,7 @@ public class ViewPager extends ViewGroup {
     if (!dragging && dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
       dragging = true;
       if (listener != null) {
-        listener.b(1);
+        listener.onPageScrollStateChanged(1);
       }
     }
   }

@@ -1,11 +1,11 @@
 package com.ralvovo.dragon.arm;
 
-import android.support.v4.view.af;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Shows the unit of the page selected; the other callbacks are ignored.
  */
-class PageChangeListener implements af {
+class PageChangeListener implements OnPageChangeListener {
     final OGArmActivity activity;
 
     PageChangeListener(OGArmActivity activity) {
@@ -13,15 +13,15 @@ class PageChangeListener implements af {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         activity.showItem(position);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -3,7 +3,6 @@ package com.ralvovo.dragon.cda;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.af;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +20,7 @@ import com.ralvovo.sharpdragon.R;
  * Guide pager screen. It steps through the pages for guideType. On the last page it starts
  * activation, opens the arm screen, opens QR capture or just finishes, depending on guideType.
  */
-public class OGGuideActivity extends BaseActivity implements af {
+public class OGGuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private ViewPager pager;
     private GuidePagerAdapter pagerAdapter;
@@ -43,7 +42,7 @@ public class OGGuideActivity extends BaseActivity implements af {
         setContentView(R.layout.guide_pages);
 
         pager = (ViewPager) findViewById(R.id.pager);
-        pager.a(this);
+        pager.setOnPageChangeListener(this);
 
         ((Button) findViewById(R.id.relative_layout_cda_previous)).setVisibility(View.GONE);
         nextButton = (Button) findViewById(R.id.relative_layout_cda_next);
@@ -72,8 +71,8 @@ public class OGGuideActivity extends BaseActivity implements af {
         // A new adapter is built on every resume so it picks up a guideType and pageCount changed
         // by onActivityResult.
         pagerAdapter = new GuidePagerAdapter(this, guideType, pageCount, activationType, opuId);
-        pager.a(pagerAdapter);
-        pager.a(currentPage);
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(currentPage);
     }
 
     @Override
@@ -94,12 +93,12 @@ public class OGGuideActivity extends BaseActivity implements af {
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                   int positionOffsetPixels) {
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         // onResume reopens the page kept here; the warning is re-evaluated for every position b_
         // reports.
         currentPage = position;
@@ -107,7 +106,7 @@ public class OGGuideActivity extends BaseActivity implements af {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -201,7 +200,7 @@ public class OGGuideActivity extends BaseActivity implements af {
                                 runOnUiThread(new GuideRefreshRunnable(this));
                             }
 
-                            pagerAdapter.c();
+                            pagerAdapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -250,10 +249,10 @@ public class OGGuideActivity extends BaseActivity implements af {
     private void goNext() {
         // Move to the next page while one remains; otherwise act on the guide type.
         int pageCount = pagerAdapter.getCount();
-        int currentPage = pager.c();
+        int currentPage = pager.getCurrentItem();
 
         if (currentPage + 1 < pageCount) {
-            pager.a(currentPage + 1);
+            pager.setCurrentItem(currentPage + 1);
         } else {
             // Last page actions: 0, 3, 5, 7 and 9 start activation and wait for its result. 1 and
             // 4 release the session and open the arm screen. 2 opens QR capture. 6 and 8 release

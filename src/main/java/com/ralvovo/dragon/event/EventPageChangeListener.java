@@ -1,8 +1,8 @@
 package com.ralvovo.dragon.event;
 
-import android.support.v4.view.af;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class EventPageChangeListener implements af {
+class EventPageChangeListener implements OnPageChangeListener {
     final OGEventActivity activity;
 
     EventPageChangeListener(OGEventActivity activity) {
@@ -10,19 +10,19 @@ class EventPageChangeListener implements af {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     /**
      * The page is stored before updatePage so later list rebuilds restore the same page.
      */
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         activity.currentPage = position;
         activity.updatePage(position);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

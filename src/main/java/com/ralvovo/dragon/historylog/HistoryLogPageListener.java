@@ -1,8 +1,8 @@
 package com.ralvovo.dragon.historylog;
 
-import android.support.v4.view.af;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class HistoryLogPageListener implements af {
+class HistoryLogPageListener implements OnPageChangeListener {
     final OGHistoryLogActivity activity;
 
     HistoryLogPageListener(OGHistoryLogActivity activity) {
@@ -10,11 +10,11 @@ class HistoryLogPageListener implements af {
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 
     @Override
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
     /**
@@ -22,7 +22,7 @@ class HistoryLogPageListener implements af {
      * ignored.
      */
     @Override
-    public void b_(int paramInt) {
+    public void onPageSelected(int paramInt) {
         activity.currentPage = paramInt;
     }
 }

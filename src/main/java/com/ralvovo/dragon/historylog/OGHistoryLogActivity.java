@@ -131,7 +131,7 @@ public class OGHistoryLogActivity extends BaseActivity implements Observer {
 			adapter = new HistoryPagerAdapter(this, items);
 			adapter.refresh();
 
-			historyPager.a(adapter);
+			historyPager.setAdapter(adapter);
 			pageIndicator.setViewPager(historyPager);
 			pageIndicator.setCurrentItem(currentPage);
 

@@ -1,21 +1,21 @@
 package com.ralvovo.dragon.adapter.listener;
 
-import android.support.v4.view.af;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Page listener that ignores every callback.
  */
-public class PageChangeListener implements af {
+public class PageChangeListener implements OnPageChangeListener {
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
