@@ -15,7 +15,7 @@ class EventDetailActionBarListener implements ActionBarCallback {
     public void onActionItemClick(int index) {
         // Index -1 finishes. Of the other items only the siren reacts.
         if (index == -1) {
-            fragment.h().finish();
+            fragment.getActivity().finish();
         } else {
             switch (fragment.actionBar.getItem(index).getId()) {
                 case R.id.action_bar_siren:

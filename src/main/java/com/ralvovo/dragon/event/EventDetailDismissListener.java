@@ -10,11 +10,11 @@ class EventDetailDismissListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Dismisses the dialog first, then calls finish on the object from h().
+     * Dismisses the dialog first, then calls finish on the object from getActivity().
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        fragment.h().finish();
+        fragment.getActivity().finish();
     }
 }

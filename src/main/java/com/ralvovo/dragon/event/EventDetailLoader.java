@@ -24,7 +24,7 @@ class EventDetailLoader implements Runnable {
     public void run() {
         try {
             fragment.events = EventPager.getInstance().getEventItems();
-            fragment.eventDetails = new EventDetails(fragment.h(), fragment.events, fragment.event);
+            fragment.eventDetails = new EventDetails(fragment.getActivity(), fragment.events, fragment.event);
             fragment.eventDetails.notifyDataSetChanged();
             fragment.eventListView.setAdapter(fragment.eventDetails);
             // Every item must be an IpcamInfo. Any failure is only printed and ends the loop.

@@ -13,7 +13,7 @@ class HistoryVideoActionBarListener implements ActionBarCallback {
     @Override
     public void onActionItemClick(int index) {
         if (index == -1) {
-            fragment.h().finish();
+            fragment.getActivity().finish();
         } else {
             switch (fragment.actionBar.getItem(index).getId()) {
                 case R.id.action_bar_share:

@@ -12,6 +12,6 @@ class HistoryVideoDeleteDialogListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        fragment.h().finish();
+        fragment.getActivity().finish();
     }
 }

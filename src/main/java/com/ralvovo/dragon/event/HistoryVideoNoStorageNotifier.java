@@ -15,6 +15,6 @@ class HistoryVideoNoStorageNotifier implements Runnable {
      */
     @Override
     public void run() {
-        AppUtils.showMessage(fragment.h(), fragment.a(R.string.no_external_storage_on_phone), false);
+        AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.no_external_storage_on_phone), false);
     }
 }

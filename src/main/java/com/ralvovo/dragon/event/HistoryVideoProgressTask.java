@@ -21,7 +21,7 @@ class HistoryVideoProgressTask extends TimerTask {
 
     @Override
     public void run() {
-        Activity activity = fragment.h();
+        Activity activity = fragment.getActivity();
         if (activity == null) {
             cancel();
         } else if (Looper.myLooper() != Looper.getMainLooper()) {

@@ -25,7 +25,7 @@ class HistoryVideoStatusListener implements StorageListener {
         // Status text is shown only in portrait. The update is posted because the text view must
         // change on the UI thread.
         if (fragment.isPortrait) {
-            fragment.h().runOnUiThread(new HistoryVideoTextUpdater(this, paramInt));
+            fragment.getActivity().runOnUiThread(new HistoryVideoTextUpdater(this, paramInt));
         }
     }
 

@@ -20,9 +20,9 @@ class HistoryVideoTimeoutNotifier implements Runnable {
     public void run() {
         fragment.resetPlayback(false);
         if (timedOut) {
-            AppUtils.showMessage(fragment.h(), fragment.a(R.string.timeout_try_again), true);
+            AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.timeout_try_again), true);
         } else {
-            AppUtils.showMessage(fragment.h(), fragment.a(R.string.no_response), true);
+            AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.no_response), true);
         }
     }
 }

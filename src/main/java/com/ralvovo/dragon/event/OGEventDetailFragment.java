@@ -44,18 +44,18 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 	private boolean loadPending = false;
 
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 		// The null check makes sure the title, the StopSiren action and the callback are added
 		// only once, even if this method runs again; the list listener below is rebound on every
 		// call.
 		if (actionBar == null) {
-			actionBar = (ActionBar) m().findViewById(R.id.action_bar);
-			actionBar.setTitle(a(R.string.details));
+			actionBar = (ActionBar) getView().findViewById(R.id.action_bar);
+			actionBar.setTitle(getString(R.string.details));
 			actionBar.addAction(ActionBarAction.StopSiren, R.id.action_bar_siren);
 			actionBar.setCallback(new EventDetailActionBarListener(this));
 		}
-		eventListView = (ListView)m().findViewById(R.id.eventDetailListView);
+		eventListView = (ListView)getView().findViewById(R.id.eventDetailListView);
 		eventListView.setOnItemClickListener(new EventDetailItemClickListener(this));
 	}
 
@@ -66,8 +66,8 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		// Register the observers before deciding whether to load, so an IPDLIST arriving later can
 		// run a deferred load.
 		EventPager.getInstance().addObserver(this);
@@ -84,8 +84,8 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onPause() {
+		super.onPause();
 		// Clearing the flag stops a deferred load from firing after the observers are removed
 		// below.
 		loadPending = false;
@@ -96,13 +96,13 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 
 	void loadEventDetails() {
 		try {
-			TextView eventDetailView = (TextView) m().findViewById(R.id.eventDetail);
-			TextView opuDetailView = (TextView) m().findViewById(R.id.opuDetail);
-			TextView triggerDeviceView = (TextView) m().findViewById(R.id.trigerDeviceDetail);
-			TextView triggerTypeView = (TextView) m().findViewById(R.id.trigerTypeDetail);
-			TextView triggerTimeView = (TextView) m().findViewById(R.id.trigerTimeDetail);
+			TextView eventDetailView = (TextView) getView().findViewById(R.id.eventDetail);
+			TextView opuDetailView = (TextView) getView().findViewById(R.id.opuDetail);
+			TextView triggerDeviceView = (TextView) getView().findViewById(R.id.trigerDeviceDetail);
+			TextView triggerTypeView = (TextView) getView().findViewById(R.id.trigerTypeDetail);
+			TextView triggerTimeView = (TextView) getView().findViewById(R.id.trigerTimeDetail);
 
-			Intent i = h().getIntent();
+			Intent i = getActivity().getIntent();
 			event = (EventItem)i.getSerializableExtra("event");
 			String flag = i.getStringExtra("flag");
 			
@@ -125,7 +125,7 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 					if (sb.length() > 0) {
 						sb.append(',');
 					}
-					sb.append(a(type));
+					sb.append(getString(type));
 				}
 				String trig_type_str = sb.toString();
 				
@@ -156,7 +156,7 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 		DeviceManager dm = DeviceManager.getInstance();
 		dm.getDevice(eventId);		
 		
-		// Action index 0 is StopSiren, the only action added in c().
+		// Action index 0 is StopSiren, the only action added in onStart().
 		actionBar.setActionVisible(0, true);
 	}
 
@@ -169,17 +169,17 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 			// message names not listed here are ignored.
 			if(msgName.equals("IPDLIST")) {
 				if(loadPending)
-					h().runOnUiThread(new PendingLoadRunnable(this));
+					getActivity().runOnUiThread(new PendingLoadRunnable(this));
 			}
 			else if(msgName.equals("SNAPSHOT_LIST")) {
 			    Log.i("EventDetailAct", "Observer::update() --- got SNAPSHOT_LIST ---");
 				showSnapshots();				
 			}
 			else if(msgName.equals("DEL_EVENT_ACK")) {
-				h().runOnUiThread(new EventDetailRefresher(this));
+				getActivity().runOnUiThread(new EventDetailRefresher(this));
 			}
 			else if(msgName.equals("VIEW_SNAPSHOT_ACK")) {
-				h().runOnUiThread(new SnapshotAckRunnable(this));
+				getActivity().runOnUiThread(new SnapshotAckRunnable(this));
 			}			
 
 		} catch(Exception e) {
@@ -188,7 +188,7 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 	}	
 
 	private void showSnapshots() {
-		 h().runOnUiThread(new EventDetailLoader(this));
+		 getActivity().runOnUiThread(new EventDetailLoader(this));
 	}
 
 	void confirmDeleteEvent()
@@ -202,8 +202,8 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 			// receives the event id, who deleted it and when.
 			if(info.getEventIds().contains(event.getEventId())) {
 				//event will be deleted
-				String delmsg = String.format(a(R.string.del_event_by), event.getEventId(), info.getDeletedBy(), info.getDeletedAt());
-				AppUtils.createDialog(h(), -1, delmsg, R.string.ok, new EventDetailDismissListener(this)).show();
+				String delmsg = String.format(getString(R.string.del_event_by), event.getEventId(), info.getDeletedBy(), info.getDeletedAt());
+				AppUtils.createDialog(getActivity(), -1, delmsg, R.string.ok, new EventDetailDismissListener(this)).show();
 
 			}
 		
@@ -233,7 +233,7 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 			// through these extras.
 			intent.putExtra("hasMasterFragment", false);
 
-			intent.setClass(h(), OGHistoryVideoActivity.class);
+			intent.setClass(getActivity(), OGHistoryVideoActivity.class);
 			startActivity(intent);
 			
 		} 

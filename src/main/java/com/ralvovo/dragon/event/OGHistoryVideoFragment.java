@@ -131,30 +131,30 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // The action bar is wired only once. The share action added here is item 0, which
         // setItemVisible(0, ...) and showShareMenu rely on.
-        super.c();
+        super.onStart();
         isPortrait = FpsMetric.isEnabled();
         if (actionBar == null) {
-            actionBar = (ActionBar) m().findViewById(R.id.action_bar);
+            actionBar = (ActionBar) getView().findViewById(R.id.action_bar);
             actionBar.addAction(ActionBarAction.Share, R.id.action_bar_share);
             actionBar.setCallback(new HistoryVideoActionBarListener(this));
         }
     }
 
     @Override
-    public void n() {
-        super.n();
-        loadEvent(h().getIntent());
+    public void onResume() {
+        super.onResume();
+        loadEvent(getActivity().getIntent());
     }
 
     @Override
-    public void o() {
+    public void onPause() {
         // Registrations from loadEvent are undone here. resetPlayback(true) closes the writer
         // without the writer-closed runnable, and the temp file it leaves is then deleted. A
         // recording that was not already moved by playVideo is discarded.
-        super.o();
+        super.onPause();
         MediaRegistry registry = MediaRegistry.getInstance();
         registry.getPlayer().deleteObserver(this);
 
@@ -174,24 +174,24 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
             resetPlayback(true);
             deleteTempFile();
 
-            seekbarGroup = (LinearLayout) m().findViewById(R.id.seekbarGroup);
-            historyView = (VideoTextureView) m().findViewById(R.id.historyView);
+            seekbarGroup = (LinearLayout) getView().findViewById(R.id.seekbarGroup);
+            historyView = (VideoTextureView) getView().findViewById(R.id.historyView);
 
-            playView = (ImageView) m().findViewById(R.id.playView);
-            seekBar = (ProgressBar) m().findViewById(R.id.videoSeekBar);
+            playView = (ImageView) getView().findViewById(R.id.playView);
+            seekBar = (ProgressBar) getView().findViewById(R.id.videoSeekBar);
             startText = (TextView) seekbarGroup.findViewById(R.id.start);
             endText = (TextView) seekbarGroup.findViewById(R.id.end);
-            storageLoad = (ProgressBar) m().findViewById(R.id.storageLoad);
-            eventIdText = (TextView) m().findViewById(R.id.hisEventId);
-            opuText = (TextView) m().findViewById(R.id.hisOpu);
-            triggerDeviceText = (TextView) m().findViewById(R.id.hisTriggerDevice);
-            triggerTypeText = (TextView) m().findViewById(R.id.hisTriggerType);
-            triggerTimeText = (TextView) m().findViewById(R.id.hisTriggerTime);
-            poorNetworkText = (TextView) m().findViewById(R.id.poor_network);
-            seekbarGroupView = m().findViewById(R.id.seekbarGroup);
-            debugText = (TextView) m().findViewById(R.id.debugTextView);
-            savingText = (TextView) m().findViewById(R.id.savingTextView);
-            savingProgress = (ProgressBar) m().findViewById(R.id.savingProgressBar);
+            storageLoad = (ProgressBar) getView().findViewById(R.id.storageLoad);
+            eventIdText = (TextView) getView().findViewById(R.id.hisEventId);
+            opuText = (TextView) getView().findViewById(R.id.hisOpu);
+            triggerDeviceText = (TextView) getView().findViewById(R.id.hisTriggerDevice);
+            triggerTypeText = (TextView) getView().findViewById(R.id.hisTriggerType);
+            triggerTimeText = (TextView) getView().findViewById(R.id.hisTriggerTime);
+            poorNetworkText = (TextView) getView().findViewById(R.id.poor_network);
+            seekbarGroupView = getView().findViewById(R.id.seekbarGroup);
+            debugText = (TextView) getView().findViewById(R.id.debugTextView);
+            savingText = (TextView) getView().findViewById(R.id.savingTextView);
+            savingProgress = (ProgressBar) getView().findViewById(R.id.savingProgressBar);
 
             eventId = intent.getStringExtra("eventId");
             opuName = intent.getStringExtra("opuName");
@@ -218,9 +218,9 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
             }
 
             actionBar.setTitle(ipcamName);
-            eventIdText.setText(a(R.string.event_id) + ": " + eventId);
-            opuText.setText(a(R.string.opu) + ": " + opuName);
-            triggerDeviceText.setText(a(R.string.trig_device) + ": " + trigDevice);
+            eventIdText.setText(getString(R.string.event_id) + ": " + eventId);
+            opuText.setText(getString(R.string.opu) + ": " + opuName);
+            triggerDeviceText.setText(getString(R.string.trig_device) + ": " + trigDevice);
 
             triggerTypeLabel = "";
             ArrayList<Integer> trigList = JsonUtil.parseIntList(trigType);
@@ -230,16 +230,16 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                 if (triggerTypeLabel.length() > 0) {
                     triggerTypeLabel += ",";
                 }
-                triggerTypeLabel += a(t);
+                triggerTypeLabel += getString(t);
             }
-            triggerTypeText.setText(a(R.string.trig_type) + ": " + triggerTypeLabel);
+            triggerTypeText.setText(getString(R.string.trig_type) + ": " + triggerTypeLabel);
             triggerTimeText.setText(trigTime);
 
             playView.setOnClickListener(new HistoryVideoPlayClickListener(this));
 
             MediaRegistry registry = MediaRegistry.getInstance();
             // java.util.Observable ignores an observer that is already registered, so loading
-            // another event does not register this fragment twice. o() removes all of these
+            // another event does not register this fragment twice. onPause() removes all of these
             // registrations.
             registry.getPlayer().addObserver(this);
             registry.register(storageHandlerTag, storageObserver);
@@ -261,7 +261,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                     loadSnapshot();
                 }
             }
-            ((BaseActivity) h()).refreshUi();
+            ((BaseActivity) getActivity()).refreshUi();
 
             tempFilePath = null;
             savedVideoPath = null;
@@ -298,7 +298,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                 } else if (action.equals("VIEW_SNAPSHOT_ACK")) {
                     loadSnapshot();
                 } else if (action.equals("DEL_EVENT_ACK")) {
-                    h().runOnUiThread(new HistoryVideoDeleteAckRunnable(this));
+                    getActivity().runOnUiThread(new HistoryVideoDeleteAckRunnable(this));
                 } else {
                     // This guards the division by zero. The division is integer division, so
                     // aveTime 9000 over 4 events gives 2250.
@@ -364,7 +364,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
 
     private void setVisibilityOnUi(final TextView v, final int visible) {
         try {
-            h().runOnUiThread(new HistoryVideoVisibilityRunnable(this, v, visible));
+            getActivity().runOnUiThread(new HistoryVideoVisibilityRunnable(this, v, visible));
         } catch (Throwable t) {
         }
     }
@@ -373,8 +373,8 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
         try {
             EventDeleteInfo del = EventPager.getInstance().getEventInfo();
             if (del.getIds().contains(eventId)) {
-                String msg = String.format(a(R.string.del_event_by), eventId, del.getDeviceName(), del.getTimeText());
-                AlertDialog dialog = AppUtils.createDialog(h(), -1, msg, R.string.ok, new HistoryVideoDeleteDialogListener(this));
+                String msg = String.format(getString(R.string.del_event_by), eventId, del.getDeviceName(), del.getTimeText());
+                AlertDialog dialog = AppUtils.createDialog(getActivity(), -1, msg, R.string.ok, new HistoryVideoDeleteDialogListener(this));
                 dialog.show();
             }
         } catch (Exception ex) {
@@ -460,7 +460,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     }
 
     private void setLoadingVisibility(final int isVisible) {
-        h().runOnUiThread(new HistoryVideoLoadingRunnable(this, isVisible));
+        getActivity().runOnUiThread(new HistoryVideoLoadingRunnable(this, isVisible));
     }
 
     /**
@@ -480,7 +480,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     }
 
     private void onEventUpdate(final ServiceMessage msg) {
-        h().runOnUiThread(new HistoryVideoEventRunnable(this, msg));
+        getActivity().runOnUiThread(new HistoryVideoEventRunnable(this, msg));
     }
 
     /**
@@ -494,7 +494,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                 Log.e("History", "updateSnapshot - a data.len=" + data.length);
                 if (bm != null) {
                     snapshotLoaded = true;
-                    h().runOnUiThread(new HistoryVideoSnapshotRunnable(this, bm));
+                    getActivity().runOnUiThread(new HistoryVideoSnapshotRunnable(this, bm));
                 }
             }
         } catch (Exception ex) {
@@ -524,7 +524,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                         }
                         scanMediaFile(new MediaFileEvent(file.getAbsolutePath(), "image/jpeg"));
                     } else {
-                        AppUtils.showNotice(h(), a(R.string.no_external_storage_on_phone), false);
+                        AppUtils.showNotice(getActivity(), getString(R.string.no_external_storage_on_phone), false);
                     }
                 } catch (FileNotFoundException fnf) {
                     fnf.printStackTrace();
@@ -546,7 +546,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                 progressTimer.cancel();
                 progressTimer = null;
             }
-            h().runOnUiThread(new HistoryVideoEndRunnable(this));
+            getActivity().runOnUiThread(new HistoryVideoEndRunnable(this));
         }
     }
 
@@ -588,46 +588,46 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
         try {
             int error = Integer.parseInt(code);
             if (error == 301) {
-                errorMessage = a(R.string.file_not_found);
+                errorMessage = getString(R.string.file_not_found);
             } else if (error == 302) {
-                errorMessage = a(R.string.vieo_is_saving);
+                errorMessage = getString(R.string.vieo_is_saving);
             } else if (error == 303) {
-                errorMessage = a(R.string.allow_max_visit);
+                errorMessage = getString(R.string.allow_max_visit);
             } else if (error == 304) {
-                errorMessage = a(R.string.fail_due_to_poor_network);
+                errorMessage = getString(R.string.fail_due_to_poor_network);
             } else if (error == 305) {
-                errorMessage = a(R.string.writing_error);
+                errorMessage = getString(R.string.writing_error);
             } else if (error == 306) {
-                errorMessage = a(R.string.no_storage_disk);
+                errorMessage = getString(R.string.no_storage_disk);
             } else if (error == 307) {
                 // Code 307 picks its message from externalEvent: true gives insufficient storage,
                 // false gives flash drive offline.
                 if (externalEvent) {
-                    errorMessage = a(R.string.insufficient_storage);
+                    errorMessage = getString(R.string.insufficient_storage);
                 } else {
-                    errorMessage = a(R.string.flash_drive_offline);
+                    errorMessage = getString(R.string.flash_drive_offline);
                 }
             } else if (error == 308) {
-                errorMessage = a(R.string.ipcam_offline_when_event);
+                errorMessage = getString(R.string.ipcam_offline_when_event);
                 storageLoad.setVisibility(View.INVISIBLE);
             } else if (error == 309) {
-                errorMessage = a(R.string.file_not_found_309);
+                errorMessage = getString(R.string.file_not_found_309);
             } else if (error == 310) {
-                errorMessage = a(R.string.file_not_found_310);
+                errorMessage = getString(R.string.file_not_found_310);
             } else if (error == 311) {
-                errorMessage = a(R.string.hbr_out_plan);
+                errorMessage = getString(R.string.hbr_out_plan);
             } else if (error == 312) {
-                errorMessage = a(R.string.replay_unavail_3g);
+                errorMessage = getString(R.string.replay_unavail_3g);
             } else if (error == 313) {
-                errorMessage = a(R.string.replay_unavail_3g_313);
+                errorMessage = getString(R.string.replay_unavail_3g_313);
             } else if (error == -101) {
-                errorMessage = a(R.string.network_error);
+                errorMessage = getString(R.string.network_error);
             } else if (error == 8320) {
-                errorMessage = a(R.string.ipcam_local_storage_offline);
+                errorMessage = getString(R.string.ipcam_local_storage_offline);
             }
 
             if (StringUtils.isNotBlank(errorMessage)) {
-                AlertDialog dialog = AppUtils.createDialog(h(), R.string.error, errorMessage, R.string.ok, new HistoryVideoErrorDialogListener(this));
+                AlertDialog dialog = AppUtils.createDialog(getActivity(), R.string.error, errorMessage, R.string.ok, new HistoryVideoErrorDialogListener(this));
                 dialog.show();
             }
             if ((error != 200) && (error != 303)) {
@@ -641,7 +641,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
 
     void setExportingUi(final boolean showMessage) {
         try {
-            h().runOnUiThread(new HistoryVideoExportingRunnable(this, showMessage));
+            getActivity().runOnUiThread(new HistoryVideoExportingRunnable(this, showMessage));
         } catch (Exception ex) {
         }
     }
@@ -653,25 +653,25 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     void shareMedia(String type) {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            String subject = String.format(a(R.string.sensor_value_name), triggerTypeLabel, opuName);
+            String subject = String.format(getString(R.string.sensor_value_name), triggerTypeLabel, opuName);
             shareIntent.setType(type);
             shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
             StringBuilder builder = new StringBuilder();
 
-            builder.append(String.format(a(R.string.sensor_value_name), triggerTypeLabel, opuName)).append("<p>");
-            builder.append(String.format(a(R.string.email_event_content), eventId, trigTime, trigDevice)).append("<p>");
+            builder.append(String.format(getString(R.string.sensor_value_name), triggerTypeLabel, opuName)).append("<p>");
+            builder.append(String.format(getString(R.string.email_event_content), eventId, trigTime, trigDevice)).append("<p>");
 
             if (type.equals("image/jpeg")) {
-                builder.append(String.format(a(R.string.snapshot_is_shared_by), a(R.string.app_title))).append(" ");
+                builder.append(String.format(getString(R.string.snapshot_is_shared_by), getString(R.string.app_title))).append(" ");
             } else {
-                builder.append(String.format(a(R.string.video_clip_is_shared_by), a(R.string.app_title))).append(" ");
+                builder.append(String.format(getString(R.string.video_clip_is_shared_by), getString(R.string.app_title))).append(" ");
             }
-            BoolParser.prepareShare(h());
+            BoolParser.prepareShare(getActivity());
             builder.append("");
             shareIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(builder.toString()));
 
-            a(Intent.createChooser(shareIntent, a(R.string.share)));
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
         } catch (Exception ex) {
         }
     }
@@ -681,14 +681,14 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
      * always offered.
      */
     final void showShareMenu() {
-        ActionMenu menu = new ActionMenu(h(), 1);
+        ActionMenu menu = new ActionMenu(getActivity(), 1);
         if (snapshotLoaded) {
-            ActionMenuItem item = new ActionMenuItem(0, a(R.string.snapshot));
+            ActionMenuItem item = new ActionMenuItem(0, getString(R.string.snapshot));
             item.setTag("snapshot");
             menu.addItem(item);
         }
 
-        ActionMenuItem item = new ActionMenuItem(1, a(R.string.video));
+        ActionMenuItem item = new ActionMenuItem(1, getString(R.string.video));
         item.setTag("video");
         menu.addItem(item);
 
@@ -703,7 +703,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
      */
     final void playVideo() {
         if (!DeviceState.isAllowed(DeviceManager.getInstance().findDevice(opuId))) {
-            AppUtils.showMessage(h(), R.string.in_plan_to_view_event, opuId);
+            AppUtils.showMessage(getActivity(), R.string.in_plan_to_view_event, opuId);
         } else if ((recordingStatus != null) && !recordingStatus.equals("200")) {
             showErrorForCode(recordingStatus, true);
         } else {
@@ -745,7 +745,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                             }
                         }
                     } else {
-                        AppUtils.showNotice(h(), a(R.string.no_external_storage_on_phone), false);
+                        AppUtils.showNotice(getActivity(), getString(R.string.no_external_storage_on_phone), false);
                     }
                 }
             } else {
@@ -794,7 +794,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                         // and 1 for pixel-buffer frames.
                         codecWrapper.initWriter(bmh, bmv, 5, 12800, path, mediaType, 0);
                     } else {
-                        h().runOnUiThread(new HistoryVideoNoStorageNotifier(this));
+                        getActivity().runOnUiThread(new HistoryVideoNoStorageNotifier(this));
                     }
                 }
                 // This is also set when storage is not mounted and no writer was initialised.
@@ -824,7 +824,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                     codecWrapper = null;
                 }
                 if (exporting && !show) {
-                    h().runOnUiThread(new HistoryVideoRefresher(this));
+                    getActivity().runOnUiThread(new HistoryVideoRefresher(this));
                 }
             } catch (Exception e) {
                 writerActive = false;
@@ -836,7 +836,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     private void scanMediaFile(final MediaFileEvent evt) {
         // Request scan for this file
         String[] path = {evt.getPath()};
-        MediaScannerConnection.scanFile(h(), path, null, new HistoryVideoScanListener(this, evt));
+        MediaScannerConnection.scanFile(getActivity(), path, null, new HistoryVideoScanListener(this, evt));
     }
 
     /**
@@ -851,7 +851,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     }
 
     final void shareVideo() {
-        AppUtils.showConfirm(h(), savedVideoPath, true);
+        AppUtils.showConfirm(getActivity(), savedVideoPath, true);
         shareMedia("video/mp4");
     }
 
@@ -874,7 +874,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     }
 
     final void showShareConfirm() {
-        AlertDialog ad = AppUtils.createConfirmDialog(h(), R.string.share, R.string.oplink_video_sharing, R.string.share, R.string.no, new HistoryVideoDeleteListener(this));
+        AlertDialog ad = AppUtils.createConfirmDialog(getActivity(), R.string.share, R.string.oplink_video_sharing, R.string.share, R.string.no, new HistoryVideoDeleteListener(this));
         ad.show();
     }
 
@@ -887,7 +887,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
             dialog = null;
         }
 
-        dialog = AppUtils.createDialog(h(), listener);
+        dialog = AppUtils.createDialog(getActivity(), listener);
         dialog.show();
     }
 
@@ -903,7 +903,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                 setSavingIndicator(false);
             } else {
                 if (!DeviceState.isAllowed(DeviceManager.getInstance().findDevice(opuId))) {
-                    AppUtils.showMessage(h(), R.string.in_plan_to_view_event, opuId);
+                    AppUtils.showMessage(getActivity(), R.string.in_plan_to_view_event, opuId);
                 } else {
                     storageLoad.setVisibility(View.VISIBLE);
                     VideoPlayer player = MediaRegistry.getInstance().getPlayer();

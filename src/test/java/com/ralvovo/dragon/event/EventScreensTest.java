@@ -165,14 +165,14 @@ public class EventScreensTest {
         byte[] png = CloudService.state().snapshot("5001");
         assertTrue(BitmapFactory.decodeByteArray(png, 0, png.length).sameAs(SurfaceLater.shown));
 
-        View play = f.m().findViewById(R.id.playView);
+        View play = f.getView().findViewById(R.id.playView);
         play.performClick();
         assertEquals(View.GONE, play.getVisibility());
         assertTrue(await(() -> play.getVisibility() == View.VISIBLE));
         assertEquals("0:10", f.endText.getText().toString());
         List<String> messages = ShadowDialog.getShownDialogs().stream()
                 .map(d -> String.valueOf(shadowOf((AlertDialog) d).getMessage())).toList();
-        assertFalse(messages.contains(f.a(R.string.timeout_try_again)));
+        assertFalse(messages.contains(f.getString(R.string.timeout_try_again)));
     }
 
     @Test
@@ -189,7 +189,7 @@ public class EventScreensTest {
     public void leavingVideoOfEventWithoutStatusStopsItsRecording() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<OGHistoryVideoActivity> video = video(null);
-        openVideo(video).m().findViewById(R.id.playView).performClick();
+        openVideo(video).getView().findViewById(R.id.playView).performClick();
         File temp = new File(Environment.getExternalStorageDirectory(), "Dragon/opgtmpstorage.mp4");
         assertTrue(temp.exists());
         video.pause();
