@@ -1,9 +1,7 @@
 // Stand-in for android-spinnerwheel's wheel view (antistatic.spinnerwheel.AbstractWheel), usable
 // in a layout as it is: a vertical wheel showing the current item between its neighbours. A
 // vertical drag moves one item per row height (wrapping when cyclic) and tells the scroll
-// listeners when it starts and ends. Obfuscated names: a(d) = setViewAdapter,
-// a(i) = addScrollingListener, a(int) = setCurrentItem, b(boolean) = setCyclic,
-// j() = getCurrentItem.
+// listeners when it starts and ends.
 package antistatic.spinnerwheel;
 
 import android.content.Context;
@@ -16,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import antistatic.spinnerwheel.a.d;
+import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
 import java.util.ArrayList;
 
@@ -24,10 +22,10 @@ public class AbstractWheel extends View {
 
   private static final int ROWS = 3;
 
-  private final ArrayList<i> scrollListeners = new ArrayList<i>();
+  private final ArrayList<OnWheelScrollListener> scrollListeners = new ArrayList<OnWheelScrollListener>();
   private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private final int touchSlop;
-  private d adapter;
+  private NumericWheelAdapter adapter;
   private int currentItem;
   private boolean cyclic;
   private float lastY;
@@ -42,20 +40,17 @@ public class AbstractWheel extends View {
     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
   }
 
-  /** setViewAdapter. */
-  public void a(d wheelAdapter) {
+  public void setViewAdapter(NumericWheelAdapter wheelAdapter) {
     adapter = wheelAdapter;
     currentItem = Math.max(0, Math.min(currentItem, count() - 1));
     invalidate();
   }
 
-  /** addScrollingListener. */
-  public void a(i listener) {
+  public void addScrollingListener(OnWheelScrollListener listener) {
     scrollListeners.add(listener);
   }
 
-  /** setCurrentItem. */
-  public void a(int index) {
+  public void setCurrentItem(int index) {
     int n = count();
     if (n == 0) {
       return;
@@ -69,14 +64,12 @@ public class AbstractWheel extends View {
     invalidate();
   }
 
-  /** setCyclic. */
-  public void b(boolean isCyclic) {
+  public void setCyclic(boolean isCyclic) {
     cyclic = isCyclic;
     invalidate();
   }
 
-  /** getCurrentItem. */
-  public int j() {
+  public int getCurrentItem() {
     return currentItem;
   }
 
@@ -131,15 +124,15 @@ public class AbstractWheel extends View {
       case MotionEvent.ACTION_MOVE:
         if (!scrolling && Math.abs(event.getY() - downY) > touchSlop) {
           scrolling = true;
-          for (i listener : new ArrayList<i>(scrollListeners)) {
-            listener.a(this);
+          for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollListeners)) {
+            listener.onScrollingStarted(this);
           }
         }
         if (scrolling) {
           int steps = (int) ((lastY - event.getY()) / rowHeight());
           if (steps != 0) {
             lastY -= steps * rowHeight();
-            a(cyclic ? currentItem + steps
+            setCurrentItem(cyclic ? currentItem + steps
                 : Math.max(0, Math.min(count() - 1, currentItem + steps)));
           }
         }
@@ -148,8 +141,8 @@ public class AbstractWheel extends View {
       case MotionEvent.ACTION_CANCEL:
         if (scrolling) {
           scrolling = false;
-          for (i listener : new ArrayList<i>(scrollListeners)) {
-            listener.b(this);
+          for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollListeners)) {
+            listener.onScrollingFinished(this);
           }
         }
         return true;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
 import com.ralvovo.dragon.BaseActivity;
 import com.ralvovo.dragon.AppUtils;
@@ -190,22 +191,22 @@ public class OGStorageSearchActivity extends BaseActivity {
 		dayWheel = (AbstractWheel) findViewById(R.id.dayView);
 
 		// one wheel item per entry of years
-		yearWheel.a(new antistatic.spinnerwheel.a.d(this, 2000, 2099));
+		yearWheel.setViewAdapter(new NumericWheelAdapter(this, 2000, 2099));
 		// Month labels 1–12 at indices 0–11, matching Calendar.MONTH; the day count follows the
 		// current month.
-		monthWheel.a(new antistatic.spinnerwheel.a.d(this, 1, 12));
-		dayWheel.a(new antistatic.spinnerwheel.a.d(this, 1, calendar.getActualMaximum(Calendar.DATE)));
+		monthWheel.setViewAdapter(new NumericWheelAdapter(this, 1, 12));
+		dayWheel.setViewAdapter(new NumericWheelAdapter(this, 1, calendar.getActualMaximum(Calendar.DATE)));
 		syncWheelsToCalendar();
 
 		
-		monthWheel.a(new MonthWheelListener(this));
-		dayWheel.a(new DayWheelListener(this));
-		yearWheel.a(new YearWheelListener(this));
+		monthWheel.addScrollingListener(new MonthWheelListener(this));
+		dayWheel.addScrollingListener(new DayWheelListener(this));
+		yearWheel.addScrollingListener(new YearWheelListener(this));
 
 
-		yearWheel.b(true);
-		dayWheel.b(true);
-		monthWheel.b(true);
+		yearWheel.setCyclic(true);
+		dayWheel.setCyclic(true);
+		monthWheel.setCyclic(true);
 	}
 
 	
@@ -214,17 +215,17 @@ public class OGStorageSearchActivity extends BaseActivity {
 			int year = calendar.get(Calendar.YEAR);
 			// A year outside 2000–2099 leaves the year wheel where it was.
 			if (years[i] == year) {
-				yearWheel.a(i);
+				yearWheel.setCurrentItem(i);
 				break;
 			}
 		}
 		
 		int month = calendar.get(Calendar.MONTH);
-		monthWheel.a(month);
+		monthWheel.setCurrentItem(month);
 		
 		int date = calendar.get(Calendar.DAY_OF_MONTH);
 		// Day wheel indices are zero-based, e.g. the 15th is index 14.
-		dayWheel.a(date-1);
+		dayWheel.setCurrentItem(date-1);
 
 	}
 	

@@ -1,27 +1,28 @@
 package com.ralvovo.dragon.event;
 
 import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelScrollListener;
 
 import com.ralvovo.device.DateUtil;
 
 import java.util.Calendar;
 
-class YearWheelListener implements antistatic.spinnerwheel.i {
+class YearWheelListener implements OnWheelScrollListener {
 		final OGStorageSearchActivity activity;
 		YearWheelListener(OGStorageSearchActivity activity) {
 			this.activity = activity;
 		}
 
 		@Override
-		public void a(AbstractWheel wheel) {
+		public void onScrollingStarted(AbstractWheel wheel) {
 			
 		}
 
 		@Override
-		public void b(AbstractWheel wheel) {
+		public void onScrollingFinished(AbstractWheel wheel) {
 			// The wheel index maps through years, e.g. index 24 sets 2024. add moves 29 February
 			// to the 28th in a year that has none.
-			activity.calendar.add(Calendar.YEAR, activity.years[wheel.j()] - activity.calendar.get(Calendar.YEAR));
+			activity.calendar.add(Calendar.YEAR, activity.years[wheel.getCurrentItem()] - activity.calendar.get(Calendar.YEAR));
 			if (activity.editingStart)
 				activity.startText.setText(DateUtil.formatDate(activity.calendar.getTime()));
 			else

@@ -226,12 +226,12 @@ public class EventScreensTest {
         act.startText.setText("2024-01-31");
         act.startView.performClick();
         AbstractWheel month = act.findViewById(R.id.monthView);
-        month.a(1);
-        new MonthWheelListener(act).b(month);
+        month.setCurrentItem(1);
+        new MonthWheelListener(act).onScrollingFinished(month);
         assertEquals("2024-02-29", act.startText.getText().toString());
         AbstractWheel year = act.findViewById(R.id.yearView);
-        year.a(23);
-        new YearWheelListener(act).b(year);
+        year.setCurrentItem(23);
+        new YearWheelListener(act).onScrollingFinished(year);
         assertEquals("2023-02-28", act.startText.getText().toString());
     }
 

@@ -1,14 +1,14 @@
-// Stand-in for android-spinnerwheel's adapters.NumericWheelAdapter under the obfuscated name
-// antistatic.spinnerwheel.a.d: the numbers min..max, item 0 being min.
-package antistatic.spinnerwheel.a;
+// Stand-in for android-spinnerwheel's adapters.NumericWheelAdapter: the numbers min..max, item 0
+// being min.
+package antistatic.spinnerwheel.adapters;
 
 import android.content.Context;
 
-public class d {
+public class NumericWheelAdapter {
   private final int min;
   private final int max;
 
-  public d(Context context, int min, int max) {
+  public NumericWheelAdapter(Context context, int min, int max) {
     this.min = min;
     this.max = max;
   }
