@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.dropbox.client2.a_2;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.session.AppKeyPair;
 
 /** Manages integration with dropbox
  *
@@ -27,7 +29,7 @@ public class DropboxManager{
   final String DROPBOX_APP_SECRET = "YOUR_DROPBOX_APP_SECRET";
   final String PREF_DROPBOX_ACCESS_TOKEN = "DROPBOX_ACCESS_TOKEN";
   
-  a_2 api;
+  DropboxAPI api;
   
   /** constructor */
   private DropboxManager(){
@@ -39,9 +41,9 @@ public class DropboxManager{
     // The session is built only once; while api is set, later calls only re-check the link status.
     if (api == null) {
       // We create a new AuthSession so that we can use the Dropbox API.
-      com.dropbox.client2.b.l appKeys = new com.dropbox.client2.b.l(DROPBOX_APP_KEY,DROPBOX_APP_SECRET);
-      com.dropbox.client2.android.a session = new com.dropbox.client2.android.a(appKeys);
-      api = new a_2(session);
+      AppKeyPair appKeys = new AppKeyPair(DROPBOX_APP_KEY,DROPBOX_APP_SECRET);
+      AndroidAuthSession session = new AndroidAuthSession(appKeys);
+      api = new DropboxAPI(session);
       String accessToken = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_DROPBOX_ACCESS_TOKEN, null);
       // Only whether a token exists is logged, never its value.
       Log.e(TAG,"token="+(accessToken == null ? null : "<hidden>"));
@@ -49,10 +51,10 @@ public class DropboxManager{
       // An empty string counts as no token, because clearStoredToken writes "" instead of removing
       // the key.
       if (accessToken == null || accessToken.length()==0){
-        session.c();
+        session.unlink();
         resumeSession(context);
       } else {
-        session.a(accessToken);
+        session.setOAuth2AccessToken(accessToken);
         // The status check runs on a new thread, so the callback is not called on the caller's
         // thread.
         checkLinkStatus(callback);
@@ -66,7 +68,7 @@ public class DropboxManager{
   public void resumeSession(Context context) {
     // Any failure, including api still being null before authenticate, is only printed.
     try{
-      ((com.dropbox.client2.android.a) api.a()).a(context);
+      api.getSession().startOAuth2Authentication(context);
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -78,7 +80,7 @@ public class DropboxManager{
     // false and lets authenticate build a fresh session.
     try{
       if (api != null) {
-        ((com.dropbox.client2.android.a) api.a()).c();
+        api.getSession().unlink();
       }
       clearStoredToken(context);
       api = null;
@@ -103,7 +105,7 @@ public class DropboxManager{
   public String getAccessToken() {
     String token = null;
     try {
-      token = ((com.dropbox.client2.android.a) api.a()).e();
+      token = api.getSession().getOAuth2AccessToken();
     } catch (Exception ex){}
     return token;
   }
@@ -119,13 +121,13 @@ public class DropboxManager{
   /** if Dropbox authentication succeeded, save the token into the preferences; then check the link status */
   public boolean checkAuthAfterResume(Context context, LinkStatusCallback callback) {
     // Returns false without calling the callback when api is null or an authenticated session has
-    // no token. When session.a() is false, the callback still runs and true is returned.
+    // no token. When the authentication did not succeed, the callback still runs and true is returned.
     boolean success = true;
     try {
-      com.dropbox.client2.android.a session = (com.dropbox.client2.android.a) api.a();
-      if (session.a()) {
-        String uid = session.b();
-        String oauthToken = session.e();
+      AndroidAuthSession session = api.getSession();
+      if (session.authenticationSuccessful()) {
+        String uid = session.finishAuthentication();
+        String oauthToken = session.getOAuth2AccessToken();
 
         Log.i(TAG,"checkAuthSuccessfulAfterResume()-1 authentication success; token="+(oauthToken == null ? null : "<hidden>")+" uid="+uid);
         // Only a non-empty token is stored and followed by a status check.

@@ -2,11 +2,11 @@ package com.ralvovo.device;
 
 import android.util.Log;
 
-import com.dropbox.client2.b_2;
+import com.dropbox.client2.DropboxAPI;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Reports true with acctInfo.h, or acctInfo.b when h is empty. Any Throwable,
+ * Reports true with the account's email, or its display name when the email is empty. Any Throwable,
  * including a null api, reports false with "".
  */
 class LinkStatusChecker implements Runnable { 
@@ -21,10 +21,10 @@ class LinkStatusChecker implements Runnable {
   @Override
   public void run() {
     try{
-      b_2 acctInfo = manager.api.b();
-      String emailOrDisplayName = acctInfo.h; // email
+      DropboxAPI.Account acctInfo = manager.api.accountInfo();
+      String emailOrDisplayName = acctInfo.email;
       if (StringUtils.isEmpty(emailOrDisplayName)) {
-        emailOrDisplayName = acctInfo.b; //display name
+        emailOrDisplayName = acctInfo.displayName;
       }
       listener.onLinkStatus(true,emailOrDisplayName);
       Log.i(manager.TAG,"checkLinkStatusInThread()  OK got accountInfo emailORdisp:"+emailOrDisplayName);

@@ -1,38 +1,37 @@
-// Stand-in for the Dropbox Core SDK v1 android.AndroidAuthSession under the obfuscated name
-// com.dropbox.client2.android.a (no network): holds the app key pair, the OAuth2 access token and
-// whether an authentication has succeeded. a(Context) stands for the Dropbox sign-in: the
-// stand-in grants the app a new token for a new account at once, b() then takes it over.
-// Granted tokens are remembered so that a_2.b() can tell its account.
+// Stand-in for the Dropbox Core SDK v1 android.AndroidAuthSession (no network): holds the app key
+// pair, the OAuth2 access token and whether an authentication has succeeded.
+// startOAuth2Authentication stands for the Dropbox sign-in: the stand-in grants the app a new
+// token for a new account at once, finishAuthentication then takes it over. Granted tokens are
+// remembered so that DropboxAPI.accountInfo can tell its account.
 package com.dropbox.client2.android;
 
 import android.content.Context;
 
-import com.dropbox.client2.b.l;
+import com.dropbox.client2.session.AppKeyPair;
 
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class a {
+public class AndroidAuthSession {
   private static final Map<String, String> GRANTED = new ConcurrentHashMap<String, String>();
   private static final SecureRandom RANDOM = new SecureRandom();
 
-  private final l appKeys;
+  private final AppKeyPair appKeys;
   private String token;
   private String pendingToken;
   private boolean authenticated;
 
-  public a(l appKeys) {
+  public AndroidAuthSession(AppKeyPair appKeys) {
     this.appKeys = appKeys;
   }
 
-  /** setOAuth2AccessToken. */
-  public synchronized void a(String accessToken) {
+  public synchronized void setOAuth2AccessToken(String accessToken) {
     token = accessToken;
   }
 
-  /** startOAuth2Authentication: the user signs in and allows the app. */
-  public synchronized void a(Context context) {
+  /** The user signs in and allows the app. */
+  public synchronized void startOAuth2Authentication(Context context) {
     String uid = String.valueOf(1 + RANDOM.nextInt(Integer.MAX_VALUE - 1));
     pendingToken = appKeys.key + "-" + Long.toHexString(RANDOM.nextLong())
         + Long.toHexString(RANDOM.nextLong());
@@ -40,13 +39,12 @@ public class a {
     authenticated = true;
   }
 
-  /** authenticationSuccessful. */
-  public synchronized boolean a() {
+  public synchronized boolean authenticationSuccessful() {
     return authenticated;
   }
 
-  /** finishAuthentication: takes over the granted token and returns the account's uid. */
-  public synchronized String b() {
+  /** Takes over the granted token and returns the account's uid. */
+  public synchronized String finishAuthentication() {
     if (!authenticated) {
       throw new IllegalStateException("authentication not finished");
     }
@@ -54,8 +52,7 @@ public class a {
     return GRANTED.get(token);
   }
 
-  /** unlink. */
-  public synchronized void c() {
+  public synchronized void unlink() {
     if (token != null) {
       GRANTED.remove(token);
     }
@@ -64,8 +61,7 @@ public class a {
     authenticated = false;
   }
 
-  /** getOAuth2AccessToken. */
-  public synchronized String e() {
+  public synchronized String getOAuth2AccessToken() {
     return token;
   }
 
