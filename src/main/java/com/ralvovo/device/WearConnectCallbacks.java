@@ -24,7 +24,7 @@ class WearConnectCallbacks implements GoogleApiClient.ConnectionCallbacks{
         if(service.debug){
             Log.d(WearConnector.TAG, "onConnected: " + connectionHint);
         }
-        Wearable.DataApi.a(service.apiClient, (Uri)null);
+        Wearable.DataApi.getDataItems(service.apiClient, (Uri)null);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class WearConnectorTest {
   }
 
   static DataMap item(String path) {
-    List<PutDataRequest> items = Wearable.DataApi.a(null, Uri.parse(path));
+    List<PutDataRequest> items = Wearable.DataApi.getDataItems(null, Uri.parse(path));
     return items.isEmpty() ? null : items.get(0).getDataMap();
   }
 

@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' com.google.android.gms.wearable.DataApi (the phone side of
 // the wearable data layer, no watch behind it): putDataItem keeps the item under its path,
-// replacing the one before; a(client, uri) (the obfuscated getDataItems) returns the kept items,
-// those of the uri's path or all of them for a null uri.
+// replacing the one before; getDataItems returns the kept items, those of the uri's path or all
+// of them for a null uri.
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -20,8 +20,7 @@ public class DataApi {
     items.put(request.getPath(), request);
   }
 
-  /** getDataItems. */
-  public synchronized List<PutDataRequest> a(GoogleApiClient client, Uri uri) {
+  public synchronized List<PutDataRequest> getDataItems(GoogleApiClient client, Uri uri) {
     List<PutDataRequest> result = new ArrayList<PutDataRequest>();
     for (PutDataRequest item : items.values()) {
       if (uri == null || item.getPath().equals(uri.getPath())) {
