@@ -235,15 +235,14 @@ public class DeviceManager extends Observable implements CommandListener {
             if (commandName == null || commandName.length() == 0)
                 return;
 
-            CommandType type, tmp;
+            CommandType type;
 
             type = CommandType.UNKNOWN;
 
             // A name that fromName rejects leaves UNKNOWN, which falls to the default branch and
             // is ignored.
             try {
-                tmp = CommandType.fromName(commandName);
-                type = tmp;
+                type = CommandType.fromName(commandName);
             } catch (Exception e) {
             }
 
@@ -958,13 +957,12 @@ public class DeviceManager extends Observable implements CommandListener {
                 String k = p.getKey();
                 String v = p.getValue();
 
-                CommandType type, tmp;
+                CommandType type;
 
                 type = CommandType.UNKNOWN;
 
                 try {
-                    tmp = CommandType.fromName(k);
-                    type = tmp;
+                    type = CommandType.fromName(k);
                 } catch (Exception e) {
                 }
 
@@ -995,10 +993,10 @@ public class DeviceManager extends Observable implements CommandListener {
                     // comes after cam or sensor pairs still sets the OPU owner.
                     case OWNER_UID:
                         if (opu != null) {
-                            String opuUid = v;
-                            opu.setOwnerUid(opuUid);
+                            String ownerUid = v;
+                            opu.setOwnerUid(ownerUid);
 
-                            isOwner = OGApplication.getInstance().getAppState().isOwner(opuUid);
+                            isOwner = OGApplication.getInstance().getAppState().isOwner(ownerUid);
                         }
                         break;
                     case DISPLAYNAME:
@@ -1239,16 +1237,16 @@ public class DeviceManager extends Observable implements CommandListener {
     private void onDeviceConfig(ServiceMessage msg) {
         try {
 
-            String opuUid = msg.getValue("AGENT_UID");
+            String ipcamUid = msg.getValue("AGENT_UID");
             String sensitivity = msg.getValue("SENSITIVITY");
             String mirrorV = msg.getValue("MIRROR_V");
             String mirrorH = msg.getValue("MIRROR_H");
             String lightMode = msg.getValue("LIGHT_MODE");
 
-            Log.i(logTag, "DEVICE_CONFIG:" + opuUid + " sensi:" + sensitivity + " mirrorV:" + mirrorV + " mirrorH:"
+            Log.i(logTag, "DEVICE_CONFIG:" + ipcamUid + " sensi:" + sensitivity + " mirrorV:" + mirrorV + " mirrorH:"
                     + mirrorH + " lightMode:" + lightMode);
 
-            Device cam = findIpcam(opuUid);
+            Device cam = findIpcam(ipcamUid);
 
             if (cam != null) {
                 if (org.b.a.a.b.b(sensitivity))
@@ -2040,10 +2038,10 @@ public class DeviceManager extends Observable implements CommandListener {
 
         try {
 
-            String opuUid = msg.getValue("AGENT_UID");
+            String ipcamUid = msg.getValue("AGENT_UID");
             String size = msg.getValue("SIZE");
 
-            Device cam = DeviceManager.getInstance().findIpcam(opuUid);
+            Device cam = DeviceManager.getInstance().findIpcam(ipcamUid);
 
             if (cam != null)
 
@@ -2067,11 +2065,11 @@ public class DeviceManager extends Observable implements CommandListener {
 
         try {
 
-            String opuUid = msg.getValue("AGENT_UID");
+            String ipcamUid = msg.getValue("AGENT_UID");
             String status = msg.getValue("STATUS");
-            Device cam = DeviceManager.getInstance().findIpcam(opuUid);
+            Device cam = DeviceManager.getInstance().findIpcam(ipcamUid);
 
-            Log.i(logTag, "public_status uid:" + opuUid + " status:" + status);
+            Log.i(logTag, "public_status uid:" + ipcamUid + " status:" + status);
 
             // A null STATUS throws and the exception is swallowed, so the flag is left unchanged.
             if (cam != null)
@@ -2085,11 +2083,11 @@ public class DeviceManager extends Observable implements CommandListener {
     private void onViewableStatus(ServiceMessage msg) {
         try {
 
-            String opuUid = msg.getValue("AGENT_UID");
+            String ipcamUid = msg.getValue("AGENT_UID");
             String enable = msg.getValue("ENABLE");
 
-            Device cam = DeviceManager.getInstance().findIpcam(opuUid);
-            Log.i(logTag, "viewable_access uid:" + opuUid + " enable:" + enable);
+            Device cam = DeviceManager.getInstance().findIpcam(ipcamUid);
+            Log.i(logTag, "viewable_access uid:" + ipcamUid + " enable:" + enable);
 
             if (cam != null)
                 cam.setViewable(enable.equals("1"));
@@ -2102,12 +2100,12 @@ public class DeviceManager extends Observable implements CommandListener {
     private void onRecordStatus(ServiceMessage msg) {
         try {
 
-            String opuUid = msg.getValue("AGENT_UID");
+            String ipcamUid = msg.getValue("AGENT_UID");
             String enable = msg.getValue("ENABLE");
 
-            Device cam = DeviceManager.getInstance().findIpcam(opuUid);
+            Device cam = DeviceManager.getInstance().findIpcam(ipcamUid);
 
-            Log.i(logTag, "continue_record uid:" + opuUid + " enable:" + enable);
+            Log.i(logTag, "continue_record uid:" + ipcamUid + " enable:" + enable);
             if (cam != null)
                 cam.setContinuousRecording(enable.equals("1"));
 
@@ -2160,13 +2158,13 @@ public class DeviceManager extends Observable implements CommandListener {
 
     private void onWdrLevel(ServiceMessage msg) {
         try {
-            String opuUid = msg.getValue("AGENT_UID");
+            String ipcamUid = msg.getValue("AGENT_UID");
             String level = msg.getValue("LEVEL");
             String status = msg.getValue("STATUS");
 
-            Device cam = DeviceManager.getInstance().findIpcam(opuUid);
+            Device cam = DeviceManager.getInstance().findIpcam(ipcamUid);
 
-            Log.i(logTag, "wdr_level uid:" + opuUid + " level:" + level + " status:" + status);
+            Log.i(logTag, "wdr_level uid:" + ipcamUid + " level:" + level + " status:" + status);
             // The level is applied only when STATUS is "0". A non-numeric LEVEL throws and is
             // swallowed.
             if (cam != null && status.equalsIgnoreCase("0"))
