@@ -31,7 +31,7 @@ public class EventPager extends Observable implements CommandListener {
     private static final String TAG = "EventPager";
 
     /** 0 while no further page of events is requested; the event list sets it to 1. */
-    public static int unusedText = 0;
+    public static int eventsLoading = 0;
 
     /** The same guard for pages of the history log (reset by LogManager). */
     public static int loading = 0;
@@ -154,7 +154,7 @@ public class EventPager extends Observable implements CommandListener {
                 list.addEvent(event);
             }
         }
-        unusedText = 0;
+        eventsLoading = 0;
     }
 
     private static void addEventItem(ArrayList<EventItem> events, Map<String, String> fields, String opuUid) {

@@ -74,11 +74,11 @@ public class EventPagerTest {
         signIn();
         expect(pager, "OPU_EVENT_LIST", () -> sender.requestEvents(1, 1, "1101", "-1"));
         EventList list = (EventList) pager.getEventLists().get(0);
-        EventPager.unusedText = 1;
+        EventPager.eventsLoading = 1;
         expect(pager, "OPU_EVENT_LIST", () -> sender.requestEvents(1, 2, "1101", "-1"));
         assertSame(list, pager.getEventLists().get(0));
         assertEquals(Arrays.asList("5002", "5001"), Arrays.asList(id(list.getEvents(), 0), id(list.getEvents(), 1)));
-        assertEquals(0, EventPager.unusedText);
+        assertEquals(0, EventPager.eventsLoading);
 
         expect(pager, "DEL_EVENT_ACK", () -> sender.deleteEvents(new ArrayList(Arrays.asList("1101:5002"))));
         assertTrue(pager.getDeleteInfo().getEventIds().contains("5002"));

@@ -113,7 +113,7 @@ public class OGEventActivity extends BaseActivity implements Observer {
     }
 
     void onListUpdated() {
-        EventPager.unusedText = 0;
+        EventPager.eventsLoading = 0;
     }
 
     void onListShown() {

@@ -48,12 +48,12 @@ class EventScrollListener implements AbsListView.OnScrollListener {
                 ArrayList events = eventList.getEvents();
                 // A further page is requested only after at least one full page of 20 has loaded.
                 if(events != null && events.size() >= 20) {
-                    // EventPager.unusedText must be 0 for a request to go out. It is set to 1 just
+                    // EventPager.eventsLoading must be 0 for a request to go out. It is set to 1 just
                     // before requesting, so later idle events do not request again while it stays
                     // non-zero.
-                    if(events.size() == owner.lastVisible && EventPager.unusedText == 0) {
+                    if(events.size() == owner.lastVisible && EventPager.eventsLoading == 0) {
                         if(owner.lastVisible != 0) {
-                            EventPager.unusedText = 1;
+                            EventPager.eventsLoading = 1;
                             if(events.size() < eventList.getTotalCount()) {
                                 owner.refreshEvents(view, eventList);
                                 AppUtils.showToast(owner.context, owner.context.getString(R.string.please_wait), false);
