@@ -8,7 +8,6 @@ import com.ralvovo.net.HttpClientFactory;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.net.URL;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -51,15 +50,13 @@ class OpuListTask implements Runnable {
             HttpGet getOpuRequest = new HttpGet(service.opuUrl);
             getOpuRequest.setHeader("Content-Type", "application/json");
             getOpuRequest.setHeader("Authorization", "Bearer " + service.accessToken);
-            URL req_url;
             try {
                 if(service.debug){
-                    req_url = getOpuRequest.getURI().toURL();
-                    Log.d(service.TAG,"Get opulist URL : "+req_url.toString());
+                    Log.d(service.TAG,"Get opulist URL : "+getOpuRequest.getURI().toURL().toString());
                     Log.d(service.TAG,"Get accessToken: <redacted>");
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 HttpResponse response = client.execute(getOpuRequest);
@@ -127,22 +124,22 @@ class OpuListTask implements Runnable {
                                         }
                                     }
 
-                                    OpuListData wearHandler = new OpuListData();
-                                    wearHandler.setOpuIds(opuids);
-                                    wearHandler.setOwnerUids(owneruids);
-                                    wearHandler.setArmStates(armstats);
-                                    wearHandler.setDisplayNames(displaynames);
-                                    wearHandler.setLineStates(linestates);
-                                    wearHandler.setCdaStatuses(cdastats);
-                                    wearHandler.setPlanStatuses(planstats);
-                                    wearHandler.setTimezones(timezones);
+                                    OpuListData opuList = new OpuListData();
+                                    opuList.setOpuIds(opuids);
+                                    opuList.setOwnerUids(owneruids);
+                                    opuList.setArmStates(armstats);
+                                    opuList.setDisplayNames(displaynames);
+                                    opuList.setLineStates(linestates);
+                                    opuList.setCdaStatuses(cdastats);
+                                    opuList.setPlanStatuses(planstats);
+                                    opuList.setTimezones(timezones);
                                     // Type 100 makes PutDataCallbacks publish this map at path
                                     // "/OPU" under "OPULISTDATAMAP".
-                                    service.connectAndRequest(wearHandler.buildDataMap(), 100, null);
+                                    service.connectAndRequest(opuList.buildDataMap(), 100, null);
                                     // Assign this before requestSwitches, because SwitchListTask
-                                    // reads the OPU ids from service.wearHandler.
-                                    service.wearHandler = wearHandler;
-                                    if(service.wearHandler != null){
+                                    // reads the OPU ids from service.opuList.
+                                    service.opuList = opuList;
+                                    if(service.opuList != null){
                                         service.requestSwitches();
                                         // This task does not finish until the switch fetch thread
                                         // has finished.
@@ -155,7 +152,7 @@ class OpuListTask implements Runnable {
                                 e.printStackTrace();
                             }
                         }
-                    }else if(response.getStatusLine().getStatusCode() == 401){
+                    }else if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
                         service.authFailures++;
                         if(service.authFailures <= 10){
                             try {

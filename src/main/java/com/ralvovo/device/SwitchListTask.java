@@ -9,7 +9,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.net.URL;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -46,22 +45,20 @@ class SwitchListTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        // This requires service.wearHandler to be set, because a null value throws
+        // This requires service.opuList to be set, because a null value throws
         // NullPointerException. Zero OPU ids means no requests are sent.
-        for(int i = 0; i < service.wearHandler.getOpuIds().length; i++){
+        for(int i = 0; i < service.opuList.getOpuIds().length; i++){
             JSONObject dataObject = new JSONObject();
             // A new client and request are built for each OPU. The body is {"OPU_UID": <id>}.
             HttpClient client = HttpClientFactory.createClient(null);
             HttpPost request = new HttpPost(service.switchesUrl);
             request.setHeader("Content-Type", "application/json");
             request.setHeader("Authorization", "Bearer " + service.accessToken);
-            URL req_url;
             try {
                 if(service.debug){
-                    req_url = request.getURI().toURL();
-                    Log.d(service.TAG,"Get switch URL : "+req_url.toString());
+                    Log.d(service.TAG,"Get switch URL : "+request.getURI().toURL().toString());
                 }
-                dataObject.put("OPU_UID", service.wearHandler.getOpuIds()[i]);
+                dataObject.put("OPU_UID", service.opuList.getOpuIds()[i]);
                 request.setEntity(new StringEntity(dataObject.toString(), "UTF8"));
 
                 try {
@@ -117,7 +114,7 @@ class SwitchListTask implements Runnable {
                                                 Log.d(service.TAG,"Switch Info: "+ switchids[j]+","+displaynames[j]+","+linestates[j]+","+ctrlvalues[j]);
                                             }
                                         }
-                                        SwitchListData wearSwitch = new SwitchListData(service.wearHandler.getOpuIds()[i]);
+                                        SwitchListData wearSwitch = new SwitchListData(service.opuList.getOpuIds()[i]);
                                         wearSwitch.setSwitchIds(switchids);
                                         wearSwitch.setCtrlValues(ctrlvalues);
                                         wearSwitch.setLineStates(linestates);
@@ -135,7 +132,7 @@ class SwitchListTask implements Runnable {
                         }else if(response.getStatusLine().getStatusCode() == HttpStatus.SC_ACCEPTED){
                             // accepted: nothing to do
                         }
-                        else if(response.getStatusLine().getStatusCode() == 401){
+                        else if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
                             service.authFailures++;
                             if(service.authFailures <= 10){
                                 try {

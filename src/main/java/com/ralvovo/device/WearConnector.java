@@ -27,7 +27,7 @@ public class WearConnector extends WearableListenerService {
     volatile int authFailures;
     String tokenUrl, opuUrl, switchesUrl, armUrl, controlUrl, dismissUrl;
     volatile String opuId, armStatus, switchId, switchCtrlValue, ignoreKey, ignoreValue;
-    volatile OpuListData wearHandler;
+    volatile OpuListData opuList;
     volatile Thread switchSetThread;
     GoogleApiClient apiClient;
 
