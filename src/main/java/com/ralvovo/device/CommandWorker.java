@@ -24,8 +24,8 @@ class CommandWorker extends Thread {
           // A STOP waits 7 s and is skipped if START is next, so a quick stop and start keeps the
           // process. That START then only logs that it is running.
           Thread.sleep(7000);
-        } catch (InterruptedException e1) {
-          e1.printStackTrace();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
         }
         String nextCommand = runner.peekCommand();
         if ( nextCommand != null && nextCommand.equals("START")  ){

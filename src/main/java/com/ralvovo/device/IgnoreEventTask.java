@@ -38,8 +38,8 @@ class IgnoreEventTask implements Runnable {
             try {
                 service.requestToken(false);
                 service.tokenThread.join();
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         JSONObject data = new JSONObject();
@@ -87,7 +87,7 @@ class IgnoreEventTask implements Runnable {
                         }
                     }
                 }
-                else if(response.getStatusLine().getStatusCode() == 401){
+                else if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
                     service.authFailures++;
                     if(service.authFailures <= 10){
                         try {

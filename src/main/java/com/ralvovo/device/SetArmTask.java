@@ -8,7 +8,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.net.URL;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -40,8 +39,8 @@ class SetArmTask implements Runnable {
             try {
                 service.requestToken(false);
                 service.tokenThread.join();
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         JSONObject data = new JSONObject();
@@ -51,11 +50,9 @@ class SetArmTask implements Runnable {
         HttpPut request = new HttpPut(service.armUrl);
         request.setHeader("Content-Type", "application/json");
         request.setHeader("Authorization", "Bearer " + service.accessToken);
-        URL req_url;
         try {
             if(service.debug){
-                req_url = request.getURI().toURL();
-                Log.d(service.TAG,"Get set_arm URL : "+req_url.toString());
+                Log.d(service.TAG,"Get set_arm URL : "+request.getURI().toURL().toString());
             }
             // The example body is {"OPU_UID": opuId, "MODE": armStatus}. Both values are read from
             // the service when the task runs.
@@ -94,7 +91,7 @@ class SetArmTask implements Runnable {
                                 e.printStackTrace();
                             }
                         }
-                    }else if(response.getStatusLine().getStatusCode() == 401){
+                    }else if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
                         service.authFailures++;
                         if(service.authFailures <= 10){
                             try {
@@ -119,12 +116,12 @@ class SetArmTask implements Runnable {
                 e.printStackTrace();
             }
 
-        } catch (java.nio.charset.UnsupportedCharsetException e1) {
-            e1.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         } finally {
             HttpClientUtils.closeQuietly(client);
         }

@@ -8,7 +8,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.net.URL;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -38,8 +37,8 @@ class SetSwitchTask implements Runnable {
             try {
                 service.requestToken(false);
                 service.tokenThread.join();
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 
@@ -48,11 +47,9 @@ class SetSwitchTask implements Runnable {
         HttpPut request = new HttpPut(service.controlUrl);
         request.setHeader("Content-Type", "application/json");
         request.setHeader("Authorization", "Bearer " + service.accessToken);
-        URL req_url;
         try {
             if(service.debug){
-                req_url = request.getURI().toURL();
-                Log.d(service.TAG,"Get switch URL : "+req_url.toString());
+                Log.d(service.TAG,"Get switch URL : "+request.getURI().toURL().toString());
             }
             // The example body is {"SENSOR_UID": switchId, "CONTROL": [{"CTRLTYPE": "SWITCH",
             // "CTRLVALUE": switchCtrlValue}]}.
@@ -97,7 +94,7 @@ class SetSwitchTask implements Runnable {
                                 e.printStackTrace();
                             }
                         }
-                    }else if(response.getStatusLine().getStatusCode() == 401){
+                    }else if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
                         service.authFailures++;
                         if(service.authFailures <= 10){
                             try {
@@ -122,12 +119,12 @@ class SetSwitchTask implements Runnable {
                 e.printStackTrace();
             }
 
-        }catch (java.nio.charset.UnsupportedCharsetException e1) {
-            e1.printStackTrace();
-        }catch (IOException e1) {
-            e1.printStackTrace();
-        }catch (JSONException e1) {
-            e1.printStackTrace();
+        }catch (java.nio.charset.UnsupportedCharsetException e) {
+            e.printStackTrace();
+        }catch (IOException e) {
+            e.printStackTrace();
+        }catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
