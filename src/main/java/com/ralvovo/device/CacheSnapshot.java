@@ -31,7 +31,7 @@ public final class CacheSnapshot implements Closeable {
    */
   @Override public void close() {
     for (InputStream in : ins) {
-      DiskCache.closeQuietly((Closeable) in);
+      DiskCache.closeQuietly(in);
     }
   }
 }

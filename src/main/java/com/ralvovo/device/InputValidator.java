@@ -19,7 +19,7 @@ public class InputValidator {
     // Null input ends in the caught NullPointerException and returns false.
     boolean result = false;
     try{
-      result = Patterns.PHONE.matcher((CharSequence) ch).matches();
+      result = Patterns.PHONE.matcher(ch).matches();
     } catch ( NullPointerException e) {
       
     }
@@ -43,9 +43,9 @@ public class InputValidator {
         e.printStackTrace();
         Lookup lookup= new Lookup(domain, org.xbill.DNS.Type.MX);
         lookup.run();
-        // 0 is dnsjava's Lookup.SUCCESSFUL; any other result, or any Throwable including a null
-        // email, returns false.
-        if (lookup.getResult() != 0){
+        // Any result other than Lookup.SUCCESSFUL, or any Throwable including a null email,
+        // returns false.
+        if (lookup.getResult() != Lookup.SUCCESSFUL){
           System.out.println("------------- lookup FAILED :" + lookup.getErrorString());
           result = false;
         } else {
@@ -87,8 +87,8 @@ public class InputValidator {
     boolean result = false;
     try{
       // Exactly four ASCII digits.
-      Pattern passwordPattern = Pattern.compile("[0-9]{4}");
-      result = passwordPattern.matcher(ch).matches();
+      Pattern pattern = Pattern.compile("[0-9]{4}");
+      result = pattern.matcher(ch).matches();
       
     } catch ( Exception e) {
       
@@ -100,8 +100,8 @@ public class InputValidator {
     boolean result = false;
     try{
       // At least one digit, so "" fails.
-      Pattern passwordPattern = Pattern.compile("^[0-9]+$");
-      result = passwordPattern.matcher(ch).matches();
+      Pattern pattern = Pattern.compile("^[0-9]+$");
+      result = pattern.matcher(ch).matches();
       
     } catch ( Exception e) {
       
@@ -114,8 +114,8 @@ public class InputValidator {
     try{
       // 1 to 40 characters, none of the listed symbols. '-' is allowed after the first character,
       // so "Living-room" passes and "-room" fails.
-      Pattern passwordPattern = Pattern.compile("^[^~\\:!@#$%^&*\\\\()\\-+={}|<>,\\[\\]?/;\"\"][^~\\:!@#$%^&*\\\\()\\+={}|<>,\\[\\]?/;\"\"]{0,39}$");
-      result = passwordPattern.matcher(ch).matches();
+      Pattern pattern = Pattern.compile("^[^~\\:!@#$%^&*\\\\()\\-+={}|<>,\\[\\]?/;\"\"][^~\\:!@#$%^&*\\\\()\\+={}|<>,\\[\\]?/;\"\"]{0,39}$");
+      result = pattern.matcher(ch).matches();
     } catch ( Exception e) {
       
     }
@@ -142,8 +142,7 @@ public class InputValidator {
     String delim1 = "\\.";
     String ip4Regex = "^"+ip4NumberRegex1 + delim1 + ip4NumberRegex1 + delim1 + ip4NumberRegex1 + delim1 + ip4NumberRegex1+"$";
 
-    boolean matches = Pattern.compile(ip4Regex).matcher(ip4Address).matches();
-    return matches;
+    return Pattern.compile(ip4Regex).matcher(ip4Address).matches();
   }
   
 }
