@@ -31,7 +31,6 @@ public class BitrateCounter {
    */
   public String describeAndReset(){
     double bytesPerReq = byteCount / (double)1;
-    double reqsPerSec = requestCount / (double)1;
     byteCount = 0;
     requestCount = 0;
     return "bitrate "+formatBitrate(bytesPerReq); 
@@ -42,8 +41,7 @@ public static String formatNumber(double doubleValue) {
   // in English.
   NumberFormat formatter = NumberFormat.getInstance();
   formatter.setMaximumFractionDigits(1);
-  String output = formatter.format(doubleValue);
-  return output;
+  return formatter.format(doubleValue);
 }
 
 /**

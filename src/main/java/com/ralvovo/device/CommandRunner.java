@@ -140,17 +140,17 @@ public class CommandRunner {
       if ( logDir != null ){
         File[] files = logDir.listFiles();
         if ( files != null ){
-          ArrayList f2 = new ArrayList(Arrays.asList(files));
-          Collections.sort(f2);
+          ArrayList sortedFiles = new ArrayList(Arrays.asList(files));
+          Collections.sort(sortedFiles);
           long now = System.currentTimeMillis();
-          while( f2.size() > 0 ){
-            File f = (File) f2.get(0);
+          while( sortedFiles.size() > 0 ){
+            File f = (File) sortedFiles.get(0);
             // 7 * 24 * 3600 * 1000 = 604800000 ms, seven days.
             if ( f.lastModified() < (now - 7L*24*3600*1000)){
               // 7 days
               log("del " + f.getName());
               f.delete();
-              f2.remove(f);
+              sortedFiles.remove(f);
             } else {
               break;
             }

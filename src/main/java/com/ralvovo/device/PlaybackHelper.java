@@ -327,8 +327,8 @@ public class PlaybackHelper{
    */
   public static void activate(boolean isActive, String nameOrId){
     PlayerSource player = pickPlayer(isActive);
-    FpsMetric player1 = player.getMetric(nameOrId);
-    player1.onFrame();
+    FpsMetric metric = player.getMetric(nameOrId);
+    metric.onFrame();
   }
   
   public static void bindTitle(TextView title, String nameOrId){
@@ -341,9 +341,9 @@ public class PlaybackHelper{
   public static void bindTitleFor(boolean isActive, TextView title, String nameOrId){
     if (!org.b.a.a.b.c(nameOrId)){
       PlayerSource player = pickPlayer(isActive);
-      FpsMetric player1 = player.getMetric(nameOrId);      
-      if (player1 !=null && title != null)
-        title.setText(player1.describeAndReset());
+      FpsMetric metric = player.getMetric(nameOrId);      
+      if (metric !=null && title != null)
+        title.setText(metric.describeAndReset());
     }
   }
   
@@ -353,10 +353,10 @@ public class PlaybackHelper{
    * requires a mutable bitmap; a null bitmap means a normal allocation.
    */
   public static BitmapFactory.Options createDecodeOptions(byte[] data, String key){
-    BitmapFactory.Options options1 = new BitmapFactory.Options();
-    options1.inJustDecodeBounds = true;
-    BitmapFactory.decodeByteArray(data, 0, data.length, options1);
-    Bitmap bitmap = BitmapCache.getInstance().getReusableBitmap(key, options1.outWidth, options1.outHeight);
+    BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+    boundsOptions.inJustDecodeBounds = true;
+    BitmapFactory.decodeByteArray(data, 0, data.length, boundsOptions);
+    Bitmap bitmap = BitmapCache.getInstance().getReusableBitmap(key, boundsOptions.outWidth, boundsOptions.outHeight);
     // Create Bitmap Factory options to re-use the bitmap
     BitmapFactory.Options options = new BitmapFactory.Options();
        options.inSampleSize = 1;

@@ -23,9 +23,9 @@ class PutDataCallbacks implements GoogleApiClient.ConnectionCallbacks {
     /**
      * The argument order is owner, request type, map, key. The key is used only for type 200.
      */
-    PutDataCallbacks(WearConnector owner, int i, DataMap dataMap, String key) {
+    PutDataCallbacks(WearConnector owner, int requestType, DataMap dataMap, String key) {
         this.owner = owner;
-        this.requestType = i;
+        this.requestType = requestType;
         this.dataMap = dataMap;
         this.key = key;
     }
