@@ -170,7 +170,7 @@ public class SpeedTestManager extends Observable implements CommandListener, Hbr
       this.testId = testId;
       // Any TYPE other than "1" means false. A missing TYPE throws here, parsing stops, and the
       // test still goes on below.
-      this.typeFlag = type.equals("1") ? true : false;
+      this.typeFlag = type.equals("1");
 
       String currentHbr = "";
       HbrInfo hbrInfo;
@@ -257,11 +257,11 @@ public class SpeedTestManager extends Observable implements CommandListener, Hbr
       // average is posted.
       if (seqNo == 2) {
         int pingAverage = 0;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < pingCount; i++) {
           PingSample sample = (PingSample) pingMap.get(i);
           pingAverage += sample.getRoundTrip();
         }
-        averagePing = pingAverage / 3;
+        averagePing = pingAverage / pingCount;
 
         // update ping average
         SpeedTestEvent event = new SpeedTestEvent(5, seqNo, null);
