@@ -19,7 +19,7 @@ class EventViewListener extends DialogDismissListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (notifier.activity2 != null)
-			notifier.activity2.startActivity(new Intent().setClassName(notifier.activity2, OGFamilyAppActivity.TILE_SCREENS[1]));
+		if (notifier.activity != null)
+			notifier.activity.startActivity(new Intent().setClassName(notifier.activity, OGFamilyAppActivity.TILE_SCREENS[1]));
 	}
 }

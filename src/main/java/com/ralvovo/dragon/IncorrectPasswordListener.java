@@ -19,11 +19,11 @@ class IncorrectPasswordListener extends DialogDismissListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		MediaRegistry.getInstance().logout();
-		if (notifier.activity2 != null) {
-			Intent intent = new Intent(notifier.activity2, OGLoginActivity.class);
+		if (notifier.activity != null) {
+			Intent intent = new Intent(notifier.activity, OGLoginActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("AutoSignIn", false);
-			notifier.activity2.startActivity(intent);
+			notifier.activity.startActivity(intent);
 		}
 	}
 }

@@ -18,11 +18,11 @@ class NonWifiNotificationTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (notifier.activity2 == null)
+		if (notifier.activity == null)
 			return;
-		boolean enabled = PreferenceManager.getDefaultSharedPreferences(notifier.activity2)
+		boolean enabled = PreferenceManager.getDefaultSharedPreferences(notifier.activity)
 				.getBoolean("preferences_non_wifi_network_notification", true);
-		ConnectivityManager cm = (ConnectivityManager) notifier.activity2.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) notifier.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		boolean wifi = info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 		if (enabled && !wifi)

@@ -43,7 +43,7 @@ public class ObserverNotifier implements Observer {
 
 	private static ObserverNotifier instance = null;
 	static Context appContext;
-	Activity activity2 = null;
+	Activity activity = null;
 	
 	UpgradeNoticeHandler upgradeHandler = new UpgradeNoticeHandler(this);
     private AlertDialog activeDialog;
@@ -78,7 +78,7 @@ public class ObserverNotifier implements Observer {
 	
 	public void showIncorrectPasswordDialog() {
 		try {
-			AlertDialog dialog = AppUtils.createResDialog(activity2, -1, R.string.incorrect_password, R.string.ok, new IncorrectPasswordListener(this));
+			AlertDialog dialog = AppUtils.createResDialog(activity, -1, R.string.incorrect_password, R.string.ok, new IncorrectPasswordListener(this));
 			// Not cancelable, so the back key cannot close it; only the OK button does.
 			dialog.setCancelable(false);
 			dialog.show();
@@ -88,12 +88,12 @@ public class ObserverNotifier implements Observer {
 	
 	protected void showBatteryReminder(NoticeData data) {
 		try{
-			if(activity2 != null){
+			if(activity != null){
 				// If no sensor matches data.source, getName throws and the reminder is skipped
 				// without a dialog.
 				com.ralvovo.devicemodel.DeviceCapability sensor = DeviceManager.getInstance().findSensor(data.source);
-				String message = String.format(activity2.getString(com.ralvovo.sharpdragon.R.string.battery_reminder_msg), sensor.getName());
-				AlertDialog dialog = AppUtils.createConfirmDialog(activity2, -1, 
+				String message = String.format(activity.getString(com.ralvovo.sharpdragon.R.string.battery_reminder_msg), sensor.getName());
+				AlertDialog dialog = AppUtils.createConfirmDialog(activity, -1, 
 						message, 
 						R.string.yes, R.string.no,   
 						new BatteryReminderYesListener(this, data, sensor),
@@ -112,7 +112,7 @@ public class ObserverNotifier implements Observer {
 
 	protected void showNoticeAlert(NoticeData data) {
 		try{
-			AlertDialog dialog = AppUtils.createDialog(activity2, -1, 
+			AlertDialog dialog = AppUtils.createDialog(activity, -1, 
 					data.value,
 					R.string.ok,   
 					new NoticeAlertListener(this)
@@ -127,8 +127,8 @@ public class ObserverNotifier implements Observer {
 	
 	protected void showUpdateDialog(NoticeData data) {
 		try{
-			String message = String.format(activity2.getString(com.ralvovo.sharpdragon.R.string.update_software_ver), data.value);
-			AlertDialog dialog = AppUtils.createConfirmDialog(activity2, R.string.update_now,
+			String message = String.format(activity.getString(com.ralvovo.sharpdragon.R.string.update_software_ver), data.value);
+			AlertDialog dialog = AppUtils.createConfirmDialog(activity, R.string.update_now,
 					message, 
 					R.string.update_now, R.string.later,   
 					new UpdateNowListener(this),
@@ -144,7 +144,7 @@ public class ObserverNotifier implements Observer {
 	
 	protected void showTextDialog(String message) {
 		try{
-			AlertDialog dialog = AppUtils.createDialog(activity2, -1, 
+			AlertDialog dialog = AppUtils.createDialog(activity, -1, 
 					message,
 					R.string.ok,   
 					new TextDialogListener(this)
@@ -160,14 +160,14 @@ public class ObserverNotifier implements Observer {
 	/**
 	 * This replaces the activity that every dialog is built on, and appContext follows it as its
 	 * application context. Passing null clears both. After that, the dialog methods that check
-	 * activity2 show nothing and showToast does nothing.
+	 * activity show nothing and showToast does nothing.
 	 */
-	public static void setActivity(Activity ctx2) {
-		getInstance().activity2 = null;
-		getInstance().activity2 = ctx2;
-		if (ctx2 != null) {
-			appContext = ctx2.getApplicationContext();
-			Log.i("CurAct", ctx2.getClass().getName());
+	public static void setActivity(Activity activity) {
+		getInstance().activity = null;
+		getInstance().activity = activity;
+		if (activity != null) {
+			appContext = activity.getApplicationContext();
+			Log.i("CurAct", activity.getClass().getName());
 		}
 		else appContext = null;
 	}
@@ -588,11 +588,11 @@ public class ObserverNotifier implements Observer {
 	
 	private void showTitledDialog(String title, String msg) {
 		try{
-			if(activity2 != null){
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity2, 3);
+			if(activity != null){
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
 				builder.setTitle(title);
 				builder.setMessage(msg);
-				builder.setPositiveButton(activity2.getText(R.string.ok),
+				builder.setPositiveButton(activity.getText(R.string.ok),
 								new TitledDialogListener(this)).create().show();
 			}
 		}
@@ -603,9 +603,9 @@ public class ObserverNotifier implements Observer {
 	
 	void showUserExpireDialog(com.ralvovo.model.User user) {
 		try{
-			if(activity2 != null){
-				String userName = String.format(activity2.getString(com.ralvovo.sharpdragon.R.string.add_user_expire_firstname_lastname), user.getFirstName(), user.getLastName());
-				AlertDialog dialog = AppUtils.createConfirmDialog(activity2, R.string.notic, userName, R.string.renew, R.string.cancel,
+			if(activity != null){
+				String userName = String.format(activity.getString(com.ralvovo.sharpdragon.R.string.add_user_expire_firstname_lastname), user.getFirstName(), user.getLastName());
+				AlertDialog dialog = AppUtils.createConfirmDialog(activity, R.string.notic, userName, R.string.renew, R.string.cancel,
 						new ExpireRenewListener(this, user),
 						new ExpireCancelListener(this)
 					);
@@ -617,11 +617,11 @@ public class ObserverNotifier implements Observer {
 	
 	public void showEventDismissDialog() {
 		try{
-			if(activity2 != null){
+			if(activity != null){
 				// A null dismissed event throws inside the try, and nothing is shown.
 				com.ralvovo.model.Event event = EventPager.getInstance().getDismissedEvent();
-				showTitledDialog(activity2.getString(R.string.event), 
-						String.format(activity2.getString(R.string.dismiss_event_msg), event.getSubject(),
+				showTitledDialog(activity.getString(R.string.event), 
+						String.format(activity.getString(R.string.dismiss_event_msg), event.getSubject(),
 								event.getDismissedBy(),
 								event.getDismissedAt()));
 			}
@@ -637,7 +637,7 @@ public class ObserverNotifier implements Observer {
 	 */
 	final void showStayInModeDialog(String user_name, String sensor_id , String result) {
 		try{
-			if(activity2 != null){
+			if(activity != null){
 
 	            if (activeDialog != null) {
 		            try {
@@ -653,7 +653,7 @@ public class ObserverNotifier implements Observer {
 					// when arming, list the zones that are still open first
 					if(result.equals("2") || result.equals("1")) {
 						ArrayList<String> eventList = EventPager.getInstance().getOpenZones();
-						message += activity2.getString(R.string.close_window) + "\n";
+						message += activity.getString(R.string.close_window) + "\n";
 						boolean has_event = false;
 						for(int i = 0 ; eventList != null && i < eventList.size(); i++){
 							message += (String) eventList.get(i) + "\n";
@@ -671,17 +671,17 @@ public class ObserverNotifier implements Observer {
 						
 					message += result.equals("2") ? 
 							(b.c(user_name) ? 
-									String.format(activity2.getString(R.string.stay_in_mode), sensor_id):
-									String.format(activity2.getString(R.string.stay_in_mode_by), sensor_id, user_name))
+									String.format(activity.getString(R.string.stay_in_mode), sensor_id):
+									String.format(activity.getString(R.string.stay_in_mode_by), sensor_id, user_name))
 							  : result.equals("1") ? 
 									(b.c(user_name) ?
-										String.format(activity2.getString(R.string.system_is_arm), sensor_id) :
-										String.format(activity2.getString(R.string.system_is_arm_by), sensor_id, user_name))
+										String.format(activity.getString(R.string.system_is_arm), sensor_id) :
+										String.format(activity.getString(R.string.system_is_arm_by), sensor_id, user_name))
 									  : (b.c(user_name) ?
-										 String.format(activity2.getString(R.string.system_is_disarm), sensor_id) : 
-											String.format(activity2.getString(R.string.system_is_disarm_by), sensor_id, user_name));
+										 String.format(activity.getString(R.string.system_is_disarm), sensor_id) : 
+											String.format(activity.getString(R.string.system_is_disarm_by), sensor_id, user_name));
 						
-					activeDialog = AppUtils.createDialog(activity2, R.string.notic, message, R.string.ok, new ArmStateListener(this));
+					activeDialog = AppUtils.createDialog(activity, R.string.notic, message, R.string.ok, new ArmStateListener(this));
 					activeDialog.show();
 				}
 			}
@@ -704,10 +704,10 @@ public class ObserverNotifier implements Observer {
 				AppUtils.showEventNotification(appContext, event);
 			}
 			else{
-				if(activity2 != null){
+				if(activity != null){
 					AppUtils.notifyUser(appContext);
 				
-					AlertDialog.Builder builder = new AlertDialog.Builder(activity2, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
 					builder.setTitle(R.string.app_title);
 					ArrayList<Integer> list = EventTypes.toMessageIds(event.getTypes());
 					String evstr = "";
@@ -718,15 +718,15 @@ public class ObserverNotifier implements Observer {
 						int evId = iter.next();
 						if(evstr.length()>0)
 							evstr += ",";
-						evstr += activity2.getString(evId);
+						evstr += activity.getString(evId);
 					}
-					builder.setMessage(String.format(activity2.getString(R.string.user_event_msg), evstr,
+					builder.setMessage(String.format(activity.getString(R.string.user_event_msg), evstr,
 							event.getSourceName(), event.getOccurredAt()));
 
-					builder.setPositiveButton(activity2.getText(R.string.view),
+					builder.setPositiveButton(activity.getText(R.string.view),
 										new EventViewListener(this, event));
 									
-					builder.setNegativeButton(activity2.getText(R.string.close),
+					builder.setNegativeButton(activity.getText(R.string.close),
 										new EventCloseListener(this));
 									
 					AlertDialog dialog = builder.create();
@@ -742,11 +742,11 @@ public class ObserverNotifier implements Observer {
 	
 	public void showUserAcceptDialog(com.ralvovo.model.User user) {
 		try{
-			if(activity2 != null){
-				String name = user.getDisplayName(AppUtils.getNameFormat(activity2));
-				String userName = String.format(activity2.getString(R.string.user_acept_msg), name);
+			if(activity != null){
+				String name = user.getDisplayName(AppUtils.getNameFormat(activity));
+				String userName = String.format(activity.getString(R.string.user_acept_msg), name);
 				
-			    AlertDialog dialog = AppUtils.createConfirmDialog(activity2,  R.string.notic, userName, R.string.acept, R.string.decline, 
+			    AlertDialog dialog = AppUtils.createConfirmDialog(activity,  R.string.notic, userName, R.string.acept, R.string.decline, 
 			    		new UserAcceptListener(this, user),
 			    		new UserDeclineListener(this, user)
 			    );
@@ -760,9 +760,9 @@ public class ObserverNotifier implements Observer {
 	
 	public void showUserDenyDialog(com.ralvovo.model.User user) {
 		try{
-			if(activity2 != null){
-				showTitledDialog(activity2.getString(R.string.notic), 
-						String.format(activity2.getString(R.string.user_deny_msg_firstname_lastname), user.getFirstName(), user.getLastName()));
+			if(activity != null){
+				showTitledDialog(activity.getString(R.string.notic), 
+						String.format(activity.getString(R.string.user_deny_msg_firstname_lastname), user.getFirstName(), user.getLastName()));
 			}
 		}
 		catch(Exception e){
@@ -772,9 +772,9 @@ public class ObserverNotifier implements Observer {
 	
 	public void showUserRemoveDialog(com.ralvovo.model.User user) {
 		try{
-			if(activity2 != null){
-				String title = activity2.getString(R.string.notic);
-				String message = String.format(activity2.getString(R.string.user_remove_msg), user.getDisplayName(AppUtils.getNameFormat(activity2)));
+			if(activity != null){
+				String title = activity.getString(R.string.notic);
+				String message = String.format(activity.getString(R.string.user_remove_msg), user.getDisplayName(AppUtils.getNameFormat(activity)));
 				showTitledDialog(title, message);
 			}
 		}
@@ -784,7 +784,7 @@ public class ObserverNotifier implements Observer {
 	}
 	
 	final void showHotlineList() {
-        if(activity2 != null) {
+        if(activity != null) {
         	try{
         		String domain = HotlineManager.getInstance().getDomain();
         		if(domain != null && domain.length() != 0){
@@ -804,7 +804,7 @@ public class ObserverNotifier implements Observer {
         		                    hotlines[i] = h.getName();
         		                    i++;
         		                }
-        		                AlertDialog.Builder builder = new AlertDialog.Builder(activity2, 3);
+        		                AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
         		                builder.setTitle("Hotline List");
         		                builder.setItems(hotlines, new HotlineSelectListener(this, uids)).show();
 
@@ -823,11 +823,11 @@ public class ObserverNotifier implements Observer {
      void showCdaCodeDialog(String code) {
      	if(code.equals(String.valueOf(401)))
      	{
-     		showToast(activity2.getString(R.string.cda_code_401));
+     		showToast(activity.getString(R.string.cda_code_401));
      	}
      	else if(code.equals(String.valueOf(7421)))
      	{
-     		showToast(activity2.getString(R.string.cda_code_7421));
+     		showToast(activity.getString(R.string.cda_code_7421));
      	}
      	else if(code.equals("0"))
      	{
@@ -840,13 +840,13 @@ public class ObserverNotifier implements Observer {
       */
      void showErrorCodeDialog(String error_code){
      	try{
-     		if(activity2 != null){
+     		if(activity != null){
      			int code = Integer.parseInt(error_code);
      		    Map<Integer, Integer> errors = ErrorCodes.commandErrors;
      		    if(errors.containsKey(Integer.valueOf(code))){
      		    	int string_id = errors.get(Integer.valueOf(code));
-     		    	String message = activity2.getString(string_id);
-     			    AlertDialog dialog = AppUtils.createDialog(activity2, R.string.error, message, R.string.ok,   
+     		    	String message = activity.getString(string_id);
+     			    AlertDialog dialog = AppUtils.createDialog(activity, R.string.error, message, R.string.ok,   
      						new ErrorCodeListener(this));
      				dialog.setCancelable(false);
      				dialog.show();
@@ -860,8 +860,8 @@ public class ObserverNotifier implements Observer {
  		try{
  			com.ralvovo.model.User user = OpenDevice.getInstance().getCurrentUser();
  			String userName = 
-					String.format(activity2.getString(R.string.remove_auth_user), user.getFirstName(), user.getLastName());
-			AlertDialog dialog = AppUtils.createDialog(activity2, R.string.notic, userName, R.string.ok,   
+					String.format(activity.getString(R.string.remove_auth_user), user.getFirstName(), user.getLastName());
+			AlertDialog dialog = AppUtils.createDialog(activity, R.string.notic, userName, R.string.ok,   
 					new RemoveAuthListener(this)
 			    );
 		    dialog.setCancelable(false);
@@ -874,7 +874,7 @@ public class ObserverNotifier implements Observer {
     public void showUserEventInfoDialog() {
 		try {
 			com.ralvovo.model.Event event = EventPager.getInstance().getInfoEvent();
-			if(activity2 != null){
+			if(activity != null){
 				ArrayList<Integer> list = EventTypes.toMessageIds(event.getTypes());
 				String evstr = "";
 				Iterator<Integer> iter = list.iterator();
@@ -882,11 +882,11 @@ public class ObserverNotifier implements Observer {
 					int eventId = iter.next();
 					if (evstr.length() > 0)
 						evstr += ",";
-					evstr += activity2.getString(eventId);
+					evstr += activity.getString(eventId);
 				}
 				
-				String messages = String.format(activity2.getString(R.string.user_event_msg) , evstr, event.getSourceName(), event.getOccurredAt());
-				AppUtils.createDialog(activity2, R.string.app_title, messages, R.string.close, new EventInfoCloseListener(this)).show();
+				String messages = String.format(activity.getString(R.string.user_event_msg) , evstr, event.getSourceName(), event.getOccurredAt());
+				AppUtils.createDialog(activity, R.string.app_title, messages, R.string.close, new EventInfoCloseListener(this)).show();
 			}
 		} catch (Throwable e) {
 
@@ -899,13 +899,13 @@ public class ObserverNotifier implements Observer {
       */
      void showErrorDialog(String error_code){
      	try{
-     		if(activity2 != null){
+     		if(activity != null){
      			int code = Integer.parseInt(error_code);
      		    Map<Integer, Integer> errors = ErrorCodes.deviceErrors;
      		    if(errors.containsKey(Integer.valueOf(code))){
      		    	int string_id = errors.get(Integer.valueOf(code));
      		    	String message = getErrorMessage(code, string_id);
-     			    AlertDialog dialog = AppUtils.createDialog(activity2, R.string.error, message, R.string.ok,   
+     			    AlertDialog dialog = AppUtils.createDialog(activity, R.string.error, message, R.string.ok,   
      						new ErrorDialogListener(this));
      				dialog.setCancelable(false);
      				dialog.show();
@@ -920,8 +920,8 @@ public class ObserverNotifier implements Observer {
       * this. With no activity set, nothing is posted.
       */
      public void notifyUiThread() {
-    	 if(activity2 != null) {
-    		 activity2.runOnUiThread(new NonWifiNotificationTask(this)); 
+    	 if(activity != null) {
+    		 activity.runOnUiThread(new NonWifiNotificationTask(this)); 
     	 }
     }
 
@@ -930,8 +930,8 @@ public class ObserverNotifier implements Observer {
       * not shown once the activity is finishing. The preferences editor is handed to the listener.
       */
      final void showNonWifiNotification() {
- 		if(activity2!=null) {
- 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity2);
+ 		if(activity!=null) {
+ 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
  			final boolean non_wifi_enable = sharedPref.getBoolean("preferences_non_wifi_network_notification",true);
  			SharedPreferences.Editor editor = sharedPref.edit();
  
@@ -943,9 +943,9 @@ public class ObserverNotifier implements Observer {
  		            networkDialog = null;
  	         }
 
- 			networkDialog=AppUtils.createResConfirmDialog(activity2,-1,R.string.non_wifi_network_notification_message,R.string.no,R.string.yes,
+ 			networkDialog=AppUtils.createResConfirmDialog(activity,-1,R.string.non_wifi_network_notification_message,R.string.no,R.string.yes,
  					new NonWifiNotificationListener(this, editor),null);
- 			if (!activity2.isFinishing()) networkDialog.show();
+ 			if (!activity.isFinishing()) networkDialog.show();
  		}
  	}
 
@@ -960,10 +960,10 @@ public class ObserverNotifier implements Observer {
     	if(code == 3401){
     		String id = IpcamConfigManager.getInstance().getCurrentIpcamId();
         	com.ralvovo.devicemodel.Device ipcam = DeviceManager.getInstance().findIpcam(id);
-        	message = String.format(activity2.getString(string_id), ipcam.getName());
+        	message = String.format(activity.getString(string_id), ipcam.getName());
     	}
     	else{
-    		message = activity2.getString(string_id);
+    		message = activity.getString(string_id);
     	}
     	
     	return message;
@@ -990,12 +990,12 @@ public class ObserverNotifier implements Observer {
     void showActivationGuide(String status){
     	try{
 			int int_status = Integer.parseInt(status);
-			if(activity2 != null && int_status == 200){
+			if(activity != null && int_status == 200){
 				Intent activationIntent = new Intent();
-		    	activationIntent.setClass(activity2, OGGuideActivity.class);
+		    	activationIntent.setClass(activity, OGGuideActivity.class);
 		    	activationIntent.putExtra("GUIDE_TYPE", 1);
 		    	activationIntent.putExtra("ACTIVATION_TYPE", 0);
-		    	activity2.startActivity(activationIntent);
+		    	activity.startActivity(activationIntent);
 			}
 		}
 		catch(Exception e){}
@@ -1022,8 +1022,8 @@ public class ObserverNotifier implements Observer {
     	if(low_battery_sensors != null){
     		try{
     			OGApplication.getInstance().getAppState().lowBatteryNotified = true;
-    			String message = String.format(activity2.getString(R.string.low_battery_sensors) , low_battery_sensors);
-    			AppUtils.createDialog(activity2 ,  -1 , message ,  R.string.ok, 
+    			String message = String.format(activity.getString(R.string.low_battery_sensors) , low_battery_sensors);
+    			AppUtils.createDialog(activity ,  -1 , message ,  R.string.ok, 
     					new LowBatteryListener(this)
     			).show();
     		}
@@ -1050,8 +1050,8 @@ public class ObserverNotifier implements Observer {
 				array += text + "\n";
 			}
 
-			String message = String.format(activity2.getString(R.string.care_devices_out_of_plan) , array);
-			AppUtils.showPlanAlert(activity2 , R.string.no_service_alert , message , opu_list);
+			String message = String.format(activity.getString(R.string.care_devices_out_of_plan) , array);
+			AppUtils.showPlanAlert(activity , R.string.no_service_alert , message , opu_list);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1060,7 +1060,7 @@ public class ObserverNotifier implements Observer {
     void showAuthUserLimit(String ids){
     	if(ids != null){
     		try{
-    			AppUtils.showPlanChangeAlert(activity2 ,  R.string.service_plan_change ,  R.string.allow_only_one_authuser , ids);
+    			AppUtils.showPlanChangeAlert(activity ,  R.string.service_plan_change ,  R.string.allow_only_one_authuser , ids);
     		}
     		catch(Exception e){
     			e.printStackTrace();
@@ -1086,8 +1086,8 @@ public class ObserverNotifier implements Observer {
  					showSharingInProgress();
  				}
  				else{
-	 				String message = String.format(activity2.getString(R.string.share_notice_message) , first_name , last_name , time);
-					AlertDialog dialog = AppUtils.createConfirmDialog(activity2 ,  R.string.notic , message ,  R.string.view ,  R.string.cancel, 
+	 				String message = String.format(activity.getString(R.string.share_notice_message) , first_name , last_name , time);
+					AlertDialog dialog = AppUtils.createConfirmDialog(activity ,  R.string.notic , message ,  R.string.view ,  R.string.cancel, 
 							new ShareViewListener(this, opu_uid, shared_uid),
 							new ShareCancelListener(this)
 					);
@@ -1102,8 +1102,8 @@ public class ObserverNotifier implements Observer {
    
     public void showSharingInProgress(){
  		try{
-			String message = activity2.getString(R.string.sharing_in_progress);
-			AlertDialog dialog = AppUtils.createDialog(activity2 ,  R.string.notic , message ,  R.string.ok, 
+			String message = activity.getString(R.string.sharing_in_progress);
+			AlertDialog dialog = AppUtils.createDialog(activity ,  R.string.notic , message ,  R.string.ok, 
 					new SharingInProgressListener(this)
 			);
 			
@@ -1120,8 +1120,8 @@ public class ObserverNotifier implements Observer {
  			String host = data.source;
  			
  			// The third format argument is always the empty string.
- 			String message = String.format(activity2.getString(R.string.conf_notice_message) , subject , host , "");
-			AlertDialog dialog =  AppUtils.createConfirmDialog(activity2 ,  R.string.notic , message ,  R.string.view ,  R.string.cancel, 
+ 			String message = String.format(activity.getString(R.string.conf_notice_message) , subject , host , "");
+			AlertDialog dialog =  AppUtils.createConfirmDialog(activity ,  R.string.notic , message ,  R.string.view ,  R.string.cancel, 
 					new ConfViewListener(this, conf_id, subject),
 					new ConfCancelListener(this)
 			);

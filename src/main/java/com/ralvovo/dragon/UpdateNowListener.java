@@ -16,9 +16,9 @@ class UpdateNowListener extends DialogDismissListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (notifier.activity2 != null) {
-			notifier.activity2.startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("market://details?id=" + notifier.activity2.getPackageName())));
+		if (notifier.activity != null) {
+			notifier.activity.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=" + notifier.activity.getPackageName())));
 		}
 	}
 }
