@@ -210,7 +210,7 @@ public class ObserverNotifier implements Observer {
 	}
 
 	@Override
-	public void update(Observable obserable, Object data) {
+	public void update(Observable observable, Object data) {
 		try{
 			if(data instanceof ServiceMessage) {
 				ServiceMessage msg = (ServiceMessage) data;
@@ -589,7 +589,7 @@ public class ObserverNotifier implements Observer {
 	private void showTitledDialog(String title, String msg) {
 		try{
 			if(activity != null){
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle(title);
 				builder.setMessage(msg);
 				builder.setPositiveButton(activity.getText(R.string.ok),
@@ -656,7 +656,7 @@ public class ObserverNotifier implements Observer {
 						message += activity.getString(R.string.close_window) + "\n";
 						boolean has_event = false;
 						for(int i = 0 ; eventList != null && i < eventList.size(); i++){
-							message += (String) eventList.get(i) + "\n";
+							message += eventList.get(i) + "\n";
 							has_event = true;
 						}
 						
@@ -707,7 +707,7 @@ public class ObserverNotifier implements Observer {
 				if(activity != null){
 					AppUtils.notifyUser(appContext);
 				
-					AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setTitle(R.string.app_title);
 					ArrayList<Integer> list = EventTypes.toMessageIds(event.getTypes());
 					String evstr = "";
@@ -804,7 +804,7 @@ public class ObserverNotifier implements Observer {
         		                    hotlines[i] = h.getName();
         		                    i++;
         		                }
-        		                AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+        		                AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         		                builder.setTitle("Hotline List");
         		                builder.setItems(hotlines, new HotlineSelectListener(this, uids)).show();
 
@@ -932,7 +932,6 @@ public class ObserverNotifier implements Observer {
      final void showNonWifiNotification() {
  		if(activity!=null) {
  			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
- 			final boolean non_wifi_enable = sharedPref.getBoolean("preferences_non_wifi_network_notification",true);
  			SharedPreferences.Editor editor = sharedPref.edit();
  
  	         if (networkDialog != null) {
