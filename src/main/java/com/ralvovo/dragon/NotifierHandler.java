@@ -29,7 +29,7 @@ class NotifierHandler extends Handler {
 			case 112: notifier.showUserExpireDialog((User) m.obj); break;
 			case 113: {
 				NoticeData n = (NoticeData) m.obj;
-				notifier.showStayInModeDialog(n.source, n.title, n.value);
+				notifier.showArmStateDialog(n.source, n.title, n.value);
 				break;
 			}
 			case 114:

@@ -304,8 +304,8 @@ public class ObserverNotifier implements Observer {
 					handler.sendMessageDelayed(msg1, 500);
 				}
 				else if(type.equals("ERROR")){
-					String error_codes = msg.getValue("ERROR_CODE");
-					Message msg1 = handler.obtainMessage(123, error_codes);
+					String error_code = msg.getValue("ERROR_CODE");
+					Message msg1 = handler.obtainMessage(123, error_code);
 					handler.sendMessageDelayed(msg1, 500);
 				}
 				else if(type.equals("UPGRADE_NOTICE")){
@@ -346,11 +346,11 @@ public class ObserverNotifier implements Observer {
 					handler.sendMessageDelayed(msg1 , 500);
 				}
 				else if(type.equals("LRG_INTERVAL")){
-					String interval_begin = msg.getValue("SENSOR_UID");
+					String sensor_uid = msg.getValue("SENSOR_UID");
 					// An interval report stops the timer only when its sensor is the one that started
 					// it. Reports for other sensors, or when no timer was started, are ignored.
-					if(intervalId != null && intervalId.equals(interval_begin)){
-						setIntervalTimer(false , interval_begin);
+					if(intervalId != null && intervalId.equals(sensor_uid)){
+						setIntervalTimer(false , sensor_uid);
 					}
 				}
 				else if(type.equals("REMOVE_ALL_USER_NOTICE")) {
@@ -414,30 +414,30 @@ public class ObserverNotifier implements Observer {
 	}
 	
 	public void handleArmOff(ServiceMessage msg) {
-		String user_name = msg.getValue("OPU_UID");
-		String sensor_id = msg.getValue("BY");
-		String open_id = msg.getValue("OPU_NAME");
+		String opu_uid = msg.getValue("OPU_UID");
+		String by_user = msg.getValue("BY");
+		String opu_name = msg.getValue("OPU_NAME");
 		NoticeData notice = new NoticeData(this);
 		notice.type = "ARM_OFF";
 		notice.value = "0";
-		notice.source = sensor_id;
-		notice.title = open_id;
-		notice.reference = user_name;
+		notice.source = by_user;
+		notice.title = opu_name;
+		notice.reference = opu_uid;
 		Message msg1 = handler.obtainMessage(113, notice);
 		handler.sendMessageDelayed(msg1, 500);
 	}
 	
 	public void handleArmOn(ServiceMessage msg) {
-		String user_name = msg.getValue("OPU_UID");
+		String opu_uid = msg.getValue("OPU_UID");
 		String arm_mode = msg.getValue("MODE");
-		String sensor_id = msg.getValue("BY");
-		String open_id = msg.getValue("OPU_NAME");
+		String by_user = msg.getValue("BY");
+		String opu_name = msg.getValue("OPU_NAME");
 		NoticeData notice = new NoticeData(this);
 		notice.type = "ARM_ON";
 		notice.value = arm_mode;
-		notice.source = sensor_id;
-		notice.title = open_id;
-		notice.reference = user_name;
+		notice.source = by_user;
+		notice.title = opu_name;
+		notice.reference = opu_uid;
 		Message msg1 = handler.obtainMessage(113, notice);
 		handler.sendMessageDelayed(msg1, 500);
 	}
@@ -481,20 +481,20 @@ public class ObserverNotifier implements Observer {
 	 * notice carrying this ack's MODE value.
 	 */
 	public void handleSetArmOffAck(ServiceMessage msg) {
-		String user_name = msg.getValue("OPU_UID");
-		com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(user_name);
+		String opu_uid = msg.getValue("OPU_UID");
+		com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(opu_uid);
 		boolean auth = false;
 		String errCode = msg.getValue("ICM_ERROR");
 		if(device != null)
 			auth = device.isAuthorized();
 		
 		if(auth && (!b.d(errCode) || !errCode.equals("0"))){
-			String sensor_id = msg.getValue("BY");
-			String open_id = msg.getValue("OPU_NAME");
+			String by_user = msg.getValue("BY");
+			String opu_name = msg.getValue("OPU_NAME");
 			NoticeData notice = new NoticeData(this);
 			notice.value = errCode;
-			notice.source = sensor_id;
-			notice.title = open_id;
+			notice.source = by_user;
+			notice.title = opu_name;
 			Message msg1 = handler.obtainMessage(116, notice);
 			handler.sendMessageDelayed(msg1, 500);
 		}
@@ -510,36 +510,36 @@ public class ObserverNotifier implements Observer {
 	 * missing ICM_ERROR on an authorized device throws, and update drops the message.
 	 */
 	public void handleSetArmOnAck(ServiceMessage msg) {
-		String user_name = msg.getValue("OPU_UID");
-		com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(user_name);
+		String opu_uid = msg.getValue("OPU_UID");
+		com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(opu_uid);
 		boolean auth = false;
 		String errCode = msg.getValue("ICM_ERROR");
 		if(device != null)
 			auth = device.isAuthorized();
 		
 		if(auth && !errCode.equals("0")){
-			String sensor_id = msg.getValue("BY");
-			String open_id = msg.getValue("OPU_NAME");
+			String by_user = msg.getValue("BY");
+			String opu_name = msg.getValue("OPU_NAME");
 			String ids = msg.getValue("sensors");
 			NoticeData notice = new NoticeData(this);
 			notice.value = errCode;
-			notice.source = sensor_id;
-			notice.title = open_id;
+			notice.source = by_user;
+			notice.title = opu_name;
 			notice.detail = ids;
 			Message msg1 = handler.obtainMessage(114, notice);
 			handler.sendMessageDelayed(msg1, 500);
 		}
 		else{
 			String arm_mode = msg.getValue("MODE");
-			String sensor_id = msg.getValue("BY");
-			String open_id = msg.getValue("OPU_NAME");
+			String by_user = msg.getValue("BY");
+			String opu_name = msg.getValue("OPU_NAME");
 			NoticeData notice = new NoticeData(this);
 			notice.type = "SET_ARM_ON_ACK";
 			notice.value = arm_mode;
-			notice.source = sensor_id;
-			notice.title = open_id;
+			notice.source = by_user;
+			notice.title = opu_name;
 			notice.detail = errCode;
-			notice.reference = user_name;
+			notice.reference = opu_uid;
 			Message msg1 = handler.obtainMessage(113, notice);
 			handler.sendMessageDelayed(msg1, 500);
 		}
@@ -572,10 +572,10 @@ public class ObserverNotifier implements Observer {
 		String id = msg.getValue("OPU_UID");
 		String opuName = msg.getValue("OPU_NAME");
 		String ownerFirstName = msg.getValue("OWNER_FIRST_NAME");
-		String ownerSecondName = msg.getValue("OWNER_LAST_NAME");
+		String ownerLastName = msg.getValue("OWNER_LAST_NAME");
 		String firstName = msg.getValue("FIRST_NAME");
-		String secondName = msg.getValue("LAST_NAME");
-		com.ralvovo.model.User user = new com.ralvovo.model.User(id, opuName, ownerFirstName, ownerSecondName, firstName, secondName);
+		String lastName = msg.getValue("LAST_NAME");
+		com.ralvovo.model.User user = new com.ralvovo.model.User(id, opuName, ownerFirstName, ownerLastName, firstName, lastName);
 		Message msg1 = handler.obtainMessage(101, user);
 		handler.sendMessageDelayed(msg1, 2000);
 	}
@@ -632,10 +632,10 @@ public class ObserverNotifier implements Observer {
 	/**
 	 * Only one arm-state dialog is kept: the previous one is dismissed and dropped before a new
 	 * one is built. A result of "2" selects the stay-in-mode text, "1" the armed text, and
-	 * anything else the disarmed text. The "_by" variants are used unless b.c(user_name) is true.
-	 * Nothing is shown when b.c(sensor_id) is true.
+	 * anything else the disarmed text. The "_by" variants are used unless b.c(by_user) is true.
+	 * Nothing is shown when b.c(opu_name) is true.
 	 */
-	final void showStayInModeDialog(String user_name, String sensor_id , String result) {
+	final void showArmStateDialog(String by_user, String opu_name , String result) {
 		try{
 			if(activity != null){
 
@@ -647,7 +647,7 @@ public class ObserverNotifier implements Observer {
 		            activeDialog = null;
 	            }
 
-				if(!b.c(sensor_id)){
+				if(!b.c(opu_name)){
 					String message = "";
 
 					// when arming, list the zones that are still open first
@@ -670,16 +670,16 @@ public class ObserverNotifier implements Observer {
 					}
 						
 					message += result.equals("2") ? 
-							(b.c(user_name) ? 
-									String.format(activity.getString(R.string.stay_in_mode), sensor_id):
-									String.format(activity.getString(R.string.stay_in_mode_by), sensor_id, user_name))
+							(b.c(by_user) ? 
+									String.format(activity.getString(R.string.stay_in_mode), opu_name):
+									String.format(activity.getString(R.string.stay_in_mode_by), opu_name, by_user))
 							  : result.equals("1") ? 
-									(b.c(user_name) ?
-										String.format(activity.getString(R.string.system_is_arm), sensor_id) :
-										String.format(activity.getString(R.string.system_is_arm_by), sensor_id, user_name))
-									  : (b.c(user_name) ?
-										 String.format(activity.getString(R.string.system_is_disarm), sensor_id) : 
-											String.format(activity.getString(R.string.system_is_disarm_by), sensor_id, user_name));
+									(b.c(by_user) ?
+										String.format(activity.getString(R.string.system_is_arm), opu_name) :
+										String.format(activity.getString(R.string.system_is_arm_by), opu_name, by_user))
+									  : (b.c(by_user) ?
+										 String.format(activity.getString(R.string.system_is_disarm), opu_name) : 
+											String.format(activity.getString(R.string.system_is_disarm_by), opu_name, by_user));
 						
 					activeDialog = AppUtils.createDialog(activity, R.string.notic, message, R.string.ok, new ArmStateListener(this));
 					activeDialog.show();
