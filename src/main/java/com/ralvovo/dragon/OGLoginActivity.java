@@ -76,11 +76,11 @@ public class OGLoginActivity extends Activity
     	// Must run before onResume reads autoSignIn, because the extras can turn auto sign-in off.
     	handleIntentExtras();
         
-        boolean freshLaunch = isFreshLaunch();
+        boolean broughtToFront = isBroughtToFront();
         
         // The app state is activated only when the launching intent is not a bring-to-front
-        // without CLEAR_TOP; see isFreshLaunch.
-        if (freshLaunch == false)
+        // without CLEAR_TOP; see isBroughtToFront.
+        if (broughtToFront == false)
         {
     		OGApplication.getInstance().getAppState().setActive(true);
     		OGApplication.getInstance().getAppState().register(this);
@@ -125,7 +125,7 @@ public class OGLoginActivity extends Activity
         // The configuration entry and the options menu are both offered only while the config is
         // unlocked.
         if (!com.ralvovo.devicemanager.AppConfig.getInstance().isConfigLocked())
-        	((TextView)findViewById(R.id.configuration_menu_item)).setVisibility(View.VISIBLE);
+        	findViewById(R.id.configuration_menu_item).setVisibility(View.VISIBLE);
         
  		TextView versionView = (TextView)findViewById(R.id.version_view);
 		versionView.setText(com.ralvovo.devicemanager.AppConfig.getInstance().getVersionName());
@@ -138,7 +138,7 @@ public class OGLoginActivity extends Activity
         if (sessionListener != null) 
         	sessionListener.attach(this);
         Log.e(TAG, "onResume() m_isAutoSignIn = " + autoSignIn + " isAppActive " + OGApplication.getInstance().getAppState().isActive() + " this = " + this);
-        // These flags are reset on every resume; launchFamilyAndSignIn2(true) sets signInAllowed
+        // These flags are reset on every resume; launchFamilyAndSignIn(true) sets signInAllowed
         // back to false.
         AppConfig.forceRefresh = false;
         AppConfig.suppressPrompt = false;
@@ -197,7 +197,7 @@ public class OGLoginActivity extends Activity
 		if (AppConfig.skipAutoSignIn)
 		{
 	        if (OGApplication.getInstance().getAppState().connectionState != 2)
-	        	launchFamilyAndSignIn2(false);
+	        	launchFamilyAndSignIn(false);
 		}
 		else if (autoSignIn && !b.c(uName) && !b.c(pwd))
         {
@@ -210,7 +210,7 @@ public class OGLoginActivity extends Activity
             	AppConfig.publicAccessMode = false;
             	
                 if (!loggedOut)
-                	launchFamilyAndSignIn2(true);
+                	launchFamilyAndSignIn(true);
             }
         }
         else
@@ -227,7 +227,7 @@ public class OGLoginActivity extends Activity
 	 * CLEAR_TOP and finish() leave this activity off the stack. With doSignIn set, signInAllowed
 	 * is cleared before the launch.
 	 */
-	void launchFamilyAndSignIn2(boolean doSignIn)
+	void launchFamilyAndSignIn(boolean doSignIn)
 	{	
 		Log.i(TAG, "LoginActivity::launchFamilyAndSignIn() doSignIn:" + doSignIn);
 		
@@ -352,9 +352,8 @@ public class OGLoginActivity extends Activity
                 	{
                 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
                         SharedPreferences.Editor editor = settings.edit();
-                        boolean loggedOut = true;
                         
-                        editor.putBoolean("signout", loggedOut);
+                        editor.putBoolean("signout", true);
                         editor.commit();
                 	}
                 	
@@ -523,16 +522,16 @@ public class OGLoginActivity extends Activity
 		return ((!AppConfig.publicAccessMode) && (b.a(uname) || b.a(pwd)));
 	}
 		
-	final void setButtonsEnabled(boolean mode) 
+	final void setButtonsEnabled(boolean enabled) 
 	{
-        publicAccessButton.setEnabled(mode);        	
-        loginButton.setEnabled(mode);
+        publicAccessButton.setEnabled(enabled);        	
+        loginButton.setEnabled(enabled);
 	}
 	
-	final void setButtonsChecked(boolean mode) 
+	final void setButtonsChecked(boolean checked) 
 	{        	
-        publicAccessButton.setChecked(mode);        	
-        loginButton.setChecked(mode);
+        publicAccessButton.setChecked(checked);        	
+        loginButton.setChecked(checked);
 	}
 	
 	/**
@@ -604,7 +603,7 @@ public class OGLoginActivity extends Activity
 	 * True only when the intent has BROUGHT_TO_FRONT set and CLEAR_TOP clear; a null intent gives
 	 * false.
 	 */
-	private boolean isFreshLaunch()
+	private boolean isBroughtToFront()
 	{
 		Intent intent = getIntent();
 		

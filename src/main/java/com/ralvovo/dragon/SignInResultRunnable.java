@@ -19,7 +19,7 @@ class SignInResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (ok)
-			activity.launchFamilyAndSignIn2(false);
+			activity.launchFamilyAndSignIn(false);
 		else if (!activity.isFinishing())
 			AppUtils.showErrorMessage(activity, reason != null ? reason : activity.getString(R.string.cannot_sign_in));
 	}
