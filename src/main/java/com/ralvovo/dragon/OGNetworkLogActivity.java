@@ -65,11 +65,11 @@ public class OGNetworkLogActivity extends Activity
 	{
 		logView.setText("");
 				
-		String summary1 = PerfTracker.getInstance().getNetworkSummary();
-		String summary2 = PerfTracker.getInstance().getNetworkDetails();
+		String summary = PerfTracker.getInstance().getNetworkSummary();
+		String details = PerfTracker.getInstance().getNetworkDetails();
 		
-		logView.append(summary1);
+		logView.append(summary);
 		logView.append("\n");
-		logView.append(summary2);
+		logView.append(details);
 	}
 }

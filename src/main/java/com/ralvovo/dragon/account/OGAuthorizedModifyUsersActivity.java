@@ -155,11 +155,11 @@ public class OGAuthorizedModifyUsersActivity extends BaseActivity {
                     String lastName = "";
                     if (id != null) {
                         // look up the structured name of the picked contact
-                        String[] hqlParams = { id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE };
+                        String[] selectionArgs = { id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE };
 
                         // Reads only the first structured-name row for that contact.
                         Cursor names = getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
-                                hqlParams, null);
+                                selectionArgs, null);
                         if (names.moveToNext()) {
                             firstName = names.getString(names.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
                             String middleName = names.getString(names.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME));

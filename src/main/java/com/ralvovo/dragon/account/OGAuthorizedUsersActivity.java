@@ -222,12 +222,12 @@ public class OGAuthorizedUsersActivity extends BaseActivity implements ActionBar
 	    	}
 	    	else if(maxUsers != 0) {
                 int featurePhone = unit.getFeaturePhone();
-	    		int smartNonSmart = 0;
+	    		int nonSmartCount = 0;
 	            // Counts users whose feature flag is "1" and passes the total as "count".
 	            for(Object item: authItems){
                     AuthItem authItem = (AuthItem)item;
                     if (authItem.getFeatureFlag().equals("1")){
-                        smartNonSmart++;
+                        nonSmartCount++;
                     }
                 }
 
@@ -235,7 +235,7 @@ public class OGAuthorizedUsersActivity extends BaseActivity implements ActionBar
 	            intent.putExtra("FLAG", "0");
 	            intent.putExtra("OPU_UID", opuUid);
 	            intent.putExtra("FEATURE_PHONE", featurePhone);
-	            intent.putExtra("count", smartNonSmart);
+	            intent.putExtra("count", nonSmartCount);
 	            intent.setClass(this, OGAuthorizedModifyUsersActivity.class);
 	            startActivity(intent);
 	    	}

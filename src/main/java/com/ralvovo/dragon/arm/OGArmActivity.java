@@ -207,9 +207,7 @@ public class OGArmActivity extends BaseActivity implements Observer {
      * Show dialog telling that the system was activated
      */
     private void showActivatedDialog() {
-        AlertDialog dialog = null;
-
-        dialog = AppUtils.createDialog(this,
+        AlertDialog dialog = AppUtils.createDialog(this,
                 R.string.system_activated, R.string.system_activated_detail,
                 R.string.ok, new ActivatedOkListener(this));
         // Not cancelable, so only the OK button closes the dialog.
