@@ -10,11 +10,11 @@ class HistoryLogPageListener implements af {
     }
 
     @Override
-    public void b(int paramInt) {
+    public void b(int state) {
     }
 
     @Override
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -22,7 +22,7 @@ class HistoryLogPageListener implements af {
      * ignored.
      */
     @Override
-    public void b_(int paramInt) {
-        activity.currentPage = paramInt;
+    public void b_(int position) {
+        activity.currentPage = position;
     }
 }
