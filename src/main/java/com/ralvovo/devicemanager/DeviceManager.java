@@ -1972,7 +1972,7 @@ public class DeviceManager extends Observable implements CommandListener {
         if (!ad_host.startsWith("http"))
             aurl = "https://" + ad_host;
 
-        OGApplication.getInstance().setAdToken(aurl);
+        OGApplication.getInstance().setRestUrl(aurl);
     }
 
     /**

@@ -41,7 +41,7 @@ public class OGApplication extends Application {
 	}
 
 	/** Keeps the web-service address announced by WS_INFO as the REST base of the watch companion. */
-	public void setAdToken(String url) {
+	public void setRestUrl(String url) {
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putString("rest_url", url).commit();
 	}
 }
