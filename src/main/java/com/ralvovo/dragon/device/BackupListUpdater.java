@@ -1,6 +1,6 @@
 package com.ralvovo.dragon.device;
 
-import com.ralvovo.dragon.adapter.BackupManager;
+import com.ralvovo.dragon.adapter.BackupStatusAdapter;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ class BackupListUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		activity.backupManager = new BackupManager(activity, items);
+		activity.backupManager = new BackupStatusAdapter(activity, items);
 		activity.backupResultList.setAdapter(activity.backupManager);
 	}
 }

@@ -20,7 +20,7 @@ import com.ralvovo.dragon.BaseActivity;
 import com.ralvovo.dragon.OGApplication;
 import com.ralvovo.dragon.actionbar.ActionBar;
 import com.ralvovo.dragon.actionbar.HomeClickListener;
-import com.ralvovo.dragon.adapter.BackupManager;
+import com.ralvovo.dragon.adapter.BackupStatusAdapter;
 import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
@@ -52,7 +52,7 @@ public class OGManageBackupActivity extends BaseActivity implements LinkStatusCa
 	private HashMap backupStatuses = new HashMap();
 	private HashMap backupInProgress = new HashMap();
 	
-	BackupManager backupManager;
+	BackupStatusAdapter backupManager;
 	private String opuUid;
 	private boolean servicePolicyPending;
 	

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 /**
  * Rows of the backup status of each device: its name and its message.
  */
-public class BackupManager extends ItemListAdapter {
+public class BackupStatusAdapter extends ItemListAdapter {
 
-	public BackupManager(Context context, ArrayList items) {
+	public BackupStatusAdapter(Context context, ArrayList items) {
 		super(context, items);
 	}
 
