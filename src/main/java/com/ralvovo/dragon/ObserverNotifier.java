@@ -1137,8 +1137,8 @@ public class ObserverNotifier implements Observer {
      * Passing false cancels any running timer and clears the id; with no timer running it only
      * clears the id.
      */
-    public void setIntervalTimer(boolean flag , String interval_id){
-    	if(flag){
+    public void setIntervalTimer(boolean start , String interval_id){
+    	if(start){
     		if(intervalTimer == null){
     			this.intervalId = interval_id;
     			intervalTimer = new LrgIntervalTimer(this, timeoutMs , 1000).start();

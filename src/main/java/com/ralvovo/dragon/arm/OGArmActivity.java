@@ -287,7 +287,7 @@ public class OGArmActivity extends BaseActivity implements Observer {
         try {
             if (pagerAdapter != null) {
 
-                pagerAdapter.setDevices((ArrayList) null);
+                pagerAdapter.setDevices(null);
                 pagerAdapter.notifyDataSetChanged();
             }
 
