@@ -43,7 +43,7 @@ public class ObserverNotifier implements Observer {
 
 	private static ObserverNotifier instance = null;
 	static Context appContext;
-	Activity activity2 = null;
+	Activity activity = null;
 	
 	UpgradeNoticeHandler upgradeHandler = new UpgradeNoticeHandler(this);
     private AlertDialog activeDialog;
@@ -78,7 +78,7 @@ public class ObserverNotifier implements Observer {
 	
 	public void showIncorrectPasswordDialog() {
 		try {
-			AlertDialog dialog = AppUtils.createResDialog(activity2, -1, R.string.incorrect_password, R.string.ok, new IncorrectPasswordListener(this));
+			AlertDialog dialog = AppUtils.createResDialog(activity, -1, R.string.incorrect_password, R.string.ok, new IncorrectPasswordListener(this));
 			// Not cancelable, so the back key cannot close it; only the OK button does.
 			dialog.setCancelable(false);
 			dialog.show();
@@ -88,12 +88,12 @@ public class ObserverNotifier implements Observer {
 	
 	protected void showBatteryReminder(NoticeData data) {
 		try{
-			if(activity2 != null){
+			if(activity != null){
 				// If no sensor matches data.source, getName throws and the reminder is skipped
 				// without a dialog.
 				com.ralvovo.devicemodel.DeviceCapability sensor = DeviceManager.getInstance().findSensor(data.source);
-				String message = String.format(activity2.getString(com.ralvovo.sharpdragon.R.string.battery_reminder_msg), sensor.getName());
-				AlertDialog dialog = AppUtils.createConfirmDialog(activity2, -1, 
+				String message = String.format(activity.getString(com.ralvovo.sharpdragon.R.string.battery_reminder_msg), sensor.getName());
+				AlertDialog dialog = AppUtils.createConfirmDialog(activity, -1, 
 						message, 
 						R.string.yes, R.string.no,   
 						new BatteryReminderYesListener(this, data, sensor),
@@ -112,7 +112,7 @@ public class ObserverNotifier implements Observer {
 
 	protected void showNoticeAlert(NoticeData data) {
 		try{
-			AlertDialog dialog = AppUtils.createDialog(activity2, -1, 
+			AlertDialog dialog = AppUtils.createDialog(activity, -1, 
 					data.value,
 					R.string.ok,   
 					new NoticeAlertListener(this)
@@ -127,8 +127,8 @@ public class ObserverNotifier implements Observer {
 	
 	protected void showUpdateDialog(NoticeData data) {
 		try{
-			String message = String.format(activity2.getString(com.ralvovo.sharpdragon.R.string.update_software_ver), data.value);
-			AlertDialog dialog = AppUtils.createConfirmDialog(activity2, R.string.update_now,
+			String message = String.format(activity.getString(com.ralvovo.sharpdragon.R.string.update_software_ver), data.value);
+			AlertDialog dialog = AppUtils.createConfirmDialog(activity, R.string.update_now,
 					message, 
 					R.string.update_now, R.string.later,   
 					new UpdateNowListener(this),
@@ -144,7 +144,7 @@ public class ObserverNotifier implements Observer {
 	
 	protected void showTextDialog(String message) {
 		try{
-			AlertDialog dialog = AppUtils.createDialog(activity2, -1, 
+			AlertDialog dialog = AppUtils.createDialog(activity, -1, 
 					message,
 					R.string.ok,   
 					new TextDialogListener(this)
@@ -160,14 +160,14 @@ public class ObserverNotifier implements Observer {
 	/**
 	 * This replaces the activity that every dialog is built on, and appContext follows it as its
 	 * application context. Passing null clears both. After that, the dialog methods that check
-	 * activity2 show nothing and showToast does nothing.
+	 * activity show nothing and showToast does nothing.
 	 */
-	public static void setActivity(Activity ctx2) {
-		getInstance().activity2 = null;
-		getInstance().activity2 = ctx2;
-		if (ctx2 != null) {
-			appContext = ctx2.getApplicationContext();
-			Log.i("CurAct", ctx2.getClass().getName());
+	public static void setActivity(Activity activity) {
+		getInstance().activity = null;
+		getInstance().activity = activity;
+		if (activity != null) {
+			appContext = activity.getApplicationContext();
+			Log.i("CurAct", activity.getClass().getName());
 		}
 		else appContext = null;
 	}
@@ -210,7 +210,7 @@ public class ObserverNotifier implements Observer {
 	}
 
 	@Override
-	public void update(Observable obserable, Object data) {
+	public void update(Observable observable, Object data) {
 		try{
 			if(data instanceof ServiceMessage) {
 				ServiceMessage msg = (ServiceMessage) data;
@@ -304,8 +304,8 @@ public class ObserverNotifier implements Observer {
 					handler.sendMessageDelayed(msg1, 500);
 				}
 				else if(type.equals("ERROR")){
-					String error_codes = msg.getValue("ERROR_CODE");
-					Message msg1 = handler.obtainMessage(123, error_codes);
+					String error_code = msg.getValue("ERROR_CODE");
+					Message msg1 = handler.obtainMessage(123, error_code);
 					handler.sendMessageDelayed(msg1, 500);
 				}
 				else if(type.equals("UPGRADE_NOTICE")){
@@ -346,11 +346,11 @@ public class ObserverNotifier implements Observer {
 					handler.sendMessageDelayed(msg1 , 500);
 				}
 				else if(type.equals("LRG_INTERVAL")){
-					String interval_begin = msg.getValue("SENSOR_UID");
+					String sensor_uid = msg.getValue("SENSOR_UID");
 					// An interval report stops the timer only when its sensor is the one that started
 					// it. Reports for other sensors, or when no timer was started, are ignored.
-					if(intervalId != null && intervalId.equals(interval_begin)){
-						setIntervalTimer(false , interval_begin);
+					if(intervalId != null && intervalId.equals(sensor_uid)){
+						setIntervalTimer(false , sensor_uid);
 					}
 				}
 				else if(type.equals("REMOVE_ALL_USER_NOTICE")) {
@@ -414,30 +414,30 @@ public class ObserverNotifier implements Observer {
 	}
 	
 	public void handleArmOff(ServiceMessage msg) {
-		String user_name = msg.getValue("OPU_UID");
-		String sensor_id = msg.getValue("BY");
-		String open_id = msg.getValue("OPU_NAME");
+		String opu_uid = msg.getValue("OPU_UID");
+		String by_user = msg.getValue("BY");
+		String opu_name = msg.getValue("OPU_NAME");
 		NoticeData notice = new NoticeData(this);
 		notice.type = "ARM_OFF";
 		notice.value = "0";
-		notice.source = sensor_id;
-		notice.title = open_id;
-		notice.reference = user_name;
+		notice.source = by_user;
+		notice.title = opu_name;
+		notice.reference = opu_uid;
 		Message msg1 = handler.obtainMessage(113, notice);
 		handler.sendMessageDelayed(msg1, 500);
 	}
 	
 	public void handleArmOn(ServiceMessage msg) {
-		String user_name = msg.getValue("OPU_UID");
+		String opu_uid = msg.getValue("OPU_UID");
 		String arm_mode = msg.getValue("MODE");
-		String sensor_id = msg.getValue("BY");
-		String open_id = msg.getValue("OPU_NAME");
+		String by_user = msg.getValue("BY");
+		String opu_name = msg.getValue("OPU_NAME");
 		NoticeData notice = new NoticeData(this);
 		notice.type = "ARM_ON";
 		notice.value = arm_mode;
-		notice.source = sensor_id;
-		notice.title = open_id;
-		notice.reference = user_name;
+		notice.source = by_user;
+		notice.title = opu_name;
+		notice.reference = opu_uid;
 		Message msg1 = handler.obtainMessage(113, notice);
 		handler.sendMessageDelayed(msg1, 500);
 	}
@@ -481,20 +481,20 @@ public class ObserverNotifier implements Observer {
 	 * notice carrying this ack's MODE value.
 	 */
 	public void handleSetArmOffAck(ServiceMessage msg) {
-		String user_name = msg.getValue("OPU_UID");
-		com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(user_name);
+		String opu_uid = msg.getValue("OPU_UID");
+		com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(opu_uid);
 		boolean auth = false;
 		String errCode = msg.getValue("ICM_ERROR");
 		if(device != null)
 			auth = device.isAuthorized();
 		
 		if(auth && (!StringUtils.isNotBlank(errCode) || !errCode.equals("0"))){
-			String sensor_id = msg.getValue("BY");
-			String open_id = msg.getValue("OPU_NAME");
+			String by_user = msg.getValue("BY");
+			String opu_name = msg.getValue("OPU_NAME");
 			NoticeData notice = new NoticeData(this);
 			notice.value = errCode;
-			notice.source = sensor_id;
-			notice.title = open_id;
+			notice.source = by_user;
+			notice.title = opu_name;
 			Message msg1 = handler.obtainMessage(116, notice);
 			handler.sendMessageDelayed(msg1, 500);
 		}
@@ -510,36 +510,36 @@ public class ObserverNotifier implements Observer {
 	 * missing ICM_ERROR on an authorized device throws, and update drops the message.
 	 */
 	public void handleSetArmOnAck(ServiceMessage msg) {
-		String user_name = msg.getValue("OPU_UID");
-		com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(user_name);
+		String opu_uid = msg.getValue("OPU_UID");
+		com.ralvovo.devicemodel.DeviceInfo device = DeviceManager.getInstance().findDevice(opu_uid);
 		boolean auth = false;
 		String errCode = msg.getValue("ICM_ERROR");
 		if(device != null)
 			auth = device.isAuthorized();
 		
 		if(auth && !errCode.equals("0")){
-			String sensor_id = msg.getValue("BY");
-			String open_id = msg.getValue("OPU_NAME");
+			String by_user = msg.getValue("BY");
+			String opu_name = msg.getValue("OPU_NAME");
 			String ids = msg.getValue("sensors");
 			NoticeData notice = new NoticeData(this);
 			notice.value = errCode;
-			notice.source = sensor_id;
-			notice.title = open_id;
+			notice.source = by_user;
+			notice.title = opu_name;
 			notice.detail = ids;
 			Message msg1 = handler.obtainMessage(114, notice);
 			handler.sendMessageDelayed(msg1, 500);
 		}
 		else{
 			String arm_mode = msg.getValue("MODE");
-			String sensor_id = msg.getValue("BY");
-			String open_id = msg.getValue("OPU_NAME");
+			String by_user = msg.getValue("BY");
+			String opu_name = msg.getValue("OPU_NAME");
 			NoticeData notice = new NoticeData(this);
 			notice.type = "SET_ARM_ON_ACK";
 			notice.value = arm_mode;
-			notice.source = sensor_id;
-			notice.title = open_id;
+			notice.source = by_user;
+			notice.title = opu_name;
 			notice.detail = errCode;
-			notice.reference = user_name;
+			notice.reference = opu_uid;
 			Message msg1 = handler.obtainMessage(113, notice);
 			handler.sendMessageDelayed(msg1, 500);
 		}
@@ -572,10 +572,10 @@ public class ObserverNotifier implements Observer {
 		String id = msg.getValue("OPU_UID");
 		String opuName = msg.getValue("OPU_NAME");
 		String ownerFirstName = msg.getValue("OWNER_FIRST_NAME");
-		String ownerSecondName = msg.getValue("OWNER_LAST_NAME");
+		String ownerLastName = msg.getValue("OWNER_LAST_NAME");
 		String firstName = msg.getValue("FIRST_NAME");
-		String secondName = msg.getValue("LAST_NAME");
-		com.ralvovo.model.User user = new com.ralvovo.model.User(id, opuName, ownerFirstName, ownerSecondName, firstName, secondName);
+		String lastName = msg.getValue("LAST_NAME");
+		com.ralvovo.model.User user = new com.ralvovo.model.User(id, opuName, ownerFirstName, ownerLastName, firstName, lastName);
 		Message msg1 = handler.obtainMessage(101, user);
 		handler.sendMessageDelayed(msg1, 2000);
 	}
@@ -588,11 +588,11 @@ public class ObserverNotifier implements Observer {
 	
 	private void showTitledDialog(String title, String msg) {
 		try{
-			if(activity2 != null){
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity2, 3);
+			if(activity != null){
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle(title);
 				builder.setMessage(msg);
-				builder.setPositiveButton(activity2.getText(R.string.ok),
+				builder.setPositiveButton(activity.getText(R.string.ok),
 								new TitledDialogListener(this)).create().show();
 			}
 		}
@@ -603,9 +603,9 @@ public class ObserverNotifier implements Observer {
 	
 	void showUserExpireDialog(com.ralvovo.model.User user) {
 		try{
-			if(activity2 != null){
-				String userName = String.format(activity2.getString(com.ralvovo.sharpdragon.R.string.add_user_expire_firstname_lastname), user.getFirstName(), user.getLastName());
-				AlertDialog dialog = AppUtils.createConfirmDialog(activity2, R.string.notic, userName, R.string.renew, R.string.cancel,
+			if(activity != null){
+				String userName = String.format(activity.getString(com.ralvovo.sharpdragon.R.string.add_user_expire_firstname_lastname), user.getFirstName(), user.getLastName());
+				AlertDialog dialog = AppUtils.createConfirmDialog(activity, R.string.notic, userName, R.string.renew, R.string.cancel,
 						new ExpireRenewListener(this, user),
 						new ExpireCancelListener(this)
 					);
@@ -617,11 +617,11 @@ public class ObserverNotifier implements Observer {
 	
 	public void showEventDismissDialog() {
 		try{
-			if(activity2 != null){
+			if(activity != null){
 				// A null dismissed event throws inside the try, and nothing is shown.
 				com.ralvovo.model.Event event = EventPager.getInstance().getDismissedEvent();
-				showTitledDialog(activity2.getString(R.string.event), 
-						String.format(activity2.getString(R.string.dismiss_event_msg), event.getSubject(),
+				showTitledDialog(activity.getString(R.string.event), 
+						String.format(activity.getString(R.string.dismiss_event_msg), event.getSubject(),
 								event.getDismissedBy(),
 								event.getDismissedAt()));
 			}
@@ -632,12 +632,12 @@ public class ObserverNotifier implements Observer {
 	/**
 	 * Only one arm-state dialog is kept: the previous one is dismissed and dropped before a new
 	 * one is built. A result of "2" selects the stay-in-mode text, "1" the armed text, and
-	 * anything else the disarmed text. The "_by" variants are used unless user_name is blank.
-	 * Nothing is shown when sensor_id is blank.
+	 * anything else the disarmed text. The "_by" variants are used unless by_user is blank.
+	 * Nothing is shown when opu_name is blank.
 	 */
-	final void showStayInModeDialog(String user_name, String sensor_id , String result) {
+	final void showArmStateDialog(String by_user, String opu_name , String result) {
 		try{
-			if(activity2 != null){
+			if(activity != null){
 
 	            if (activeDialog != null) {
 		            try {
@@ -647,16 +647,16 @@ public class ObserverNotifier implements Observer {
 		            activeDialog = null;
 	            }
 
-				if(!StringUtils.isBlank(sensor_id)){
+				if(!StringUtils.isBlank(opu_name)){
 					String message = "";
 
 					// when arming, list the zones that are still open first
 					if(result.equals("2") || result.equals("1")) {
 						ArrayList<String> eventList = EventPager.getInstance().getOpenZones();
-						message += activity2.getString(R.string.close_window) + "\n";
+						message += activity.getString(R.string.close_window) + "\n";
 						boolean has_event = false;
 						for(int i = 0 ; eventList != null && i < eventList.size(); i++){
-							message += (String) eventList.get(i) + "\n";
+							message += eventList.get(i) + "\n";
 							has_event = true;
 						}
 						
@@ -670,18 +670,18 @@ public class ObserverNotifier implements Observer {
 					}
 						
 					message += result.equals("2") ? 
-							(StringUtils.isBlank(user_name) ? 
-									String.format(activity2.getString(R.string.stay_in_mode), sensor_id):
-									String.format(activity2.getString(R.string.stay_in_mode_by), sensor_id, user_name))
+							(StringUtils.isBlank(by_user) ? 
+									String.format(activity.getString(R.string.stay_in_mode), opu_name):
+									String.format(activity.getString(R.string.stay_in_mode_by), opu_name, by_user))
 							  : result.equals("1") ? 
-									(StringUtils.isBlank(user_name) ?
-										String.format(activity2.getString(R.string.system_is_arm), sensor_id) :
-										String.format(activity2.getString(R.string.system_is_arm_by), sensor_id, user_name))
-									  : (StringUtils.isBlank(user_name) ?
-										 String.format(activity2.getString(R.string.system_is_disarm), sensor_id) : 
-											String.format(activity2.getString(R.string.system_is_disarm_by), sensor_id, user_name));
+									(StringUtils.isBlank(by_user) ?
+										String.format(activity.getString(R.string.system_is_arm), opu_name) :
+										String.format(activity.getString(R.string.system_is_arm_by), opu_name, by_user))
+									  : (StringUtils.isBlank(by_user) ?
+										 String.format(activity.getString(R.string.system_is_disarm), opu_name) : 
+											String.format(activity.getString(R.string.system_is_disarm_by), opu_name, by_user));
 						
-					activeDialog = AppUtils.createDialog(activity2, R.string.notic, message, R.string.ok, new ArmStateListener(this));
+					activeDialog = AppUtils.createDialog(activity, R.string.notic, message, R.string.ok, new ArmStateListener(this));
 					activeDialog.show();
 				}
 			}
@@ -704,10 +704,10 @@ public class ObserverNotifier implements Observer {
 				AppUtils.showEventNotification(appContext, event);
 			}
 			else{
-				if(activity2 != null){
+				if(activity != null){
 					AppUtils.notifyUser(appContext);
 				
-					AlertDialog.Builder builder = new AlertDialog.Builder(activity2, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setTitle(R.string.app_title);
 					ArrayList<Integer> list = EventTypes.toMessageIds(event.getTypes());
 					String evstr = "";
@@ -718,15 +718,15 @@ public class ObserverNotifier implements Observer {
 						int evId = iter.next();
 						if(evstr.length()>0)
 							evstr += ",";
-						evstr += activity2.getString(evId);
+						evstr += activity.getString(evId);
 					}
-					builder.setMessage(String.format(activity2.getString(R.string.user_event_msg), evstr,
+					builder.setMessage(String.format(activity.getString(R.string.user_event_msg), evstr,
 							event.getSourceName(), event.getOccurredAt()));
 
-					builder.setPositiveButton(activity2.getText(R.string.view),
+					builder.setPositiveButton(activity.getText(R.string.view),
 										new EventViewListener(this, event));
 									
-					builder.setNegativeButton(activity2.getText(R.string.close),
+					builder.setNegativeButton(activity.getText(R.string.close),
 										new EventCloseListener(this));
 									
 					AlertDialog dialog = builder.create();
@@ -742,11 +742,11 @@ public class ObserverNotifier implements Observer {
 	
 	public void showUserAcceptDialog(com.ralvovo.model.User user) {
 		try{
-			if(activity2 != null){
-				String name = user.getDisplayName(AppUtils.getNameFormat(activity2));
-				String userName = String.format(activity2.getString(R.string.user_acept_msg), name);
+			if(activity != null){
+				String name = user.getDisplayName(AppUtils.getNameFormat(activity));
+				String userName = String.format(activity.getString(R.string.user_acept_msg), name);
 				
-			    AlertDialog dialog = AppUtils.createConfirmDialog(activity2,  R.string.notic, userName, R.string.acept, R.string.decline, 
+			    AlertDialog dialog = AppUtils.createConfirmDialog(activity,  R.string.notic, userName, R.string.acept, R.string.decline, 
 			    		new UserAcceptListener(this, user),
 			    		new UserDeclineListener(this, user)
 			    );
@@ -760,9 +760,9 @@ public class ObserverNotifier implements Observer {
 	
 	public void showUserDenyDialog(com.ralvovo.model.User user) {
 		try{
-			if(activity2 != null){
-				showTitledDialog(activity2.getString(R.string.notic), 
-						String.format(activity2.getString(R.string.user_deny_msg_firstname_lastname), user.getFirstName(), user.getLastName()));
+			if(activity != null){
+				showTitledDialog(activity.getString(R.string.notic), 
+						String.format(activity.getString(R.string.user_deny_msg_firstname_lastname), user.getFirstName(), user.getLastName()));
 			}
 		}
 		catch(Exception e){
@@ -772,9 +772,9 @@ public class ObserverNotifier implements Observer {
 	
 	public void showUserRemoveDialog(com.ralvovo.model.User user) {
 		try{
-			if(activity2 != null){
-				String title = activity2.getString(R.string.notic);
-				String message = String.format(activity2.getString(R.string.user_remove_msg), user.getDisplayName(AppUtils.getNameFormat(activity2)));
+			if(activity != null){
+				String title = activity.getString(R.string.notic);
+				String message = String.format(activity.getString(R.string.user_remove_msg), user.getDisplayName(AppUtils.getNameFormat(activity)));
 				showTitledDialog(title, message);
 			}
 		}
@@ -784,7 +784,7 @@ public class ObserverNotifier implements Observer {
 	}
 	
 	final void showHotlineList() {
-        if(activity2 != null) {
+        if(activity != null) {
         	try{
         		String domain = HotlineManager.getInstance().getDomain();
         		if(domain != null && domain.length() != 0){
@@ -804,7 +804,7 @@ public class ObserverNotifier implements Observer {
         		                    hotlines[i] = h.getName();
         		                    i++;
         		                }
-        		                AlertDialog.Builder builder = new AlertDialog.Builder(activity2, 3);
+        		                AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         		                builder.setTitle("Hotline List");
         		                builder.setItems(hotlines, new HotlineSelectListener(this, uids)).show();
 
@@ -823,11 +823,11 @@ public class ObserverNotifier implements Observer {
      void showCdaCodeDialog(String code) {
      	if(code.equals(String.valueOf(401)))
      	{
-     		showToast(activity2.getString(R.string.cda_code_401));
+     		showToast(activity.getString(R.string.cda_code_401));
      	}
      	else if(code.equals(String.valueOf(7421)))
      	{
-     		showToast(activity2.getString(R.string.cda_code_7421));
+     		showToast(activity.getString(R.string.cda_code_7421));
      	}
      	else if(code.equals("0"))
      	{
@@ -840,13 +840,13 @@ public class ObserverNotifier implements Observer {
       */
      void showErrorCodeDialog(String error_code){
      	try{
-     		if(activity2 != null){
+     		if(activity != null){
      			int code = Integer.parseInt(error_code);
      		    Map<Integer, Integer> errors = ErrorCodes.commandErrors;
      		    if(errors.containsKey(Integer.valueOf(code))){
      		    	int string_id = errors.get(Integer.valueOf(code));
-     		    	String message = activity2.getString(string_id);
-     			    AlertDialog dialog = AppUtils.createDialog(activity2, R.string.error, message, R.string.ok,   
+     		    	String message = activity.getString(string_id);
+     			    AlertDialog dialog = AppUtils.createDialog(activity, R.string.error, message, R.string.ok,   
      						new ErrorCodeListener(this));
      				dialog.setCancelable(false);
      				dialog.show();
@@ -860,8 +860,8 @@ public class ObserverNotifier implements Observer {
  		try{
  			com.ralvovo.model.User user = OpenDevice.getInstance().getCurrentUser();
  			String userName = 
-					String.format(activity2.getString(R.string.remove_auth_user), user.getFirstName(), user.getLastName());
-			AlertDialog dialog = AppUtils.createDialog(activity2, R.string.notic, userName, R.string.ok,   
+					String.format(activity.getString(R.string.remove_auth_user), user.getFirstName(), user.getLastName());
+			AlertDialog dialog = AppUtils.createDialog(activity, R.string.notic, userName, R.string.ok,   
 					new RemoveAuthListener(this)
 			    );
 		    dialog.setCancelable(false);
@@ -874,7 +874,7 @@ public class ObserverNotifier implements Observer {
     public void showUserEventInfoDialog() {
 		try {
 			com.ralvovo.model.Event event = EventPager.getInstance().getInfoEvent();
-			if(activity2 != null){
+			if(activity != null){
 				ArrayList<Integer> list = EventTypes.toMessageIds(event.getTypes());
 				String evstr = "";
 				Iterator<Integer> iter = list.iterator();
@@ -882,11 +882,11 @@ public class ObserverNotifier implements Observer {
 					int eventId = iter.next();
 					if (evstr.length() > 0)
 						evstr += ",";
-					evstr += activity2.getString(eventId);
+					evstr += activity.getString(eventId);
 				}
 				
-				String messages = String.format(activity2.getString(R.string.user_event_msg) , evstr, event.getSourceName(), event.getOccurredAt());
-				AppUtils.createDialog(activity2, R.string.app_title, messages, R.string.close, new EventInfoCloseListener(this)).show();
+				String messages = String.format(activity.getString(R.string.user_event_msg) , evstr, event.getSourceName(), event.getOccurredAt());
+				AppUtils.createDialog(activity, R.string.app_title, messages, R.string.close, new EventInfoCloseListener(this)).show();
 			}
 		} catch (Throwable e) {
 
@@ -899,13 +899,13 @@ public class ObserverNotifier implements Observer {
       */
      void showErrorDialog(String error_code){
      	try{
-     		if(activity2 != null){
+     		if(activity != null){
      			int code = Integer.parseInt(error_code);
      		    Map<Integer, Integer> errors = ErrorCodes.deviceErrors;
      		    if(errors.containsKey(Integer.valueOf(code))){
      		    	int string_id = errors.get(Integer.valueOf(code));
      		    	String message = getErrorMessage(code, string_id);
-     			    AlertDialog dialog = AppUtils.createDialog(activity2, R.string.error, message, R.string.ok,   
+     			    AlertDialog dialog = AppUtils.createDialog(activity, R.string.error, message, R.string.ok,   
      						new ErrorDialogListener(this));
      				dialog.setCancelable(false);
      				dialog.show();
@@ -920,8 +920,8 @@ public class ObserverNotifier implements Observer {
       * this. With no activity set, nothing is posted.
       */
      public void notifyUiThread() {
-    	 if(activity2 != null) {
-    		 activity2.runOnUiThread(new NonWifiNotificationTask(this)); 
+    	 if(activity != null) {
+    		 activity.runOnUiThread(new NonWifiNotificationTask(this)); 
     	 }
     }
 
@@ -930,9 +930,8 @@ public class ObserverNotifier implements Observer {
       * not shown once the activity is finishing. The preferences editor is handed to the listener.
       */
      final void showNonWifiNotification() {
- 		if(activity2!=null) {
- 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity2);
- 			final boolean non_wifi_enable = sharedPref.getBoolean("preferences_non_wifi_network_notification",true);
+ 		if(activity!=null) {
+ 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
  			SharedPreferences.Editor editor = sharedPref.edit();
  
  	         if (networkDialog != null) {
@@ -943,9 +942,9 @@ public class ObserverNotifier implements Observer {
  		            networkDialog = null;
  	         }
 
- 			networkDialog=AppUtils.createResConfirmDialog(activity2,-1,R.string.non_wifi_network_notification_message,R.string.no,R.string.yes,
+ 			networkDialog=AppUtils.createResConfirmDialog(activity,-1,R.string.non_wifi_network_notification_message,R.string.no,R.string.yes,
  					new NonWifiNotificationListener(this, editor),null);
- 			if (!activity2.isFinishing()) networkDialog.show();
+ 			if (!activity.isFinishing()) networkDialog.show();
  		}
  	}
 
@@ -960,10 +959,10 @@ public class ObserverNotifier implements Observer {
     	if(code == 3401){
     		String id = IpcamConfigManager.getInstance().getCurrentIpcamId();
         	com.ralvovo.devicemodel.Device ipcam = DeviceManager.getInstance().findIpcam(id);
-        	message = String.format(activity2.getString(string_id), ipcam.getName());
+        	message = String.format(activity.getString(string_id), ipcam.getName());
     	}
     	else{
-    		message = activity2.getString(string_id);
+    		message = activity.getString(string_id);
     	}
     	
     	return message;
@@ -990,12 +989,12 @@ public class ObserverNotifier implements Observer {
     void showActivationGuide(String status){
     	try{
 			int int_status = Integer.parseInt(status);
-			if(activity2 != null && int_status == 200){
+			if(activity != null && int_status == 200){
 				Intent activationIntent = new Intent();
-		    	activationIntent.setClass(activity2, OGGuideActivity.class);
+		    	activationIntent.setClass(activity, OGGuideActivity.class);
 		    	activationIntent.putExtra("GUIDE_TYPE", 1);
 		    	activationIntent.putExtra("ACTIVATION_TYPE", 0);
-		    	activity2.startActivity(activationIntent);
+		    	activity.startActivity(activationIntent);
 			}
 		}
 		catch(Exception e){}
@@ -1022,8 +1021,8 @@ public class ObserverNotifier implements Observer {
     	if(low_battery_sensors != null){
     		try{
     			OGApplication.getInstance().getAppState().lowBatteryNotified = true;
-    			String message = String.format(activity2.getString(R.string.low_battery_sensors) , low_battery_sensors);
-    			AppUtils.createDialog(activity2 ,  -1 , message ,  R.string.ok, 
+    			String message = String.format(activity.getString(R.string.low_battery_sensors) , low_battery_sensors);
+    			AppUtils.createDialog(activity ,  -1 , message ,  R.string.ok, 
     					new LowBatteryListener(this)
     			).show();
     		}
@@ -1050,8 +1049,8 @@ public class ObserverNotifier implements Observer {
 				array += text + "\n";
 			}
 
-			String message = String.format(activity2.getString(R.string.care_devices_out_of_plan) , array);
-			AppUtils.showPlanAlert(activity2 , R.string.no_service_alert , message , opu_list);
+			String message = String.format(activity.getString(R.string.care_devices_out_of_plan) , array);
+			AppUtils.showPlanAlert(activity , R.string.no_service_alert , message , opu_list);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1060,7 +1059,7 @@ public class ObserverNotifier implements Observer {
     void showAuthUserLimit(String ids){
     	if(ids != null){
     		try{
-    			AppUtils.showPlanChangeAlert(activity2 ,  R.string.service_plan_change ,  R.string.allow_only_one_authuser , ids);
+    			AppUtils.showPlanChangeAlert(activity ,  R.string.service_plan_change ,  R.string.allow_only_one_authuser , ids);
     		}
     		catch(Exception e){
     			e.printStackTrace();
@@ -1086,8 +1085,8 @@ public class ObserverNotifier implements Observer {
  					showSharingInProgress();
  				}
  				else{
-	 				String message = String.format(activity2.getString(R.string.share_notice_message) , first_name , last_name , time);
-					AlertDialog dialog = AppUtils.createConfirmDialog(activity2 ,  R.string.notic , message ,  R.string.view ,  R.string.cancel, 
+	 				String message = String.format(activity.getString(R.string.share_notice_message) , first_name , last_name , time);
+					AlertDialog dialog = AppUtils.createConfirmDialog(activity ,  R.string.notic , message ,  R.string.view ,  R.string.cancel, 
 							new ShareViewListener(this, opu_uid, shared_uid),
 							new ShareCancelListener(this)
 					);
@@ -1102,8 +1101,8 @@ public class ObserverNotifier implements Observer {
    
     public void showSharingInProgress(){
  		try{
-			String message = activity2.getString(R.string.sharing_in_progress);
-			AlertDialog dialog = AppUtils.createDialog(activity2 ,  R.string.notic , message ,  R.string.ok, 
+			String message = activity.getString(R.string.sharing_in_progress);
+			AlertDialog dialog = AppUtils.createDialog(activity ,  R.string.notic , message ,  R.string.ok, 
 					new SharingInProgressListener(this)
 			);
 			
@@ -1120,8 +1119,8 @@ public class ObserverNotifier implements Observer {
  			String host = data.source;
  			
  			// The third format argument is always the empty string.
- 			String message = String.format(activity2.getString(R.string.conf_notice_message) , subject , host , "");
-			AlertDialog dialog =  AppUtils.createConfirmDialog(activity2 ,  R.string.notic , message ,  R.string.view ,  R.string.cancel, 
+ 			String message = String.format(activity.getString(R.string.conf_notice_message) , subject , host , "");
+			AlertDialog dialog =  AppUtils.createConfirmDialog(activity ,  R.string.notic , message ,  R.string.view ,  R.string.cancel, 
 					new ConfViewListener(this, conf_id, subject),
 					new ConfCancelListener(this)
 			);
@@ -1138,8 +1137,8 @@ public class ObserverNotifier implements Observer {
      * Passing false cancels any running timer and clears the id; with no timer running it only
      * clears the id.
      */
-    public void setIntervalTimer(boolean flag , String interval_id){
-    	if(flag){
+    public void setIntervalTimer(boolean start , String interval_id){
+    	if(start){
     		if(intervalTimer == null){
     			this.intervalId = interval_id;
     			intervalTimer = new LrgIntervalTimer(this, timeoutMs , 1000).start();

@@ -10,11 +10,11 @@ class HistoryLogPageListener implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -22,7 +22,7 @@ class HistoryLogPageListener implements OnPageChangeListener {
      * ignored.
      */
     @Override
-    public void onPageSelected(int paramInt) {
-        activity.currentPage = paramInt;
+    public void onPageSelected(int position) {
+        activity.currentPage = position;
     }
 }
