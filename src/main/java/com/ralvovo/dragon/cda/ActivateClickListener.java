@@ -10,8 +10,8 @@ import com.ralvovo.smartconfig.SmartConfigRequest;
 // activate button click
 class ActivateClickListener implements DialogInterface.OnClickListener {
 
-    ActivateClickListener(OGActivateActivity activity1, String s, EditText edittext) {
-        activity = activity1;
+    ActivateClickListener(OGActivateActivity activity, String s, EditText edittext) {
+        this.activity = activity;
         androidId = s;
         editText = edittext;
     }

@@ -9,13 +9,13 @@ class ActivationCountDownTimer extends CountDownTimer {
      * The arguments are the total time and the tick interval in milliseconds, as CountDownTimer
      * takes them.
      */
-    ActivationCountDownTimer(OGActivateActivity activity1, long l, long l1) {
-        super(l, l1);
-        activity = activity1;
+    ActivationCountDownTimer(OGActivateActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         ;
     }
 

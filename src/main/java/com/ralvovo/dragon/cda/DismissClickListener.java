@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
 
-    DismissClickListener(OGActivateActivity activity1) {
-        activity = activity1;
+    DismissClickListener(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

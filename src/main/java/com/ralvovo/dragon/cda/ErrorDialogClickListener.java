@@ -6,8 +6,8 @@ import android.content.Intent;
 // ok after getting error code 6200
 class ErrorDialogClickListener implements DialogInterface.OnClickListener {
 
-    ErrorDialogClickListener(ShowErrorDialogRunnable showerrordialogrunnable) {
-        runnable = showerrordialogrunnable;
+    ErrorDialogClickListener(ShowErrorDialogRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class FinishClickListener implements DialogInterface.OnClickListener {
 
-    FinishClickListener(OGActivateActivity activity1) {
-        activity = activity1;
+    FinishClickListener(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.Intent;
  */
 class FinishWithCodeRunnable implements Runnable {
 
-    FinishWithCodeRunnable(OGActivateActivity activity1, int resultCode1) {
-        activity = activity1;
-        resultCode = resultCode1;
+    FinishWithCodeRunnable(OGActivateActivity activity, int resultCode) {
+        this.activity = activity;
+        this.resultCode = resultCode;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.content.Intent;
 // finish activation
 class FinishWithResultRunnable implements Runnable {
 
-    FinishWithResultRunnable(OGActivateActivity activity1, int resultCode1) {
-        activity = activity1;
-        resultCode = resultCode1;
+    FinishWithResultRunnable(OGActivateActivity activity, int resultCode) {
+        this.activity = activity;
+        this.resultCode = resultCode;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.ralvovo.sharpdragon.R;
 // next button of the follow-up guide
 class GuideRefreshRunnable implements Runnable {
 
-    GuideRefreshRunnable(OGGuideActivity activity1) {
-        activity = activity1;
+    GuideRefreshRunnable(OGGuideActivity activity) {
+        this.activity = activity;
     }
 
     @Override

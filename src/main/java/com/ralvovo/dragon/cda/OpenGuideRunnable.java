@@ -5,8 +5,8 @@ import android.content.Intent;
 // show guide page
 class OpenGuideRunnable implements Runnable {
 
-    OpenGuideRunnable(OGActivateActivity activity1) {
-        activity = activity1;
+    OpenGuideRunnable(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.content.Intent;
  */
 class OpenSubActivateRunnable implements Runnable {
 
-    OpenSubActivateRunnable(OGActivateActivity activity1) {
-        activity = activity1;
+    OpenSubActivateRunnable(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

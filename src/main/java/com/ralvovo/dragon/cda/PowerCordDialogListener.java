@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 // plug in power cord dialog
 class PowerCordDialogListener implements DialogInterface.OnClickListener {
 
-    PowerCordDialogListener(PowerCordDialogRunnable powercorddialogrunnable) {
-        task = powercorddialogrunnable;
+    PowerCordDialogListener(PowerCordDialogRunnable task) {
+        this.task = task;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.ralvovo.sharpdragon.R;
 // show plug in power cord dialog
 class PowerCordDialogRunnable implements Runnable {
 
-    PowerCordDialogRunnable(OGActivateActivity activity1) {
-        activity = activity1;
+    PowerCordDialogRunnable(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     final OGActivateActivity activity;

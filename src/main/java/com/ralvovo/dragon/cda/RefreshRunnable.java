@@ -2,8 +2,8 @@ package com.ralvovo.dragon.cda;
 
 class RefreshRunnable implements Runnable {
 
-    RefreshRunnable(OGActivateActivity activity1) {
-        activity = activity1;
+    RefreshRunnable(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

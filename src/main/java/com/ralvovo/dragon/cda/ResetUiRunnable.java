@@ -3,8 +3,8 @@ package com.ralvovo.dragon.cda;
 // hide progress and reset the activation layout
 class ResetUiRunnable implements Runnable {
 
-    ResetUiRunnable(OGActivateActivity activity1) {
-        activity = activity1;
+    ResetUiRunnable(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class RestartClickListener implements DialogInterface.OnClickListener {
 
-    RestartClickListener(OGActivateActivity activity1) {
-        activity = activity1;
+    RestartClickListener(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class ResultDialogClickListener implements DialogInterface.OnClickListener {
 
-    ResultDialogClickListener(ShowResultDialogRunnable showresultdialogrunnable) {
-        dialogTask = showresultdialogrunnable;
+    ResultDialogClickListener(ShowResultDialogRunnable dialogTask) {
+        this.dialogTask = dialogTask;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.ralvovo.device.DeviceInfo;
 // retry activation when the network is ready, otherwise show the network status
 class RetryClickListener implements DialogInterface.OnClickListener {
 
-    RetryClickListener(OGActivateActivity activity1) {
-        activity = activity1;
+    RetryClickListener(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.ralvovo.sharpdragon.R;
 // show error code 6200 error
 class ShowErrorDialogRunnable implements Runnable {
 
-    ShowErrorDialogRunnable(OGActivateActivity activity1) {
-        activity = activity1;
+    ShowErrorDialogRunnable(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.ralvovo.sharpdragon.R;
 // show error text for the last error code
 class ShowErrorTextRunnable implements Runnable {
 
-    ShowErrorTextRunnable(OGActivateActivity activity1) {
-        activity = activity1;
+    ShowErrorTextRunnable(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.ralvovo.dragon.AppUtils;
 // show formatted message
 class ShowMessageRunnable implements Runnable {
 
-    ShowMessageRunnable(OGActivateActivity activity1, int i, String s) {
-        activity = activity1;
-        messageRes = i;
-        message = s;
+    ShowMessageRunnable(OGActivateActivity activity, int messageRes, String message) {
+        this.activity = activity;
+        this.messageRes = messageRes;
+        this.message = message;
     }
 
     @Override

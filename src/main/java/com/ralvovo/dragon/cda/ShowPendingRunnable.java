@@ -5,8 +5,8 @@ import android.view.View;
 // show pending process
 class ShowPendingRunnable implements Runnable {
 
-    ShowPendingRunnable(OGActivateActivity activity1) {
-        activity = activity1;
+    ShowPendingRunnable(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

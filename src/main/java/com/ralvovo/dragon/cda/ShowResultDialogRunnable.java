@@ -10,8 +10,8 @@ import com.ralvovo.sharpdragon.R;
 // show activation result
 class ShowResultDialogRunnable implements Runnable {
 
-    ShowResultDialogRunnable(OGActivateActivity activity1) {
-        activity = activity1;
+    ShowResultDialogRunnable(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

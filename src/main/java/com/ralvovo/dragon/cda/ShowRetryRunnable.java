@@ -5,9 +5,9 @@ import android.view.View;
 // show activation fail
 class ShowRetryRunnable implements Runnable {
 
-    ShowRetryRunnable(OGActivateActivity activity1, boolean flag) {
-        activity = activity1;
-        enabled = flag;
+    ShowRetryRunnable(OGActivateActivity activity, boolean enabled) {
+        this.activity = activity;
+        this.enabled = enabled;
     }
 
     @Override

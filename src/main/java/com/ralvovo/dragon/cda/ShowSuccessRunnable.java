@@ -7,8 +7,8 @@ import com.ralvovo.sharpdragon.R;
 // show activation success
 class ShowSuccessRunnable implements Runnable {
 
-    ShowSuccessRunnable(OGActivateActivity activity1) {
-        activity = activity1;
+    ShowSuccessRunnable(OGActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override
