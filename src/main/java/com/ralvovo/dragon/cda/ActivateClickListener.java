@@ -10,17 +10,17 @@ import com.ralvovo.smartconfig.SmartConfigRequest;
 // activate button click
 class ActivateClickListener implements DialogInterface.OnClickListener {
 
-    ActivateClickListener(OGActivateActivity activity, String s, EditText edittext) {
+    ActivateClickListener(OGActivateActivity activity, String ssid, EditText passwordEdit) {
         this.activity = activity;
-        androidId = s;
-        editText = edittext;
+        this.ssid = ssid;
+        this.passwordEdit = passwordEdit;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The request is built from the stored id, the typed text, the app's smartConfigKey, the
-        // gateway address and 180.
-        SmartConfigRequest config = new SmartConfigRequest(androidId, editText.getText().toString(),
+        // The request is built from the network name, the typed password, the app's smartConfigKey,
+        // the gateway address and 180.
+        SmartConfigRequest config = new SmartConfigRequest(ssid, passwordEdit.getText().toString(),
                 OGApplication.getInstance().getAppState().smartConfigKey, DeviceInfo.getGatewayAddress(activity), 180);
         // A new task is made on each click, because an AsyncTask instance can execute only once.
         activity.configTask = new ConfigTask(activity, activity.configCallback);
@@ -31,6 +31,6 @@ class ActivateClickListener implements DialogInterface.OnClickListener {
     }
 
     final OGActivateActivity activity;
-    final String androidId;
-    final EditText editText;
+    final String ssid;
+    final EditText passwordEdit;
 }

@@ -45,18 +45,18 @@ public class OGGuideActivity extends BaseActivity implements af {
         pager = (ViewPager) findViewById(R.id.pager);
         pager.a(this);
 
-        ((Button) findViewById(R.id.relative_layout_cda_previous)).setVisibility(View.GONE);
+        findViewById(R.id.relative_layout_cda_previous).setVisibility(View.GONE);
         nextButton = (Button) findViewById(R.id.relative_layout_cda_next);
 
-        Intent recSDdrIntent = getIntent();
+        Intent intent = getIntent();
         // GUIDE_TYPE and ACTIVATION_TYPE are -1 when the extra is absent, which matches none of
         // the type checks in this class.
-        guideType = recSDdrIntent.getIntExtra("GUIDE_TYPE", -1);
+        guideType = intent.getIntExtra("GUIDE_TYPE", -1);
         // The page count is fixed per guide type and is looked up again when onActivityResult
         // switches guideType.
         pageCount = CdaConstants.GUIDE_PAGE_COUNTS.get(guideType);
-        activationType = recSDdrIntent.getIntExtra("ACTIVATION_TYPE", -1);
-        opuId = recSDdrIntent.getStringExtra("OPU_ID");
+        activationType = intent.getIntExtra("ACTIVATION_TYPE", -1);
+        opuId = intent.getStringExtra("OPU_ID");
 
         // Set the close-window warning for the first page straight away.
         updateCancelText(0);

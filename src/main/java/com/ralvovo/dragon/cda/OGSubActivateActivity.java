@@ -25,8 +25,8 @@ public class OGSubActivateActivity extends BaseActivity {
         setContentView(R.layout.sub_activate);
 
         // get activation type
-        Intent recSDdrIntent = getIntent();
-        int activationType = recSDdrIntent.getIntExtra("ACTIVATION_TYPE", -1);
+        Intent intent = getIntent();
+        int activationType = intent.getIntExtra("ACTIVATION_TYPE", -1);
 
         TextView textView = (TextView) findViewById(R.id.subActivateTextView);
 
@@ -102,12 +102,12 @@ public class OGSubActivateActivity extends BaseActivity {
         // Nothing is submitted while backgroundListener is off.
         if (OGApplication.getInstance().getAppState().backgroundListener) {
             EditText editText = (EditText) findViewById(R.id.subActivateEditText);
-            String androidId = editText.getText().toString();
+            String serial = editText.getText().toString();
 
-            if (org.b.a.a.b.c(androidId)) {
+            if (org.b.a.a.b.c(serial)) {
                 String errorMsg = getString(R.string.no_empty_field);
                 AppUtils.showMessage(this, errorMsg, true);
-            } else if (androidId.contains(":")) {
+            } else if (serial.contains(":")) {
                 String errorMsg = getString(R.string.invalid_sn);
                 AppUtils.showMessage(this, errorMsg, true);
             } else {
