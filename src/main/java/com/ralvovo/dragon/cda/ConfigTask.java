@@ -24,9 +24,9 @@ public class ConfigTask extends AsyncTask {
 
     }
 
-    protected Boolean runConfig(SmartConfigRequest... device) {
+    protected Boolean runConfig(SmartConfigRequest... requests) {
         // Only the first request is used, so execute must be given at least one.
-        config = device[0];
+        config = requests[0];
         return config.send();
     }
 

@@ -127,8 +127,7 @@ public class OGActivateActivity extends BaseActivity implements CommandListener 
 
     @Override
     public void onCmdReceived(ServiceMessage msg) {
-        ActivationCountDownTimer waiting = timer;
-        if (!"ACTIVATION_STATUS".equals(msg.getCommand()) || waiting == null) {
+        if (!"ACTIVATION_STATUS".equals(msg.getCommand()) || timer == null) {
             return;
         }
         stopTimer();
