@@ -1,5 +1,6 @@
 package com.ralvovo.dragon.cda;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -18,7 +19,7 @@ class ErrorDialogClickListener implements DialogInterface.OnClickListener {
         intent.putExtra("OpuUid", runnable.activity.opuUid);
         // Result 5 reaches OGGuideActivity's case 5, which passes it on as CDAResult 5.
         intent.putExtra("Result", 5);
-        runnable.activity.setResult(-1, intent);
+        runnable.activity.setResult(Activity.RESULT_OK, intent);
         runnable.activity.finish();
     }
 

@@ -1,9 +1,10 @@
 package com.ralvovo.dragon.cda;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Finishes with RESULT_OK (-1) and extras Type, OpuUid and Result, the same as
+ * Finishes with RESULT_OK and extras Type, OpuUid and Result, the same as
  * FinishWithResultRunnable.
  */
 class FinishWithCodeRunnable implements Runnable {
@@ -20,7 +21,7 @@ class FinishWithCodeRunnable implements Runnable {
             intent.putExtra("Type", activity.activationType);
             intent.putExtra("OpuUid", activity.opuUid);
             intent.putExtra("Result", resultCode);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } catch (Throwable throwable) {
             ;

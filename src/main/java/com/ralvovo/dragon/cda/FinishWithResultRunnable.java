@@ -1,5 +1,6 @@
 package com.ralvovo.dragon.cda;
 
+import android.app.Activity;
 import android.content.Intent;
 
 // finish activation
@@ -21,8 +22,7 @@ class FinishWithResultRunnable implements Runnable {
             intent.putExtra("Type", activity.activationType);
             intent.putExtra("OpuUid", activity.opuUid);
             intent.putExtra("Result", resultCode);
-            // -1 is RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } catch (Throwable throwable) {
             // nothing
