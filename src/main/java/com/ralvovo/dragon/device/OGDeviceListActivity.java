@@ -144,10 +144,10 @@ public class OGDeviceListActivity extends BaseActivity implements Observer {
 			Log.i("OGDeviceListActivity", "onActivityResult() requestCode=" + requestCode + " resultCode=" + resultCode
 					+ " this:" + this);
 
-			// Request code 2 is the guide started in onResume. A resultCode of -1 is
-			// Activity.RESULT_OK and opens the arm screen flagged as a CDA success.
+			// Request code 2 is the guide started in onResume. RESULT_OK opens the arm screen
+			// flagged as a CDA success.
 			if (requestCode == 2) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					Intent intent = new Intent(this, OGArmActivity.class);
 					intent.putExtra("com.ralvovo.dragon.arm.OGArmActivity.CDASuccess", true);
 					intent.putExtra("com.ralvovo.dragon.arm.OGArmActivity.LeftButtonType", 1);
@@ -155,7 +155,7 @@ public class OGDeviceListActivity extends BaseActivity implements Observer {
 				}
 
 			} else if (requestCode == 1) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// With no CDAResult extra, the default 3 shows the Z-Wave success text. Values
 					// other than 2, 3 or 4 leave message null and show no dialog. Any exception
 					// here, for example from a null data, is only logged.
@@ -335,9 +335,8 @@ public class OGDeviceListActivity extends BaseActivity implements Observer {
 
 	final void openFamilyApp() {
 		Intent family = new Intent(this, OGFamilyAppActivity.class);
-		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000). It brings the family screen
-		// forward, and this screen finishes itself.
-		family.addFlags(67108864);
+		// The family screen is brought forward, and this screen finishes itself.
+		family.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(family);
 		finish();
 	}

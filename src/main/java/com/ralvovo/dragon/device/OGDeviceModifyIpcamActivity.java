@@ -318,13 +318,13 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		// -1 is RESULT_OK and 0 is RESULT_CANCELED. Cancelling the guide closes this screen too.
-		if (requestCode == 2 && resultCode == -1) {
+		// Cancelling the guide closes this screen too.
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			Intent intent = new Intent(this, OGArmActivity.class);
 			intent.putExtra("com.ralvovo.dragon.arm.OGArmActivity.CDASuccess", true);
 			intent.putExtra("com.ralvovo.dragon.arm.OGArmActivity.LeftButtonType", 1);
 			startActivity(intent);
-		} else if (requestCode == 2 && resultCode == 0) {
+		} else if (requestCode == 2 && resultCode == RESULT_CANCELED) {
 			finish();
 		}
 
