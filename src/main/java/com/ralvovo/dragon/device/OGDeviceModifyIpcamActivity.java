@@ -416,12 +416,12 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 	 * Shows an OK dialog, not a toast. Any previous one is dismissed first, so at most one is
 	 * open.
 	 */
-	protected void showToast(int showToast) {
+	protected void showToast(int messageId) {
 		if (activeDialog != null && activeDialog.isShowing()) {
 			activeDialog.dismiss();
 		}
 		activeDialog = AppUtils.createResDialog(this,
-				-1, showToast, R.string.ok, new NoticeDialogListener(this));
+				-1, messageId, R.string.ok, new NoticeDialogListener(this));
 		activeDialog.show();
 	}
 

@@ -172,15 +172,15 @@ public class OGDeviceModifyOpuActivity extends BaseActivity implements CompoundB
             if(resultCode == RESULT_OK) {
                 // Only result 4 produces a message. Any other value, including the default 3 when
                 // the extra is absent, shows no dialog.
-                int CDAResult = data.getIntExtra("CDAResult", 3);
-                String errMsg = null;
-                switch (CDAResult) {
+                int cdaResult = data.getIntExtra("CDAResult", 3);
+                String message = null;
+                switch (cdaResult) {
                     case 4:
-                        errMsg = getString(R.string.s3g_dongle_enabled_successful);
+                        message = getString(R.string.s3g_dongle_enabled_successful);
                         break;
                 }
-                if(errMsg != null) {
-                    AlertDialog alertDialog = AppUtils.showAlertDialog(this, -1, errMsg, R.string.ok, new DongleEnabledDialogListener(this));
+                if(message != null) {
+                    AlertDialog alertDialog = AppUtils.showAlertDialog(this, -1, message, R.string.ok, new DongleEnabledDialogListener(this));
         			// Not cancelable, so the user has to press OK and the dialog listener always
         			// runs.
         			alertDialog.setCancelable(false);
@@ -263,8 +263,8 @@ public class OGDeviceModifyOpuActivity extends BaseActivity implements CompoundB
             }
             else if (type.equals("3G_STATUS"))
             {
-                String measureAgent = message.getValue("AGENT_UID");
-                if(measureAgent.equals(duid)) {
+                String agentUid = message.getValue("AGENT_UID");
+                if(agentUid.equals(duid)) {
                     refreshStatus();
                 }
             }

@@ -76,7 +76,7 @@ public class OGMotionSensitivityModifyActivity extends BaseActivity implements S
             // Extras are re-read on every resume. Returning to this screen resets the SeekBar to
             // the launching intent's value, not to the last value sent.
             final int sensitivityVal = intent.getIntExtra("SensitivityValue", 0);
-            final boolean pirSuppored = intent.getBooleanExtra("HasPir", false);
+            final boolean pirSupported = intent.getBooleanExtra("HasPir", false);
             final boolean pirEnabled = intent.getBooleanExtra("PirValue", false);
             final String lineState = intent.getStringExtra("LINESTATE");
             ipcamUid = intent.getStringExtra("IPCAM_UID");
@@ -86,7 +86,7 @@ public class OGMotionSensitivityModifyActivity extends BaseActivity implements S
             sensitivityValue.setText(formatPercentage(sensitivityVal));
 
             // setup pir
-            if(pirSuppored) {
+            if(pirSupported) {
                 // Sends the stored enable code of this camera's sensor. Nothing is sent if no
                 // sensor matches the camera UID.
                 syncPirState(ipcamUid);
@@ -113,9 +113,9 @@ public class OGMotionSensitivityModifyActivity extends BaseActivity implements S
     @Override
     public void update(Observable observable, Object data) {
         ServiceMessage message = (ServiceMessage)data;
-        String gn = message.getAction();
+        String action = message.getAction();
 
-        if(gn.equals("CONNECT_STATUS")){
+        if(action.equals("CONNECT_STATUS")){
             String uid = message.getField("DUID");
             String deviceType = message.getField("TYPE");
             // Connection changes are applied only for TYPE "2" messages whose DUID is this camera.
@@ -123,7 +123,7 @@ public class OGMotionSensitivityModifyActivity extends BaseActivity implements S
                 String state = message.getField("STATUS");
                 updateConnectionState(state);
             }
-        } else if (gn.equals("SENSOR_CONFIG")) {
+        } else if (action.equals("SENSOR_CONFIG")) {
             String enableCode = message.getField("ENABLE_CODE");
             applySensorConfig(message.getField("SENSOR_UID"), enableCode);
         }
