@@ -542,7 +542,7 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 				// A level of 40 shows as R.string.percentage formatted with 40. A level of 0 shows
 				// blank.
 				motionSensitivityValue.setText(recordLevel == 0 ? ""
-						: getString(R.string.percentage, new Object[] { Integer.valueOf(recordLevel) }));
+						: getString(R.string.percentage, recordLevel));
 			}
 		}
 

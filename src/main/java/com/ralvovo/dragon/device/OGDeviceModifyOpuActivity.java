@@ -324,8 +324,8 @@ public class OGDeviceModifyOpuActivity extends BaseActivity implements CompoundB
 		// With no device found, the labels and toggle keep their previous values.
 		DeviceInfo info = DeviceManager.getInstance().findDevice(duid);
 		if(info != null) {
-			if(info != null) delay = info.getDelay();
-			if(info != null) days= info.getDays();
+			delay = info.getDelay();
+			days= info.getDays();
 			timeZoneText.setText(info.getTimezone());
 			// Example: delay "30" shows as "30" plus the seconds suffix, and "0" shows the
 			// no-delay text.

@@ -130,13 +130,13 @@ public class OGManageBackupActivity extends BaseActivity implements LinkStatusCa
 	final void confirmRelink(){
 		try {
 			if(linked) {
-				AppUtils.createConfirmDialog(OGManageBackupActivity.this, R.string.app_title, R.string.link_different_storage_account, R.string.yes,
-					R.string.no, new RelinkConfirmListener(OGManageBackupActivity.this)).show();
+				AppUtils.createConfirmDialog(this, R.string.app_title, R.string.link_different_storage_account, R.string.yes,
+					R.string.no, new RelinkConfirmListener(this)).show();
 			}else{
 				final DropboxManager dropboxManager = DropboxManager.getInstance();
 				applyBackupEnableStatus(false);
 				stopBackup();
-				dropboxManager.checkLinkStatus(OGManageBackupActivity.this);
+				dropboxManager.checkLinkStatus(this);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -154,7 +154,7 @@ public class OGManageBackupActivity extends BaseActivity implements LinkStatusCa
 			
 			applyBackupEnableStatus(false);
 			stopBackup();
-			dropboxManager.checkLinkStatus(OGManageBackupActivity.this);
+			dropboxManager.checkLinkStatus(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -174,7 +174,7 @@ public class OGManageBackupActivity extends BaseActivity implements LinkStatusCa
 		setBackupEnabled(false);
 		
 		if(backupAction){
-			AppUtils.createConfirmDialog(OGManageBackupActivity.this, R.string.notic, R.string.backup_in_progress, R.string.ok,			
+			AppUtils.createConfirmDialog(this, R.string.notic, R.string.backup_in_progress, R.string.ok,			
 					new BackupStartNoticeListener(this)).show();
 		}
 	}
@@ -212,10 +212,10 @@ public class OGManageBackupActivity extends BaseActivity implements LinkStatusCa
 		// so a bad message does not reach the other observers as an exception.
 		try {
 			ServiceMessage message = (ServiceMessage)data;
-			String gn = message.getAction();
-			if(gn.equals("SERVICE_POLICY")) {
+			String action = message.getAction();
+			if(action.equals("SERVICE_POLICY")) {
 	    		requestServicePolicy();
-	    	}else if(gn.equals("START_BACKUP_ACK") || gn.equals("BACKUP_STATUS")){
+	    	}else if(action.equals("START_BACKUP_ACK") || action.equals("BACKUP_STATUS")){
 				String status = message.getField("STATUS");
 				String time = message.getField("STANDARD_TIME");
 				String dateTime;
@@ -227,9 +227,9 @@ public class OGManageBackupActivity extends BaseActivity implements LinkStatusCa
 					dateTime = message.getField("TIME");
 				}
 				String agentUid = message.getField("AGENT_UID");
-				Log.e(TAG, "-- gn:"+gn+" agentUid:"+agentUid+" status:"+status+" time:"+dateTime);
+				Log.e(TAG, "-- gn:"+action+" agentUid:"+agentUid+" status:"+status+" time:"+dateTime);
 				updateBackupStatus(status, dateTime, agentUid);
-			} else if(gn.equals("BACKUP_ENABLE_STATUS")){
+			} else if(action.equals("BACKUP_ENABLE_STATUS")){
 				String uid = message.getField("OPU_UID");
 				String status = message.getField("STATUS");
 

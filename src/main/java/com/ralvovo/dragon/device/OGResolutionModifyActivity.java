@@ -97,7 +97,7 @@ public class OGResolutionModifyActivity extends ListSelectActivity {
                             // If a key has no label id, the exception skips it before i++. Later
                             // keys move up, the last slot of both arrays stays null, and
                             // saveResolution checks for that null.
-                            resolutionLabels[i] = getString(((Integer) EventStrings.resolutionLabelIds.get(res)).intValue());
+                            resolutionLabels[i] = getString(EventStrings.resolutionLabelIds.get(res));
                             resolutionKeys[i] = res;
                             i++;
                         } catch (Exception e) {

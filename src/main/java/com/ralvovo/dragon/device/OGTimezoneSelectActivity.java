@@ -74,7 +74,7 @@ public class OGTimezoneSelectActivity extends ListSelectActivity {
 		selectTimezone(timezone);
 
 		AppUtils.createConfirmDialog(this, R.string.notic, R.string.change_time_zone, R.string.yes, R.string.no,
-				new TimezoneConfirmListener(OGTimezoneSelectActivity.this, position)).show();
+				new TimezoneConfirmListener(this, position)).show();
 	}
 	
 	final void saveTimezone(){
