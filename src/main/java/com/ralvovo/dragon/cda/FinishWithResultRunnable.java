@@ -1,13 +1,14 @@
 package com.ralvovo.dragon.cda;
 
+import android.app.Activity;
 import android.content.Intent;
 
 // finish activation
 class FinishWithResultRunnable implements Runnable {
 
-    FinishWithResultRunnable(OGActivateActivity activity1, int resultCode1) {
-        activity = activity1;
-        resultCode = resultCode1;
+    FinishWithResultRunnable(OGActivateActivity activity, int resultCode) {
+        this.activity = activity;
+        this.resultCode = resultCode;
     }
 
     /**
@@ -21,8 +22,7 @@ class FinishWithResultRunnable implements Runnable {
             intent.putExtra("Type", activity.activationType);
             intent.putExtra("OpuUid", activity.opuUid);
             intent.putExtra("Result", resultCode);
-            // -1 is RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } catch (Throwable throwable) {
             // nothing

@@ -26,8 +26,8 @@ public class OGSubActivateActivity extends BaseActivity {
         setContentView(R.layout.sub_activate);
 
         // get activation type
-        Intent recSDdrIntent = getIntent();
-        int activationType = recSDdrIntent.getIntExtra("ACTIVATION_TYPE", -1);
+        Intent intent = getIntent();
+        int activationType = intent.getIntExtra("ACTIVATION_TYPE", -1);
 
         TextView textView = (TextView) findViewById(R.id.subActivateTextView);
 
@@ -103,12 +103,12 @@ public class OGSubActivateActivity extends BaseActivity {
         // Nothing is submitted while backgroundListener is off.
         if (OGApplication.getInstance().getAppState().backgroundListener) {
             EditText editText = (EditText) findViewById(R.id.subActivateEditText);
-            String androidId = editText.getText().toString();
+            String serial = editText.getText().toString();
 
-            if (StringUtils.isBlank(androidId)) {
+            if (StringUtils.isBlank(serial)) {
                 String errorMsg = getString(R.string.no_empty_field);
                 AppUtils.showMessage(this, errorMsg, true);
-            } else if (androidId.contains(":")) {
+            } else if (serial.contains(":")) {
                 String errorMsg = getString(R.string.invalid_sn);
                 AppUtils.showMessage(this, errorMsg, true);
             } else {

@@ -318,13 +318,13 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		// -1 is RESULT_OK and 0 is RESULT_CANCELED. Cancelling the guide closes this screen too.
-		if (requestCode == 2 && resultCode == -1) {
+		// Cancelling the guide closes this screen too.
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			Intent intent = new Intent(this, OGArmActivity.class);
 			intent.putExtra("com.ralvovo.dragon.arm.OGArmActivity.CDASuccess", true);
 			intent.putExtra("com.ralvovo.dragon.arm.OGArmActivity.LeftButtonType", 1);
 			startActivity(intent);
-		} else if (requestCode == 2 && resultCode == 0) {
+		} else if (requestCode == 2 && resultCode == RESULT_CANCELED) {
 			finish();
 		}
 
@@ -416,12 +416,12 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 	 * Shows an OK dialog, not a toast. Any previous one is dismissed first, so at most one is
 	 * open.
 	 */
-	protected void showToast(int showToast) {
+	protected void showToast(int messageId) {
 		if (activeDialog != null && activeDialog.isShowing()) {
 			activeDialog.dismiss();
 		}
 		activeDialog = AppUtils.createResDialog(this,
-				-1, showToast, R.string.ok, new NoticeDialogListener(this));
+				-1, messageId, R.string.ok, new NoticeDialogListener(this));
 		activeDialog.show();
 	}
 
@@ -542,7 +542,7 @@ public class OGDeviceModifyIpcamActivity extends BaseActivity implements View.On
 				// A level of 40 shows as R.string.percentage formatted with 40. A level of 0 shows
 				// blank.
 				motionSensitivityValue.setText(recordLevel == 0 ? ""
-						: getString(R.string.percentage, new Object[] { Integer.valueOf(recordLevel) }));
+						: getString(R.string.percentage, recordLevel));
 			}
 		}
 
