@@ -16,11 +16,11 @@ class EventDetailItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> tmpAdapter, View view, int tmpPosition, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A failed cast or a null event throws here and is only printed, so the tap does nothing.
         try {
-            EventDetails eventDetails = (EventDetails) tmpAdapter.getAdapter();
-            IpcamInfo ipcamInfo = (IpcamInfo) eventDetails.getItem(tmpPosition);
+            EventDetails eventDetails = (EventDetails) parent.getAdapter();
+            IpcamInfo ipcamInfo = (IpcamInfo) eventDetails.getItem(position);
             DeviceInfo deviceInfo = DeviceManager.getInstance().findDevice(fragment.event.getDeviceId());
             boolean recording = ipcamInfo.isRecording();
             fragment.openHistoryVideo(ipcamInfo, deviceInfo, recording);

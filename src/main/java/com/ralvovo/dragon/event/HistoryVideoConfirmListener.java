@@ -13,7 +13,7 @@ class HistoryVideoConfirmListener implements DialogInterface.OnClickListener {
      * Confirmation from the second dialog, reaching the fragment through the outer listener.
      */
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         parent.fragment.playVideo();
     }
 }

@@ -14,17 +14,16 @@ class HistoryVideoHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Only message 1 is handled. Other codes return without action.
-        switch (paramMessage.what) {
+        switch (msg.what) {
             default:
                 return;
             case 1:
                 // Message 1 is sent again to progressHandler one second later only while
                 // lastFrameTime is nonzero and FpsMetric is enabled. Otherwise the cycle stops.
                 if (fragment.lastFrameTime != 0L) {
-                    boolean bool = FpsMetric.isEnabled();
-                    if (bool) {
+                    if (FpsMetric.isEnabled()) {
                         PlaybackHelper.bindTitleFor(false, fragment.debugText, fragment.ssrcId);
                         fragment.progressHandler.sendEmptyMessageDelayed(1, 1000L);
                     }

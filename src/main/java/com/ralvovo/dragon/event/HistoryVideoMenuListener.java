@@ -11,7 +11,7 @@ class HistoryVideoMenuListener implements ActionMenuListener {
     }
 
     @Override
-    public void onMenuItemClick(ActionMenu paramActionMenu, int position, int id) {
+    public void onMenuItemClick(ActionMenu menu, int position, int id) {
         switch(id) {
             case 0:
                 fragment.saveSnapshot();

@@ -10,9 +10,9 @@ class HistoryVideoScanListener implements MediaScannerConnection.OnScanCompleted
     final OGHistoryVideoFragment fragment;
     final MediaFileEvent info;
 
-    HistoryVideoScanListener(OGHistoryVideoFragment fragment, MediaFileEvent paramMediaFileEvent) {
+    HistoryVideoScanListener(OGHistoryVideoFragment fragment, MediaFileEvent info) {
         this.fragment = fragment;
-        info = paramMediaFileEvent;
+        this.info = info;
     }
 
     /**

@@ -8,29 +8,29 @@ import com.ralvovo.devicemanager.StorageListener;
 class HistoryVideoStatusListener implements StorageListener {
     final OGHistoryVideoFragment fragment;
 
-    HistoryVideoStatusListener(OGHistoryVideoFragment paramOGHistoryVideoFragment) {
-        fragment = paramOGHistoryVideoFragment;
+    HistoryVideoStatusListener(OGHistoryVideoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onFileAdded(String paramString1, String paramString2) {
+    public void onFileAdded(String path, String name) {
     }
 
     @Override
-    public void onFileRemoved(String paramString1, String paramString2) {
+    public void onFileRemoved(String path, String name) {
     }
 
     @Override
-    public void onStatusCode(String paramString, int paramInt) {
+    public void onStatusCode(String id, int code) {
         // Status text is shown only in portrait. The update is posted because the text view must
         // change on the UI thread.
         if (fragment.isPortrait) {
-            fragment.h().runOnUiThread(new HistoryVideoTextUpdater(this, paramInt));
+            fragment.h().runOnUiThread(new HistoryVideoTextUpdater(this, code));
         }
     }
 
     @Override
-    public void onStorageError(int paramInt) {
+    public void onStorageError(int code) {
     }
 
     @Override
@@ -38,6 +38,6 @@ class HistoryVideoStatusListener implements StorageListener {
     }
 
     @Override
-    public void onStorageSpace(long paramLong) {
+    public void onStorageSpace(long bytes) {
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvovo.dragon.event;
 
+import android.view.View;
+
 import com.ralvovo.devicemanager.player.PlayerSource;
 
 class HistoryVideoTextUpdater implements Runnable {
@@ -7,17 +9,17 @@ class HistoryVideoTextUpdater implements Runnable {
     /**
      * Status code passed to PlayerSource.getStatusText for display.
      */
-    final int resId;
+    final int statusCode;
 
-    HistoryVideoTextUpdater(HistoryVideoStatusListener paramHistoryVideoStatusListener, int paramInt) {
-        outer = paramHistoryVideoStatusListener;
-        resId = paramInt;
+    HistoryVideoTextUpdater(HistoryVideoStatusListener outer, int statusCode) {
+        this.outer = outer;
+        this.statusCode = statusCode;
     }
 
     @Override
     public void run() {
-        // 0 is View.VISIBLE, so the debug text is shown before its text is set.
-        outer.fragment.debugText.setVisibility(0);
-        outer.fragment.debugText.setText(PlayerSource.getStatusText(resId));
+        // The debug text is shown before its text is set.
+        outer.fragment.debugText.setVisibility(View.VISIBLE);
+        outer.fragment.debugText.setText(PlayerSource.getStatusText(statusCode));
     }
 }

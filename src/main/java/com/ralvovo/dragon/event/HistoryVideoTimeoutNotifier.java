@@ -11,9 +11,9 @@ class HistoryVideoTimeoutNotifier implements Runnable {
      */
     final boolean timedOut;
 
-    HistoryVideoTimeoutNotifier(OGHistoryVideoFragment fragment, boolean ss) {
+    HistoryVideoTimeoutNotifier(OGHistoryVideoFragment fragment, boolean timedOut) {
         this.fragment = fragment;
-        timedOut = ss;
+        this.timedOut = timedOut;
     }
 
     @Override
