@@ -87,8 +87,8 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     private TextView eventIdText, opuText, triggerDeviceText, triggerTypeText, triggerTimeText, savingText;
     private ProgressBar savingProgress;
 
-    private int bmh = 640;
-    private int bmv = 480;
+    private int frameWidth = 640;
+    private int frameHeight = 480;
 
     int bufferState = 0;
     private int frameCounter = 0;
@@ -120,9 +120,9 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     Uri shareUri;
     private AlertDialog dialog;
     boolean isPortrait = false;
-    private StorageListener storageObserver = new HistoryVideoStatusListener(OGHistoryVideoFragment.this);
+    private StorageListener storageObserver = new HistoryVideoStatusListener(this);
 
-    final Handler progressHandler = new HistoryVideoHandler(OGHistoryVideoFragment.this);
+    final Handler progressHandler = new HistoryVideoHandler(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -327,7 +327,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                     ssrcId = String.valueOf(frame.getSsrc());
                     bufferState = frame.getFrameCount();
 
-                    setLoadingVisibility(1);
+                    setLoadingState(1);
                     onPositionReached((long) frame.getTimestamp());
 
                 } else if (state.equalsIgnoreCase("decoding")) {
@@ -345,11 +345,11 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                         // Codec types other than these two are ignored.
                         switch (codecType) {
                             case 26:
-                                setLoadingVisibility(View.VISIBLE);
+                                setLoadingState(0);
                                 showBFrame(buffer);
                                 break;
                             case 100:
-                                setLoadingVisibility(View.VISIBLE);
+                                setLoadingState(0);
                                 showIFrame(frame);
                                 break;
                         }
@@ -361,9 +361,9 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
         }
     }
 
-    private void setVisibilityOnUi(final TextView v, final int visible) {
+    private void setVisibilityOnUi(final TextView v, final int visibility) {
         try {
-            h().runOnUiThread(new HistoryVideoVisibilityRunnable(this, v, visible));
+            h().runOnUiThread(new HistoryVideoVisibilityRunnable(this, v, visibility));
         } catch (Throwable t) {
         }
     }
@@ -373,8 +373,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
             EventDeleteInfo del = EventPager.getInstance().getEventInfo();
             if (del.getIds().contains(eventId)) {
                 String msg = String.format(a(R.string.del_event_by), eventId, del.getDeviceName(), del.getTimeText());
-                AlertDialog dialog = AppUtils.createDialog(h(), -1, msg, R.string.ok, new HistoryVideoDeleteDialogListener(this));
-                dialog.show();
+                AppUtils.createDialog(h(), -1, msg, R.string.ok, new HistoryVideoDeleteDialogListener(this)).show();
             }
         } catch (Exception ex) {
         }
@@ -392,7 +391,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
         final Bitmap bm = BitmapFactory.decodeByteArray(buffer, 0, buffer.length, options);
         if (bm != null) {
             updateFrameSize(bm.getWidth(), bm.getHeight());
-            Log.i("History", "bm " + bmh + "x" + bmv + "fcnt-->" + frameCounter + ",time---->" + frameTimestamp + " CmdConstants.AVE_TIME=" + EventPager.aveTime + " bufLen=" + buffer.length);
+            Log.i("History", "bm " + frameWidth + "x" + frameHeight + "fcnt-->" + frameCounter + ",time---->" + frameTimestamp + " CmdConstants.AVE_TIME=" + EventPager.aveTime + " bufLen=" + buffer.length);
 
             // writerLock guards writerActive and codecWrapper together. Frames are recorded only
             // while a writer exists and has not failed before.
@@ -400,9 +399,9 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                 if (writerActive && codecWrapper.hasWriter()) {
                     if (!codecWrapper.hasWriterFailedBefore()) {
                         // A result of -100 restarts the writer with this frame
-                        int ret = codecWrapper.addVideoWriterB(buffer, 0, buffer.length, bmh, bmv);
+                        int ret = codecWrapper.addVideoWriterB(buffer, 0, buffer.length, frameWidth, frameHeight);
                         if (ret == -100) {
-                            writeVideoFrameB(buffer, 0, buffer.length, bmh, bmv);
+                            writeVideoFrameB(buffer, 0, buffer.length, frameWidth, frameHeight);
                         }
                     }
 
@@ -429,14 +428,14 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                     bm.setPixels(buffer, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
                 }
                 updateFrameSize(bm.getWidth(), bm.getHeight());
-                Log.i("History", "264 bm " + bmh + "x" + bmv + "fcnt-->" + frameCounter + ",time---->" + frameTimestamp + " CmdConstants.AVE_TIME=" + EventPager.aveTime);
+                Log.i("History", "264 bm " + frameWidth + "x" + frameHeight + "fcnt-->" + frameCounter + ",time---->" + frameTimestamp + " CmdConstants.AVE_TIME=" + EventPager.aveTime);
 
                 synchronized (writerLock) {
                     if (writerActive && codecWrapper.hasWriter()) {
                         if (!codecWrapper.hasWriterFailedBefore()) {
-                            int ret = codecWrapper.addVideoWriterI(buffer, 0, buffer.length, bmh, bmv);
+                            int ret = codecWrapper.addVideoWriterI(buffer, 0, buffer.length, frameWidth, frameHeight);
                             if (ret == -100) {
-                                writeVideoFrameI(buffer, 0, buffer.length, bmh, bmv);
+                                writeVideoFrameI(buffer, 0, buffer.length, frameWidth, frameHeight);
                             }
                         }
                     }
@@ -458,17 +457,17 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
         }
     }
 
-    private void setLoadingVisibility(final int isVisible) {
-        h().runOnUiThread(new HistoryVideoLoadingRunnable(this, isVisible));
+    private void setLoadingState(final int state) {
+        h().runOnUiThread(new HistoryVideoLoadingRunnable(this, state));
     }
 
     /**
-     * The argument is in milliseconds despite its name. 75000 gives "1:15" and 5000 gives "0:05".
-     * Minutes are not padded and never roll into hours, so 3600000 gives "60:00".
+     * 75000 ms gives "1:15" and 5000 gives "0:05". Minutes are not padded and never roll into
+     * hours, so 3600000 gives "60:00".
      */
-    String formatTime(int sec) {
-        int min = sec / 1000 / 60;
-        int seconds = sec / 1000 % 60;
+    String formatTime(int millis) {
+        int min = millis / 1000 / 60;
+        int seconds = millis / 1000 % 60;
         String m = min + ":";
         if (seconds < 10) {
             m += "0" + seconds;
@@ -626,8 +625,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
             }
 
             if (org.b.a.a.b.d(errorMessage)) {
-                AlertDialog dialog = AppUtils.createDialog(h(), R.string.error, errorMessage, R.string.ok, new HistoryVideoErrorDialogListener(this));
-                dialog.show();
+                AppUtils.createDialog(h(), R.string.error, errorMessage, R.string.ok, new HistoryVideoErrorDialogListener(this)).show();
             }
             if ((error != 200) && (error != 303)) {
                 playView.setVisibility(View.VISIBLE);
@@ -692,7 +690,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
         menu.addItem(item);
 
         menu.setAnchorView(actionBar.getItem(0).getView());
-        menu.setListener(new HistoryVideoMenuListener(OGHistoryVideoFragment.this));
+        menu.setListener(new HistoryVideoMenuListener(this));
     }
 
     /**
@@ -760,8 +758,9 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
 
     /**
      * Only one AVCodecWrapper lives at a time: the old one is destroyed before a new one is sized
-     * to the current bmh x bmv. That is 640x480 until a frame has been decoded. Output always goes
-     * to the same temp name, and any leftover file with that name is deleted first.
+     * to the current frameWidth x frameHeight. That is 640x480 until a frame has been decoded.
+     * Output always goes to the same temp name, and any leftover file with that name is deleted
+     * first.
      */
     private void prepareWriter() {
         synchronized (writerLock) {
@@ -770,7 +769,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                     codecWrapper.destroyCodec();
                     codecWrapper = null;
                 }
-                codecWrapper = new AVCodecWrapper(bmh, bmv);
+                codecWrapper = new AVCodecWrapper(frameWidth, frameHeight);
 
                 if (!codecWrapper.hasWriter() && !codecWrapper.hasWriterFailedBefore()) {
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -791,7 +790,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
 
                         // mediaType is whichever frame path ran last: 3 for decoded byte frames
                         // and 1 for pixel-buffer frames.
-                        codecWrapper.initWriter(bmh, bmv, 5, 12800, path, mediaType, 0);
+                        codecWrapper.initWriter(frameWidth, frameHeight, 5, 12800, path, mediaType, 0);
                     } else {
                         h().runOnUiThread(new HistoryVideoNoStorageNotifier(this));
                     }
@@ -808,10 +807,10 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
 
     /**
      * The file name is read before the writer is closed so that playVideo can later move the
-     * finished recording. With show true (the reset path), no UI update is posted. Any failure
+     * finished recording. With resetScreen true (the reset path), no UI update is posted. Any failure
      * leaves the writer inactive and dropped.
      */
-    private void stopWriter(boolean show) {
+    private void stopWriter(boolean resetScreen) {
         synchronized (writerLock) {
             try {
                 writerActive = false;
@@ -822,7 +821,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                     codecWrapper.destroyCodec();
                     codecWrapper = null;
                 }
-                if (exporting && !show) {
+                if (exporting && !resetScreen) {
                     h().runOnUiThread(new HistoryVideoRefresher(this));
                 }
             } catch (Exception e) {
@@ -873,8 +872,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     }
 
     final void showShareConfirm() {
-        AlertDialog ad = AppUtils.createConfirmDialog(h(), R.string.share, R.string.oplink_video_sharing, R.string.share, R.string.no, new HistoryVideoDeleteListener(this));
-        ad.show();
+        AppUtils.createConfirmDialog(h(), R.string.share, R.string.oplink_video_sharing, R.string.share, R.string.no, new HistoryVideoDeleteListener(this)).show();
     }
 
     /**
@@ -919,7 +917,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
                     }
                     progressTimer = null;
                     progressTimer = new Timer();
-                    progressTimer.schedule(new HistoryVideoProgressTask(OGHistoryVideoFragment.this), 1000, 1000);
+                    progressTimer.schedule(new HistoryVideoProgressTask(this), 1000, 1000);
 
                     // A writer is started only when no finished recording is pending, so an
                     // existing temp file is kept.
@@ -951,8 +949,8 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
      * writerLock already held by showIFrame. exporting comes back only when the frame reached the
      * new writer.
      */
-    private void writeVideoFrameI(final int[] bm, int offset, int len, int w, int h) {
-        boolean temp = exporting;
+    private void writeVideoFrameI(final int[] pixels, int offset, int len, int w, int h) {
+        boolean wasExporting = exporting;
         exporting = false;
         stopWriter(false);
         deleteTempFile();
@@ -960,8 +958,8 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
         synchronized (writerLock) {
             if (writerActive && codecWrapper.hasWriter()) {
                 if (!codecWrapper.hasWriterFailedBefore()) {
-                    codecWrapper.addVideoWriterI(bm, 0, bm.length, bmh, bmv);
-                    exporting = temp;
+                    codecWrapper.addVideoWriterI(pixels, 0, pixels.length, frameWidth, frameHeight);
+                    exporting = wasExporting;
                 }
             }
         }
@@ -970,13 +968,13 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     /**
      * Restarts recording with this frame as the first one. exporting is cleared first so that
      * stopWriter(false) does not post the writer-closed runnable, and the old temp file is deleted
-     * before a new writer is built at the current bmh x bmv. exporting is restored only if this
-     * frame was actually written; otherwise it stays false. This runs while showBFrame holds
+     * before a new writer is built at the current frameWidth x frameHeight. exporting is restored
+     * only if this frame was actually written; otherwise it stays false. This runs while showBFrame holds
      * writerLock, and Java monitors are reentrant, so the nested locks in stopWriter and
      * prepareWriter do not deadlock.
      */
     private void writeVideoFrameB(final byte[] buffer, int offset, int len, int w, int h) {
-        boolean temp = exporting;
+        boolean wasExporting = exporting;
         exporting = false;
         stopWriter(false);
         deleteTempFile();
@@ -985,22 +983,22 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
         synchronized (writerLock) {
             if (writerActive && codecWrapper.hasWriter()) {
                 if (!codecWrapper.hasWriterFailedBefore()) {
-                    codecWrapper.addVideoWriterB(buffer, 0, buffer.length, bmh, bmv);
-                    exporting = temp;
+                    codecWrapper.addVideoWriterB(buffer, 0, buffer.length, frameWidth, frameHeight);
+                    exporting = wasExporting;
                 }
             }
         }
     }
 
     /**
-     * bmh is the width and bmv the height. A change only updates these fields, and a writer that
-     * already exists keeps its size until prepareWriter runs again.
+     * A change only updates frameWidth and frameHeight, and a writer that already exists keeps its
+     * size until prepareWriter runs again.
      */
     private void updateFrameSize(int w, int h) {
-        if (bmh != w || bmv != h) {
-            bmh = w;
-            bmv = h;
-            Log.i("History", "** bitmap wxh :" + bmh + "x" + bmv);
+        if (frameWidth != w || frameHeight != h) {
+            frameWidth = w;
+            frameHeight = h;
+            Log.i("History", "** bitmap wxh :" + frameWidth + "x" + frameHeight);
         }
     }
 }
