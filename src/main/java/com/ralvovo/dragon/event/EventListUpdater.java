@@ -37,7 +37,7 @@ class EventListUpdater implements Runnable {
                     ListView listView = (ListView) view.findViewById(R.id.eventListView);
                     ArrayList<Integer> params = activity.pagerAdapter.getScrollPosition(activity.currentPage);
                     // Index 0 holds the list position and index 1 the top offset.
-                    listView.setSelectionFromTop((int) params.get(0), (int) params.get(1));
+                    listView.setSelectionFromTop(params.get(0), params.get(1));
                 }
                 activity.onListUpdated();
                 activity.onListShown();

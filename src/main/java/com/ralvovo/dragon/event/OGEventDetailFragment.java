@@ -139,7 +139,7 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 					EventSender.getInstance().markEventRead(event.getEventId());
 				}
 				
-				requestSnapshot(event.getOpuUid());
+				showSirenAction(event.getOpuUid());
 			
 			}
 		
@@ -152,9 +152,9 @@ public class OGEventDetailFragment extends Fragment implements Observer {
 		
 	}
 
-	private void requestSnapshot(String eventId) {
+	private void showSirenAction(String opuUid) {
 		DeviceManager dm = DeviceManager.getInstance();
-		dm.getDevice(eventId);		
+		dm.getDevice(opuUid);		
 		
 		// Action index 0 is StopSiren, the only action added in c().
 		actionBar.setActionVisible(0, true);

@@ -97,9 +97,9 @@ public class OGQueryEventActivity extends BaseActivity implements Observer {
 
 		
 		
-		boolean isAuthenitcated = OGApplication.getInstance().getSession().authenticated;
+		boolean isAuthenticated = OGApplication.getInstance().getSession().authenticated;
 		
-		if(isAuthenitcated)
+		if(isAuthenticated)
 		{
 			// "No result" is shown only for an existing empty result; the query is still re-sent
 			// below.
@@ -134,9 +134,9 @@ public class OGQueryEventActivity extends BaseActivity implements Observer {
 		boolean result = true;
 		// Only the first selected entry decides, using the uid before the first ':'. An empty
 		// selection yields true.
-		for(Object targetDevice:EventPager.selectedEvents)
+		for(Object key:EventPager.selectedEvents)
 		{
-			String[] values = ((String) targetDevice).split("\\:");
+			String[] values = ((String) key).split("\\:");
 			String uid = values[0];
 			DeviceInfo device = DeviceManager.getInstance().getDevice(uid);
 			result = device.getStatus().equals("0");

@@ -137,8 +137,8 @@ public class OGStorageSearchActivity extends BaseActivity {
 		
 	}
 	
-	void setPickerVisible(boolean isvisible) {
-		if (isvisible) {
+	void setPickerVisible(boolean visible) {
+		if (visible) {
 			pickerLayout.setVisibility(View.VISIBLE);
 			setOpuListExpanded(false);
 		} else {
