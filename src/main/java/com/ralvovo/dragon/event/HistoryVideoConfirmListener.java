@@ -3,9 +3,9 @@ package com.ralvovo.dragon.event;
 import android.content.DialogInterface;
 
 class HistoryVideoConfirmListener implements DialogInterface.OnClickListener {
-    final HistoryVideoDeleteListener parent;
+    final HistoryVideoShareConfirmListener parent;
 
-    HistoryVideoConfirmListener(HistoryVideoDeleteListener parent) {
+    HistoryVideoConfirmListener(HistoryVideoShareConfirmListener parent) {
         this.parent = parent;
     }
 

@@ -872,7 +872,7 @@ public class OGHistoryVideoFragment extends Fragment implements Observer {
     }
 
     final void showShareConfirm() {
-        AppUtils.createConfirmDialog(h(), R.string.share, R.string.oplink_video_sharing, R.string.share, R.string.no, new HistoryVideoDeleteListener(this)).show();
+        AppUtils.createConfirmDialog(h(), R.string.share, R.string.oplink_video_sharing, R.string.share, R.string.no, new HistoryVideoShareConfirmListener(this)).show();
     }
 
     /**

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.ralvovo.devicemanager.AppConfig;
 
-class HistoryVideoDeleteListener implements DialogInterface.OnClickListener {
+class HistoryVideoShareConfirmListener implements DialogInterface.OnClickListener {
     final OGHistoryVideoFragment fragment;
 
-    HistoryVideoDeleteListener(OGHistoryVideoFragment fragment) {
+    HistoryVideoShareConfirmListener(OGHistoryVideoFragment fragment) {
         this.fragment = fragment;
     }
 
