@@ -15,9 +15,9 @@ class AuthAccountClickListener implements AdapterView.OnItemClickListener {
     final AuthPagerAdapter adapter;
     private AuthAccount user;
 
-    public AuthAccountClickListener(AuthPagerAdapter authPagerAdapter, AuthAccount user2) {
-        this.adapter = authPagerAdapter;
-        this.user = user2;
+    public AuthAccountClickListener(AuthPagerAdapter adapter, AuthAccount user) {
+        this.adapter = adapter;
+        this.user = user;
     }
 
     @Override

@@ -26,20 +26,20 @@ public class AuthPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private ArrayList pages;
 
-    public AuthPagerAdapter(Context context2, ArrayList pages2) {
-        this.context = context2;
-        if (pages2 != null) {
+    public AuthPagerAdapter(Context context, ArrayList pages) {
+        this.context = context;
+        if (pages != null) {
             // A shallow copy is kept, so later changes to the caller's list don't affect the pages
             // until setPages is called.
-            this.pages = (ArrayList) pages2.clone();
+            this.pages = (ArrayList) pages.clone();
         }
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
 
-    public void setPages(ArrayList pages2) {
+    public void setPages(ArrayList pages) {
         // A null argument keeps the current pages rather than clearing them.
-        if (pages2 != null) {
-            this.pages = (ArrayList) pages2.clone();
+        if (pages != null) {
+            this.pages = (ArrayList) pages.clone();
         }
     }
 

@@ -33,11 +33,11 @@ public class AutomationAdapter extends BaseAdapter implements View.OnClickListen
     private ArrayList items;
     String opuUid;
 
-    public AutomationAdapter(Context context2, ArrayList items2, String opuUid2) {
-        this.context = context2;
-        this.items = items2;
-        this.opuUid = opuUid2;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    public AutomationAdapter(Context context, ArrayList items, String opuUid) {
+        this.context = context;
+        this.items = items;
+        this.opuUid = opuUid;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
 
     @Override

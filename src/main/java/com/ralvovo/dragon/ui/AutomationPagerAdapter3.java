@@ -24,16 +24,16 @@ public class AutomationPagerAdapter3 extends PagerAdapter {
     private LayoutInflater inflater;
     private ArrayList pages;
 
-    public AutomationPagerAdapter3(Context context2, ArrayList pages2) {
-        this.context = context2;
+    public AutomationPagerAdapter3(Context context, ArrayList pages) {
+        this.context = context;
         // The caller's list itself is kept, not a copy, so outside changes show on the next
         // rebuild.
-        this.pages = pages2;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.pages = pages;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
 
-    public void setPages(ArrayList pages2) {
-        this.pages = pages2;
+    public void setPages(ArrayList pages) {
+        this.pages = pages;
     }
 
     @Override

@@ -26,7 +26,7 @@ final class AutomationViewHolder {
     TextView switchText;
     ToggleButton switchButton;
 
-    AutomationViewHolder(AutomationAdapter adapter2) {
-        this.adapter = adapter2;
+    AutomationViewHolder(AutomationAdapter adapter) {
+        this.adapter = adapter;
     }
 }

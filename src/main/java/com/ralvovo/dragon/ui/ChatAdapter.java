@@ -17,9 +17,9 @@ public class ChatAdapter extends BaseAdapter {
     private Context context;
     private ArrayList messages;
 
-    public ChatAdapter(Context context2, ArrayList messages2) {
-        this.context = context2;
-        this.messages = messages2;
+    public ChatAdapter(Context context, ArrayList messages) {
+        this.context = context;
+        this.messages = messages;
     }
 
     @Override

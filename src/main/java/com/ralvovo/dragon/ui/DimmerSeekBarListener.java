@@ -14,9 +14,9 @@ class DimmerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final AutomationAdapter adapter;
     private DeviceCapability sensor;
 
-    public DimmerSeekBarListener(AutomationAdapter adapter2, DeviceCapability sensor2) {
-        this.adapter = adapter2;
-        this.sensor = sensor2;
+    public DimmerSeekBarListener(AutomationAdapter adapter, DeviceCapability sensor) {
+        this.adapter = adapter;
+        this.sensor = sensor;
     }
 
     @Override

@@ -9,9 +9,9 @@ class EnableButtonRunnable implements Runnable {
     final ImageButton btn;
     final RefreshClickListener listener;
 
-    EnableButtonRunnable(RefreshClickListener listener2, ImageButton btn2) {
-        this.listener = listener2;
-        this.btn = btn2;
+    EnableButtonRunnable(RefreshClickListener listener, ImageButton btn) {
+        this.listener = listener;
+        this.btn = btn;
     }
 
     @Override

@@ -15,10 +15,10 @@ class RefreshClickListener implements View.OnClickListener {
     String deviceUid;
     String involveUid;
 
-    public RefreshClickListener(AutomationAdapter adapter2, String deviceUid2, String involveUid2) {
-        this.adapter = adapter2;
-        this.deviceUid = deviceUid2;
-        this.involveUid = involveUid2;
+    public RefreshClickListener(AutomationAdapter adapter, String deviceUid, String involveUid) {
+        this.adapter = adapter;
+        this.deviceUid = deviceUid;
+        this.involveUid = involveUid;
     }
 
     @Override

@@ -16,12 +16,12 @@ class SecondModeClickListener implements View.OnClickListener {
     final Button thirdModeButton;
     final ArmModeListener modeListener;
 
-    SecondModeClickListener(ArmPagerAdapter adapter2, Button firstModeButton2, Button secondModeButton2, Button thirdModeButton2, ArmModeListener modeListener2) {
-        this.adapter = adapter2;
-        this.firstModeButton = firstModeButton2;
-        this.secondModeButton = secondModeButton2;
-        this.thirdModeButton = thirdModeButton2;
-        this.modeListener = modeListener2;
+    SecondModeClickListener(ArmPagerAdapter adapter, Button firstModeButton, Button secondModeButton, Button thirdModeButton, ArmModeListener modeListener) {
+        this.adapter = adapter;
+        this.firstModeButton = firstModeButton;
+        this.secondModeButton = secondModeButton;
+        this.thirdModeButton = thirdModeButton;
+        this.modeListener = modeListener;
     }
 
     @Override

@@ -25,10 +25,10 @@ public class SensorInVideoAdapter extends BaseAdapter {
     private String opuUid;
     private ArrayList items;
 
-    public SensorInVideoAdapter(Context context2, String opuUid2, ArrayList items2) {
-        this.context = context2;
-        this.opuUid = opuUid2;
-        this.items = items2;
+    public SensorInVideoAdapter(Context context, String opuUid, ArrayList items) {
+        this.context = context;
+        this.opuUid = opuUid;
+        this.items = items;
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
     }
 

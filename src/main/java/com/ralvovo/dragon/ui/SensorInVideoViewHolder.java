@@ -13,7 +13,7 @@ final class SensorInVideoViewHolder {
     TextView nameText;
     ToggleButton switchButton;
 
-    SensorInVideoViewHolder(SensorInVideoAdapter adapter2) {
-        this.adapter = adapter2;
+    SensorInVideoViewHolder(SensorInVideoAdapter adapter) {
+        this.adapter = adapter;
     }
 }
