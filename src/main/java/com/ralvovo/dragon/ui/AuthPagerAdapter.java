@@ -33,7 +33,7 @@ public class AuthPagerAdapter extends PagerAdapter {
             // until setPages is called.
             this.pages = (ArrayList) pages.clone();
         }
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setPages(ArrayList pages) {
@@ -58,8 +58,8 @@ public class AuthPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
-        return -2;
+        // POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
+        return POSITION_NONE;
     }
 
     @Override
@@ -69,12 +69,11 @@ public class AuthPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        TextView emptyText;
         View view = this.inflater.inflate(R.layout.auth_pages, null);
         AuthAccount account = null;
         TextView authName = (TextView) view.findViewById(R.id.opuText);
         ListView accountList = (ListView) view.findViewById(R.id.accountListView);
-        TextView emptyText2 = (TextView) view.findViewById(R.id.accountEmptyText);
+        TextView emptyText = (TextView) view.findViewById(R.id.accountEmptyText);
         if (this.pages != null) {
             account = (AuthAccount) this.pages.get(position);
         }
@@ -89,18 +88,16 @@ public class AuthPagerAdapter extends PagerAdapter {
             if (!(device == null || device.isOnline())) {
                 AppUtils.applyOfflineStyle(this.context, authName);
             }
-            emptyText = emptyText2;
             accountList.setAdapter(new AuthListAdapter(this.context, account.getItems(), account.getOpuUid()));
             try {
                 ArrayList authList = account.getItems();
-                // A null or empty item list shows the empty text in place of the list (0 is
-                // VISIBLE, 8 is GONE).
+                // A null or empty item list shows the empty text in place of the list.
                 if (authList == null || authList.size() == 0) {
-                    emptyText.setVisibility(0);
-                    accountList.setVisibility(8);
+                    emptyText.setVisibility(View.VISIBLE);
+                    accountList.setVisibility(View.GONE);
                 } else {
-                    emptyText.setVisibility(8);
-                    accountList.setVisibility(0);
+                    emptyText.setVisibility(View.GONE);
+                    accountList.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
             }

@@ -37,7 +37,7 @@ public class AutomationAdapter extends BaseAdapter implements View.OnClickListen
         this.context = context;
         this.items = items;
         this.opuUid = opuUid;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -108,10 +108,10 @@ public class AutomationAdapter extends BaseAdapter implements View.OnClickListen
             // Exactly one of the four layouts is made visible for switch, dimmer and opener rows;
             // other rows show none.
             if (capability.isSwitch()) {
-                holder.switchLayout.setVisibility(0);
-                holder.dimmerLayout.setVisibility(8);
-                holder.disclosureLayout.setVisibility(8);
-                holder.openerLayout.setVisibility(8);
+                holder.switchLayout.setVisibility(View.VISIBLE);
+                holder.dimmerLayout.setVisibility(View.GONE);
+                holder.disclosureLayout.setVisibility(View.GONE);
+                holder.openerLayout.setVisibility(View.GONE);
                 holder.switchText.setText(capability.getName());
                 holder.switchButton.setBackgroundResource(R.drawable.switch_btn);
                 // Only online switch rows get the toggle listener and the row tap that opens
@@ -134,10 +134,10 @@ public class AutomationAdapter extends BaseAdapter implements View.OnClickListen
                     holder.switchButton.setChecked(true);
                 }
             } else if (capability.isDimmer()) {
-                holder.switchLayout.setVisibility(8);
-                holder.dimmerLayout.setVisibility(0);
-                holder.disclosureLayout.setVisibility(8);
-                holder.openerLayout.setVisibility(8);
+                holder.switchLayout.setVisibility(View.GONE);
+                holder.dimmerLayout.setVisibility(View.VISIBLE);
+                holder.disclosureLayout.setVisibility(View.GONE);
+                holder.openerLayout.setVisibility(View.GONE);
                 int dimmerState = 0;
                 try {
                     // A null or non-numeric state leaves the level at 0, e.g. "75" gives 75, "abc"
@@ -160,10 +160,10 @@ public class AutomationAdapter extends BaseAdapter implements View.OnClickListen
                     holder.dimmerSeekBar.setOnSeekBarChangeListener(new DimmerSeekBarListener(this, capability));
                 }
             } else if (capability.isOpener()) {
-                holder.switchLayout.setVisibility(8);
-                holder.dimmerLayout.setVisibility(8);
-                holder.disclosureLayout.setVisibility(8);
-                holder.openerLayout.setVisibility(0);
+                holder.switchLayout.setVisibility(View.GONE);
+                holder.dimmerLayout.setVisibility(View.GONE);
+                holder.disclosureLayout.setVisibility(View.GONE);
+                holder.openerLayout.setVisibility(View.VISIBLE);
                 holder.openerText.setText(capability.getName());
                 if (!deviceOnline) {
                     holder.openerText.setTextColor(this.context.getResources().getColor(R.color.light_gray));
@@ -174,9 +174,9 @@ public class AutomationAdapter extends BaseAdapter implements View.OnClickListen
                     holder.openerButton.setOnClickListener(new RefreshClickListener(this, this.opuUid, capability.getOpenerUid()));
                 }
             } else {
-                holder.switchLayout.setVisibility(8);
-                holder.dimmerLayout.setVisibility(8);
-                holder.openerLayout.setVisibility(8);
+                holder.switchLayout.setVisibility(View.GONE);
+                holder.dimmerLayout.setVisibility(View.GONE);
+                holder.openerLayout.setVisibility(View.GONE);
             }
         }
         return convertView;

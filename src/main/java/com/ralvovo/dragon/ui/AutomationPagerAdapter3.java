@@ -29,7 +29,7 @@ public class AutomationPagerAdapter3 extends PagerAdapter {
         // The caller's list itself is kept, not a copy, so outside changes show on the next
         // rebuild.
         this.pages = pages;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setPages(ArrayList pages) {
@@ -52,7 +52,7 @@ public class AutomationPagerAdapter3 extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE makes every page rebuild on notifyDataSetChanged.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AutomationPagerAdapter3 extends PagerAdapter {
             if (device.getCapabilityCount() > 0) {
                 controlsList.setAdapter(new AutomationAdapter(this.context, device.getCapabilities(), deviceUid));
             } else {
-                text.setVisibility(0);
+                text.setVisibility(View.VISIBLE);
             }
         }
         ((ViewPager) container).addView(view, 0);

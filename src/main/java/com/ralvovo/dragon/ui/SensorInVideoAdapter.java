@@ -29,7 +29,7 @@ public class SensorInVideoAdapter extends BaseAdapter {
         this.context = context;
         this.opuUid = opuUid;
         this.items = items;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
