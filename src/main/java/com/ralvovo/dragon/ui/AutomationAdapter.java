@@ -59,7 +59,7 @@ public class AutomationAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

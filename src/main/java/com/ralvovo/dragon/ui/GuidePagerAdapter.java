@@ -43,8 +43,8 @@ public class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object object) {
-	    return arg0 == ((View) object);
+	public boolean isViewFromObject(View view, Object object) {
+	    return view == object;
 	}
 	
 	@Override

@@ -30,9 +30,9 @@ public class HistoryListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private String title;
 
-	public HistoryListAdapter(Context context, ArrayList items, String pagerItem){
+	public HistoryListAdapter(Context context, ArrayList items, String title){
 		this.context = context;
-		this.title = pagerItem;
+		this.title = title;
 		this.items = items;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -88,26 +88,26 @@ public class HistoryListAdapter extends BaseAdapter {
                 } else if(valueEvents.containsKey(code)){
 				    int id;
                     if(!b.a(param)){
-                        id = (Integer) valueEvents.get(code);
+                        id = valueEvents.get(code);
                         text = String.format(context.getString(id), param);
                     } else {
                         // Without a param, the plain string for the same code is used. So each
                         // valueEvents code needs an entry in plainEvents, or unboxing the null
                         // lookup throws.
-                        id = (Integer) plainEvents.get(code);
+                        id = plainEvents.get(code);
                         text = context.getString(id);
                     }
                     holder.firstLine.setText(text);
                     holder.firstLine.setVisibility(View.VISIBLE);
                 }else if(deviceEvents.containsKey(code)){
-                    int id = (Integer) deviceEvents.get(code);
+                    int id = deviceEvents.get(code);
                     text = String.format(context.getString(id), title);
                     holder.firstLine.setVisibility(View.VISIBLE);
                     holder.firstLine.setText(text);
                 } else if(altEvents.containsKey(code)){
                     int id;
                     holder.firstLine.setVisibility(View.VISIBLE);
-                    id = (Integer) altEvents.get(code);
+                    id = altEvents.get(code);
                     // When b.a(param) is true, the device title fills the placeholder instead.
                     param = !b.a(param) ? param : title;
                     text = String.format(context.getString(id), param);

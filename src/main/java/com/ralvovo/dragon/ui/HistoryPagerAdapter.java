@@ -134,10 +134,10 @@ public class HistoryPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void onScrollStateChanged(AbsListView absListView, int i) {
-                        scrollState = i;
+                    public void onScrollStateChanged(AbsListView absListView, int newState) {
+                        scrollState = newState;
                         // Request the next page of history once the end of the list is reached
-                        if(pendingLoad && i == SCROLL_STATE_IDLE){
+                        if(pendingLoad && newState == SCROLL_STATE_IDLE){
                             if(entries != null){
                                 int localHistoryCount = entries.size();
                                 String totalCount = history.getTotalCount();
@@ -173,18 +173,18 @@ public class HistoryPagerAdapter extends PagerAdapter {
                 });
 
                 historyListView.setAdapter(historyListAdapter);
-                int sizeOfSizableList = entries.size();
+                int entryCount = entries.size();
 
                 // Up to one page opens at the top. A longer list returns to its saved scroll
                 // position; without one it selects index size, one past its last row, for
                 // example, 40 entries give setSelection(40).
                 ArrayList scrollPosition = (ArrayList)scrollPositions.get(history.getUid());
-                if(sizeOfSizableList <= 20){
+                if(entryCount <= 20){
                     historyListView.setSelection(0);
                 } else if(scrollPosition != null){
                     historyListView.setSelectionFromTop((Integer)scrollPosition.get(0), (Integer)scrollPosition.get(1));
                 } else {
-                    historyListView.setSelection(sizeOfSizableList);
+                    historyListView.setSelection(entryCount);
                 }
 
 
