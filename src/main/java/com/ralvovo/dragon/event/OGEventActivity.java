@@ -15,7 +15,7 @@ import com.ralvovo.dragon.OGApplication;
 import com.ralvovo.dragon.actionbar.ActionBar;
 import com.ralvovo.dragon.actionbar.ActionBarAction;
 import com.ralvovo.dragon.ui.CirclePageIndicator;
-import com.ralvovo.dragon.ui.EventListView;
+import com.ralvovo.dragon.ui.EventPagerAdapter;
 import com.ralvovo.protocol.stack.service.command.data.message.ServiceMessage;
 import com.ralvovo.sharpdragon.R;
 
@@ -30,7 +30,7 @@ public class OGEventActivity extends BaseActivity implements Observer {
     ImageView editButton;
     ActionBar actionBar;
     ArrayList pages = new ArrayList();
-    EventListView pagerAdapter;
+    EventPagerAdapter pagerAdapter;
     CirclePageIndicator pageIndicator;
     ViewPager viewPager;
     int currentPage;
@@ -48,7 +48,7 @@ public class OGEventActivity extends BaseActivity implements Observer {
         pagerLayout = findViewById(R.id.eventPagerLayout);
         emptyView = findViewById(R.id.noEventsText);
         viewPager = (ViewPager) findViewById(R.id.eventPager);
-        pagerAdapter = new EventListView(this);
+        pagerAdapter = new EventPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         pageIndicator = (CirclePageIndicator) findViewById(R.id.eventPageIndicator);
         pageIndicator.setViewPager(viewPager);

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * when the user confirms, not when they tap.
  */
 class DeleteClickListener implements View.OnClickListener {
-    final EventListView owner;
+    final EventPagerAdapter owner;
     ArrayList selectedEvents;
     
-    public DeleteClickListener(EventListView owner, ArrayList selectedEvents) {
+    public DeleteClickListener(EventPagerAdapter owner, ArrayList selectedEvents) {
         this.owner = owner;
         this.selectedEvents = selectedEvents;
     }

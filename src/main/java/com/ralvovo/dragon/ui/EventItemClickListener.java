@@ -11,9 +11,9 @@ import com.ralvovo.dragon.event.OGEventDetailActivity;
  * Opens the detail screen for the tapped event.
  */
 class EventItemClickListener implements AdapterView.OnItemClickListener {
-    final EventListView owner;
+    final EventPagerAdapter owner;
     
-    EventItemClickListener(EventListView owner) {
+    EventItemClickListener(EventPagerAdapter owner) {
         this.owner = owner;
     }
 

@@ -11,15 +11,15 @@ import com.ralvovo.sharpdragon.R;
 import java.util.ArrayList;
 
 /**
- * Refreshes the event list while scrolling and requests the next 20 events when the user stops at
+ * Saves the scroll position while scrolling and requests the next 20 events when the user stops at
  * the bottom.
  */
 class EventScrollListener implements AbsListView.OnScrollListener {
-    final EventListView owner;
+    final EventPagerAdapter owner;
     private boolean reachedEnd;
     private EventList eventList;
     
-    EventScrollListener(EventListView owner, EventList eventList) {
+    EventScrollListener(EventPagerAdapter owner, EventList eventList) {
         this.owner = owner;
         reachedEnd = false;
         this.eventList = eventList;
@@ -34,9 +34,9 @@ class EventScrollListener implements AbsListView.OnScrollListener {
             reachedEnd = true;
         }
 
-        // Rows are refreshed on every scroll callback unless the list is idle.
+        // The position is saved on every scroll callback unless the list is idle.
         if(owner.scrollState != SCROLL_STATE_IDLE) {
-            owner.refreshEvents(view, eventList);
+            owner.saveScrollPosition(view, eventList);
         }
     }
 
@@ -55,7 +55,7 @@ class EventScrollListener implements AbsListView.OnScrollListener {
                         if(owner.lastVisible != 0) {
                             EventPager.unusedText = 1;
                             if(events.size() < eventList.getTotalCount()) {
-                                owner.refreshEvents(view, eventList);
+                                owner.saveScrollPosition(view, eventList);
                                 AppUtils.showToast(owner.context, owner.context.getString(R.string.please_wait), false);
                                 // Asks for 20 events starting after the last visible one. For
                                 // example, lastVisible 20 asks from 21.

@@ -21,11 +21,11 @@ import java.util.HashMap;
 /**
  * One page per OPU event list: the OPU name, its events and, in edit mode, the delete button.
  */
-public class EventListView extends ListPagerAdapter {
+public class EventPagerAdapter extends ListPagerAdapter {
     int lastVisible, scrollState;
     private final HashMap<String, ArrayList<Integer>> scrollPositions = new HashMap<String, ArrayList<Integer>>();
 
-    public EventListView(Context context) {
+    public EventPagerAdapter(Context context) {
         super(context, new ArrayList());
     }
 
@@ -38,7 +38,7 @@ public class EventListView extends ListPagerAdapter {
         return position != null ? position : new ArrayList<Integer>(Arrays.asList(0, 0));
     }
 
-    void refreshEvents(AbsListView view, EventList list) {
+    void saveScrollPosition(AbsListView view, EventList list) {
         View first = view.getChildAt(0);
         scrollPositions.put(list.getUid(), new ArrayList<Integer>(Arrays.asList(view.getFirstVisiblePosition(), first == null ? 0 : first.getTop())));
     }
