@@ -59,7 +59,7 @@ public class AutomationPagerAdapter2 extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(android.view.ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         TextView opuTitle;
         View layout;
         ListView listView;

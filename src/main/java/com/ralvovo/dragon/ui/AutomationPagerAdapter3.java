@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemodel.DeviceInfo;
+import com.ralvovo.dragon.AppUtils;
 import com.ralvovo.sharpdragon.R;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class AutomationPagerAdapter3 extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = this.inflater.inflate(R.layout.automation_list, null);
-        TextView authName = (TextView) view.findViewById(R.id.opuTitle);
+        TextView opuTitle = (TextView) view.findViewById(R.id.opuTitle);
         ListView controlsList = (ListView) view.findViewById(R.id.controlsListView);
         TextView text = (TextView) view.findViewById(R.id.not_zwave_sensor);
         // pages is non-null here, because getCount returns 0 without it and no page is requested.
@@ -74,13 +75,13 @@ public class AutomationPagerAdapter3 extends PagerAdapter {
             // uid gives an empty title.
             DeviceInfo opuDevice = DeviceManager.getInstance().findDevice(deviceUid);
             if (!(opuDevice == null || opuDevice.isOnline())) {
-                com.ralvovo.dragon.AppUtils.applyOfflineStyle(this.context, authName);
+                AppUtils.applyOfflineStyle(this.context, opuTitle);
             }
             String opuName = "";
             if (opuDevice != null) {
                 opuName = opuDevice.getName();
             }
-            authName.setText(opuName);
+            opuTitle.setText(opuName);
             // With no capabilities, the not_zwave_sensor text is shown and the list gets no
             // adapter.
             if (device.getCapabilityCount() > 0) {

@@ -1,8 +1,14 @@
 package com.ralvovo.dragon.ui;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.ralvovo.nettouch.NettouchChatMessage;
 import com.ralvovo.sharpdragon.R;
@@ -40,14 +46,14 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     @Override
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         NettouchChatMessage item = (NettouchChatMessage) getItem(position);
         ChatViewHolder viewHolder = null;
 
         if (convertView == null) {
             viewHolder = new ChatViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.conference_chat_item, parent,false);
-            viewHolder.textView = (android.widget.TextView) convertView.findViewById(R.id.chatmsg);
+            viewHolder.textView = (TextView) convertView.findViewById(R.id.chatmsg);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ChatViewHolder) convertView.getTag();
@@ -55,19 +61,19 @@ public class ChatAdapter extends BaseAdapter {
 
         viewHolder.textView.setText(item.toString());
         // This cast needs the chat text view to sit inside a LinearLayout in conference_chat_item.
-        android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) viewHolder.textView.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) viewHolder.textView.getLayoutParams();
         // Own messages sit right and others left. Gravity is set on every bind because rows are
         // recycled.
         if (item.isMine()) {
             viewHolder.textView.setBackgroundResource(R.drawable.chatto_bg_normal);
-            lp.gravity = android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL;
+            lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         } else {
             viewHolder.textView.setBackgroundResource(R.drawable.chatfrom_bg_normal);
-            lp.gravity = android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL;
+            lp.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         }
         viewHolder.textView.setLayoutParams(lp);
         // Presenter messages are red, all others black.
-        viewHolder.textView.setTextColor(item.isPresenter() ? android.graphics.Color.RED : android.graphics.Color.BLACK);
+        viewHolder.textView.setTextColor(item.isPresenter() ? Color.RED : Color.BLACK);
 
         return convertView;
     }
