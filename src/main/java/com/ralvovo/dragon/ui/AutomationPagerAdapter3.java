@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ralvovo.devicemanager.DeviceManager;
 import com.ralvovo.devicemodel.DeviceInfo;
+import com.ralvovo.dragon.AppUtils;
 import com.ralvovo.sharpdragon.R;
 
 import java.util.ArrayList;
@@ -24,16 +25,16 @@ public class AutomationPagerAdapter3 extends PagerAdapter {
     private LayoutInflater inflater;
     private ArrayList pages;
 
-    public AutomationPagerAdapter3(Context context2, ArrayList pages2) {
-        this.context = context2;
+    public AutomationPagerAdapter3(Context context, ArrayList pages) {
+        this.context = context;
         // The caller's list itself is kept, not a copy, so outside changes show on the next
         // rebuild.
-        this.pages = pages2;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.pages = pages;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public void setPages(ArrayList pages2) {
-        this.pages = pages2;
+    public void setPages(ArrayList pages) {
+        this.pages = pages;
     }
 
     @Override
@@ -52,7 +53,7 @@ public class AutomationPagerAdapter3 extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE makes every page rebuild on notifyDataSetChanged.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -63,7 +64,7 @@ public class AutomationPagerAdapter3 extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = this.inflater.inflate(R.layout.automation_list, null);
-        TextView authName = (TextView) view.findViewById(R.id.opuTitle);
+        TextView opuTitle = (TextView) view.findViewById(R.id.opuTitle);
         ListView controlsList = (ListView) view.findViewById(R.id.controlsListView);
         TextView text = (TextView) view.findViewById(R.id.not_zwave_sensor);
         // pages is non-null here, because getCount returns 0 without it and no page is requested.
@@ -74,19 +75,19 @@ public class AutomationPagerAdapter3 extends PagerAdapter {
             // uid gives an empty title.
             DeviceInfo opuDevice = DeviceManager.getInstance().findDevice(deviceUid);
             if (!(opuDevice == null || opuDevice.isOnline())) {
-                com.ralvovo.dragon.AppUtils.applyOfflineStyle(this.context, authName);
+                AppUtils.applyOfflineStyle(this.context, opuTitle);
             }
             String opuName = "";
             if (opuDevice != null) {
                 opuName = opuDevice.getName();
             }
-            authName.setText(opuName);
+            opuTitle.setText(opuName);
             // With no capabilities, the not_zwave_sensor text is shown and the list gets no
             // adapter.
             if (device.getCapabilityCount() > 0) {
                 controlsList.setAdapter(new AutomationAdapter(this.context, device.getCapabilities(), deviceUid));
             } else {
-                text.setVisibility(0);
+                text.setVisibility(View.VISIBLE);
             }
         }
         ((ViewPager) container).addView(view, 0);
