@@ -20,16 +20,14 @@ public class DropboxAPI {
     if (uid == null) {
       throw new IllegalStateException("401 Unauthorized: no valid access token");
     }
-    return new Account(uid, "", "Dropbox user " + uid);
+    return new Account("", "Dropbox user " + uid);
   }
 
   public static class Account {
-    public final String uid;
     public final String email;
     public final String displayName;
 
-    Account(String uid, String email, String displayName) {
-      this.uid = uid;
+    Account(String email, String displayName) {
       this.email = email;
       this.displayName = displayName;
     }
