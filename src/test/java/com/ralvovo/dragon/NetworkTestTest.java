@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,6 +33,8 @@ public class NetworkTestTest {
 	@Test
 	public void speedTestShowsItsResultsAndNoTargetGivesMessage() throws Exception {
 		MediaTestSupport.signIn();
+		// A release build shows no raw relay progress, which may arrive after the completion.
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
 
 		OGNetworkTestActivity screen = Robolectric.buildActivity(OGNetworkTestActivity.class).setup().get();
 		screen.findViewById(R.id.test_button).performClick();
